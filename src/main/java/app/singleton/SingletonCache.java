@@ -1,0 +1,26 @@
+package app.singleton;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+public final class SingletonCache {
+    public static final SingletonCache INSTANCE = new SingletonCache();
+    public final AtomicReference<EmptyMarker> ref = new AtomicReference<>();
+
+    /**
+     * Installs EMPTY on first call. Racing callers all return the same object, and the result is
+     * never null.
+     */
+    public final EmptyMarker get() {
+        AtomicReference<EmptyMarker> atomicReference = this.ref;
+        if (atomicReference.get() == null) {
+            EmptyMarker emptyMarker = EmptyMarker.EMPTY;
+            // A failed swap means another thread stored a value, so stop and return it.
+            while (!atomicReference.compareAndSet(null, emptyMarker)) {
+                if (atomicReference.get() != null) {
+                    break;
+                }
+            }
+        }
+        return atomicReference.get();
+    }
+}

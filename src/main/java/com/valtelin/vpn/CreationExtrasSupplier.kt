@@ -1,0 +1,15 @@
+package com.valtelin.vpn
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.viewmodel.CreationExtras
+
+/**
+ * Supplies the activity's default creation extras on every call.
+ */
+internal class CreationExtrasSupplier(private val activity: ComponentActivity) :
+    Function0<CreationExtras?> {
+
+    override fun invoke(): CreationExtras {
+        return activity.defaultViewModelCreationExtras
+    }
+}

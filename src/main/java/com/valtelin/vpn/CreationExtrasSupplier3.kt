@@ -1,0 +1,13 @@
+package com.valtelin.vpn
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.viewmodel.CreationExtras
+
+/**
+ * Supplies the activity's default creation extras on every call.
+ */
+internal class CreationExtrasSupplier3(private val activity: ComponentActivity) :
+    Function0<CreationExtras?> {
+
+    override fun invoke(): CreationExtras = activity.defaultViewModelCreationExtras
+}

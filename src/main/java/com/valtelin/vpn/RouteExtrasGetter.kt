@@ -1,0 +1,11 @@
+package com.valtelin.vpn
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.viewmodel.CreationExtras
+
+/**
+ * Default creation extras for SignViewModel, read lazily on first access.
+ */
+class RouteExtrasGetter(private val activity: ComponentActivity) : Function0<CreationExtras> {
+    override fun invoke() = activity.defaultViewModelCreationExtras
+}

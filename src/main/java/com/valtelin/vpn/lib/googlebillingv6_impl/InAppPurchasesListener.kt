@@ -1,0 +1,23 @@
+package com.valtelin.vpn.lib.googlebillingv6_impl
+
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
+
+import billing.PurchasesResponseCallback
+
+/**
+ * 用户一次性 listener
+ */
+class InAppPurchasesListener(
+    private val billing: GooglePlayBillingV6Impl
+) : PurchasesResponseCallback {
+    /**
+     * billingResult is not checked; the list is processed as in-app whatever the response code.
+     */
+    override fun onResponse(
+        billingResult: BillingResult,
+        purchasesList: MutableList<Purchase>
+    ) {
+        billing.processPurchases(purchasesList, IAP = true)
+    }
+}

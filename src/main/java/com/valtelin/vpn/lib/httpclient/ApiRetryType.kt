@@ -1,0 +1,7 @@
+package com.valtelin.vpn.lib.httpclient
+
+enum class ApiRetryType {
+  Sequential,
+  Parallel,
+  First
+}

@@ -1,0 +1,36 @@
+package com.valtelin.vpn.lib.httpclient
+
+import com.valtelin.vpn.lib.httpclient.dto.GlobalConfig
+import com.valtelin.vpn.lib.httpclient.dto.ProfileResponse
+import okhttp3.Headers
+
+// Adapts getUserProfile to a suspend function of seven parameters; its last parameter takes its default.
+@Suppress("SpellCheckingInspection")
+private class GetUserProfileRetry(private val client: HttpUtil) :
+    suspend (GlobalConfig, GlobalConfig.RouteBean, Map<String, String>, Headers, String, Boolean, ApiRetryType) -> HttpUtil.Result<ProfileResponse> {
+    /**
+     * Callers pass arguments by position, so this order must match the function type; routeBean is
+     * handed to the client as routerBean.
+     */
+    override suspend fun invoke(
+        config: GlobalConfig,
+        routeBean: GlobalConfig.RouteBean,
+        deviceDetail: Map<String, String>,
+        headers: Headers,
+        payload: String,
+        encrypted: Boolean,
+        type: ApiRetryType
+    ): HttpUtil.Result<ProfileResponse> {
+        // Named arguments keep each value in place if the client reorders its parameters. The
+        // client's result or exception passes back unchanged.
+        return client.getUserProfile(
+            config = config,
+            routerBean = routeBean,
+            deviceDetail = deviceDetail,
+            headers = headers,
+            payload = payload,
+            encrypted = encrypted,
+            type = type
+        )
+    }
+}

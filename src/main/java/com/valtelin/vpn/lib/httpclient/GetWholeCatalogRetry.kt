@@ -1,0 +1,35 @@
+package com.valtelin.vpn.lib.httpclient
+
+import com.valtelin.vpn.lib.httpclient.dto.CatalogResponse
+import com.valtelin.vpn.lib.httpclient.dto.GlobalConfig
+import okhttp3.Headers
+
+// Adapts getWholeCatalog to a suspend function of seven parameters; its last parameter takes its default.
+private class GetWholeCatalogRetry(private val client: HttpUtil) :
+    suspend (GlobalConfig, GlobalConfig.RouteBean, Map<String, String>, Headers, String?, Boolean, ApiRetryType) -> HttpUtil.Result<CatalogResponse> {
+    /**
+     * payload is String? here, so a null payload is forwarded as null. routeBean maps onto
+     * routerBean.
+     */
+    override suspend fun invoke(
+        config: GlobalConfig,
+        routeBean: GlobalConfig.RouteBean,
+        deviceDetail: Map<String, String>,
+        headers: Headers,
+        payload: String?,
+        encrypted: Boolean,
+        type: ApiRetryType
+    ): HttpUtil.Result<CatalogResponse> {
+        // Named arguments guard against parameter reordering in getWholeCatalog. Whatever it
+        // returns or throws reaches the caller directly.
+        return client.getWholeCatalog(
+            config = config,
+            routerBean = routeBean,
+            deviceDetail = deviceDetail,
+            headers = headers,
+            payload = payload,
+            encrypted = encrypted,
+            type = type
+        )
+    }
+}

@@ -1,0 +1,36 @@
+package com.valtelin.vpn.lib.httpclient
+
+import com.valtelin.vpn.lib.httpclient.dto.GlobalConfig
+import com.valtelin.vpn.lib.httpclient.dto.WholeInventoryResponse
+import okhttp3.Headers
+
+// Adapts getWholeInventory to a suspend function of seven parameters; its last parameter takes its default.
+@Suppress("SpellCheckingInspection")
+private class GetWholeInventoryRetry(private val client: HttpUtil) :
+    suspend (GlobalConfig, GlobalConfig.RouteBean, Map<String, String>, Headers, String, Boolean, ApiRetryType) -> HttpUtil.Result<WholeInventoryResponse> {
+    /**
+     * This signature must match the implemented function type, which callers invoke positionally;
+     * routeBean becomes the client's routerBean.
+     */
+    override suspend fun invoke(
+        config: GlobalConfig,
+        routeBean: GlobalConfig.RouteBean,
+        deviceDetail: Map<String, String>,
+        headers: Headers,
+        payload: String,
+        encrypted: Boolean,
+        type: ApiRetryType
+    ): HttpUtil.Result<WholeInventoryResponse> {
+        // Each value is bound by name, so a change in getWholeInventory's parameter order cannot
+        // swap values. The result comes back unchanged.
+        return client.getWholeInventory(
+            config = config,
+            routerBean = routeBean,
+            deviceDetail = deviceDetail,
+            headers = headers,
+            payload = payload,
+            encrypted = encrypted,
+            type = type
+        )
+    }
+}

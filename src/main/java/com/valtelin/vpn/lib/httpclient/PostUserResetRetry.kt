@@ -1,0 +1,36 @@
+package com.valtelin.vpn.lib.httpclient
+
+import com.valtelin.vpn.lib.httpclient.dto.GlobalConfig
+import com.valtelin.vpn.lib.httpclient.dto.SignResponse
+import okhttp3.Headers
+
+// Adapts postUserReset to a suspend function of seven parameters; its last parameter takes its default.
+@Suppress("SpellCheckingInspection")
+private class PostUserResetRetry(private val client: HttpUtil) :
+    suspend (GlobalConfig, GlobalConfig.RouteBean, Map<String, String>, Headers, String?, Boolean, ApiRetryType) -> HttpUtil.Result<SignResponse> {
+    /**
+     * payload is nullable in this signature and a null is passed straight to postUserReset;
+     * routeBean maps onto routerBean.
+     */
+    override suspend fun invoke(
+        config: GlobalConfig,
+        routeBean: GlobalConfig.RouteBean,
+        deviceDetail: Map<String, String>,
+        headers: Headers,
+        payload: String?,
+        encrypted: Boolean,
+        type: ApiRetryType
+    ): HttpUtil.Result<SignResponse> {
+        // Binding by name keeps values correct if postUserReset's parameters move. The Result, or
+        // any exception, returns as is.
+        return client.postUserReset(
+            config = config,
+            routerBean = routeBean,
+            deviceDetail = deviceDetail,
+            headers = headers,
+            payload = payload,
+            encrypted = encrypted,
+            type = type
+        )
+    }
+}

@@ -1,0 +1,35 @@
+package com.valtelin.vpn.lib.httpclient
+
+import com.valtelin.vpn.lib.httpclient.dto.GlobalConfig
+import com.valtelin.vpn.lib.httpclient.dto.SignResponse
+import okhttp3.Headers
+
+// Adapts postUserSignIn to a suspend function of seven parameters; its last parameter takes its default.
+private class PostUserSignInRetry(private val client: HttpUtil) :
+    suspend (GlobalConfig, GlobalConfig.RouteBean, Map<String, String>, Headers, String, Boolean, ApiRetryType) -> HttpUtil.Result<SignResponse> {
+    /**
+     * The fully qualified types match the imported GlobalConfig, RouteBean and Headers, so this
+     * still implements the function type; routeBean feeds routerBean.
+     */
+    override suspend fun invoke(
+        config: com.valtelin.vpn.lib.httpclient.dto.GlobalConfig,
+        routeBean: com.valtelin.vpn.lib.httpclient.dto.GlobalConfig.RouteBean,
+        deviceDetail: Map<String, String>,
+        headers: okhttp3.Headers,
+        payload: String,
+        encrypted: Boolean,
+        type: ApiRetryType
+    ): HttpUtil.Result<SignResponse> {
+        // Named arguments protect against reordering of postUserSignIn's parameters. Its Result,
+        // or any exception, reaches the caller unchanged.
+        return client.postUserSignIn(
+            config = config,
+            routerBean = routeBean,
+            deviceDetail = deviceDetail,
+            headers = headers,
+            payload = payload,
+            encrypted = encrypted,
+            type = type
+        )
+    }
+}

@@ -1,0 +1,35 @@
+package com.valtelin.vpn.lib.httpclient
+
+import com.valtelin.vpn.lib.httpclient.dto.GlobalConfig
+import com.valtelin.vpn.lib.httpclient.dto.SignResponse
+import okhttp3.Headers
+
+// Adapts postUserSignUp to a suspend function of seven parameters; its last parameter takes its default.
+private class PostUserSignUpRetry(private val client: HttpUtil) :
+    suspend (GlobalConfig, GlobalConfig.RouteBean, Map<String, String>, Headers, String, Boolean, ApiRetryType) -> HttpUtil.Result<SignResponse> {
+    /**
+     * The qualified names refer to the same types as the imports, so the override matches; callers
+     * supply arguments by position.
+     */
+    override suspend fun invoke(
+        config: com.valtelin.vpn.lib.httpclient.dto.GlobalConfig,
+        routeBean: com.valtelin.vpn.lib.httpclient.dto.GlobalConfig.RouteBean,
+        deviceDetail: Map<String, String>,
+        headers: okhttp3.Headers,
+        payload: String,
+        encrypted: Boolean,
+        type: ApiRetryType
+    ): HttpUtil.Result<SignResponse> {
+        // Each argument is bound by name to postUserSignUp, with routeBean becoming routerBean.
+        // The Result passes through without change.
+        return client.postUserSignUp(
+            config = config,
+            routerBean = routeBean,
+            deviceDetail = deviceDetail,
+            headers = headers,
+            payload = payload,
+            encrypted = encrypted,
+            type = type
+        )
+    }
+}

@@ -1,0 +1,6 @@
+package com.valtelin.vpn.lib.httpclient.dto
+
+/**
+ * Api response
+ */
+abstract class XlntBaseResponse

@@ -1,0 +1,8 @@
+package com.valtelin.vpn.lib.widget
+
+/**
+ * Drives XIntBaseEditTextView's background. Error selects the red selector.
+ */
+enum class XlntEditStatus {
+    Correct,Error
+}

@@ -1,0 +1,39 @@
+package com.valtelin.vpn.ui.plans;
+
+import androidx.lifecycle.Observer;
+
+import com.valtelin.vpn.lib.httpclient.dto.PayState;
+
+import io.github.g00fy2.quickie.QRScannerActivity;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * One observer class with two roles chosen by type. Type 0 goes to the plans fragment, and every
+ * other value goes to QRScannerActivity.i.
+ */
+public final class PlansChangeObserver implements Observer {
+
+    public final int type;
+
+    public final Object target;
+
+    public PlansChangeObserver(Object obj, int i) {
+        this.type = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        // The target must match the branch: a PlansFragment for 0, otherwise a Function1, or the
+        // cast throws.
+        switch (this.type) {
+            case 0:
+                PlansFragment.onStripePayStateChanged((PlansFragment) this.target, (PayState) obj);
+                return;
+            default:
+                QRScannerActivity.i(obj, (Function1) this.target);
+                return;
+        }
+    }
+}

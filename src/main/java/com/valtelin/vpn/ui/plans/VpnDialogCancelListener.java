@@ -1,0 +1,28 @@
+package com.valtelin.vpn.ui.plans;
+
+import android.view.View;
+
+import com.valtelin.vpn.ui.wholesale.CatalogFragment;
+
+public final class VpnDialogCancelListener implements View.OnClickListener {
+
+    public final int type;
+
+    public VpnDialogCancelListener(int i) {
+        this.type = i;
+    }
+
+    @Override
+    public final void onClick(View showResult) {
+        // Type 0 calls onVpnDialogTipClick. Every other value, not only 1, calls
+        // CatalogFragment.onVpnDialogDismiss.
+        switch (this.type) {
+            case 0:
+                PlansFragment.onVpnDialogTipClick(showResult);
+                return;
+            default:
+                CatalogFragment.onVpnDialogDismiss(showResult);
+                return;
+        }
+    }
+}

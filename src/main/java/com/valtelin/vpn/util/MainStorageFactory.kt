@@ -1,0 +1,10 @@
+package com.valtelin.vpn.util
+
+import com.tencent.mmkv.MMKV
+
+internal object MainStorageFactory : () -> MMKV {
+    /**
+     * Multi-process mode lets every app process share the "MAIN" store.
+     */
+    override fun invoke() = MMKV.mmkvWithID("MAIN", MMKV.MULTI_PROCESS_MODE)
+}

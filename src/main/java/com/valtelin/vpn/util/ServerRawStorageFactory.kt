@@ -1,0 +1,10 @@
+package com.valtelin.vpn.util
+
+import com.tencent.mmkv.MMKV
+
+internal object ServerRawStorageFactory : () -> MMKV {
+    /**
+     * Multi-process mode lets every app process share the "SERVER_RAW" store.
+     */
+    override fun invoke() = MMKV.mmkvWithID("SERVER_RAW", MMKV.MULTI_PROCESS_MODE)
+}

@@ -1,0 +1,32 @@
+package com.valtelin.vpn.lib.httpclient
+
+import com.valtelin.vpn.lib.httpclient.dto.GlobalConfig
+import com.valtelin.vpn.lib.httpclient.dto.ShareResponse
+import okhttp3.Headers
+
+/**
+ * Callable wrapper that passes every argument unchanged to HttpUtil.getAppDownloadUrl and returns
+ * its result; it adds no retrying itself.
+ */
+internal class GetAppDownloadUrlRetry(
+    private val httpUtil: HttpUtil
+) {
+
+    suspend operator fun invoke(
+        config: GlobalConfig,
+        route: GlobalConfig.RouteBean,
+        payload: Map<String, String>,
+        headers: Headers,
+        vpnType: String,
+        withServerAddress: Boolean,
+        actionType: ApiRetryType
+    ): HttpUtil.Result<ShareResponse> = httpUtil.getAppDownloadUrl(
+        config,
+        route,
+        payload,
+        headers,
+        vpnType,
+        withServerAddress,
+        actionType
+    )
+}

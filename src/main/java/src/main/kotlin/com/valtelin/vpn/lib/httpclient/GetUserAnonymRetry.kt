@@ -1,0 +1,31 @@
+package com.valtelin.vpn.lib.httpclient
+
+import com.valtelin.vpn.lib.httpclient.dto.GlobalConfig
+import com.valtelin.vpn.lib.httpclient.dto.SignResponse
+import okhttp3.Headers
+
+/**
+ * Callable wrapper that passes every argument unchanged to HttpUtil.getUserAnonym and returns its
+ * result; it adds no retrying itself.
+ */
+internal class GetUserAnonymRetry(
+    private val httpUtil: HttpUtil
+) {
+    suspend operator fun invoke(
+        config: GlobalConfig,
+        route: GlobalConfig.RouteBean,
+        payload: Map<String, String>,
+        headers: Headers,
+        vpnType: String,
+        withServerAddress: Boolean,
+        actionType: ApiRetryType
+    ): HttpUtil.Result<SignResponse> = httpUtil.getUserAnonym(
+        config,
+        route,
+        payload,
+        headers,
+        vpnType,
+        withServerAddress,
+        actionType
+    )
+}

@@ -1,0 +1,31 @@
+package com.valtelin.vpn.lib.httpclient
+
+import com.valtelin.vpn.lib.httpclient.dto.BindResponse
+import com.valtelin.vpn.lib.httpclient.dto.GlobalConfig
+import okhttp3.Headers
+
+/**
+ * Callable wrapper that passes every argument unchanged to HttpUtil.getUserAuth and returns its
+ * result; it adds no retrying itself.
+ */
+internal class GetUserAuthRetry(
+    private val httpUtil: HttpUtil
+) {
+
+    suspend operator fun invoke(
+        config: GlobalConfig,
+        route: GlobalConfig.RouteBean,
+        payload: Map<String, String>,
+        headers: Headers,
+        vpnType: String,
+        withServerAddress: Boolean,
+        actionType: ApiRetryType
+    ): HttpUtil.Result<BindResponse> = httpUtil.getUserAuth(
+        config,
+        route,
+        payload,
+        headers,
+        vpnType,
+        withServerAddress, actionType
+    )
+}

@@ -1,0 +1,32 @@
+package com.valtelin.vpn.lib.httpclient
+
+import com.valtelin.vpn.lib.httpclient.dto.BindResponse
+import com.valtelin.vpn.lib.httpclient.dto.GlobalConfig
+import okhttp3.Headers
+
+/**
+ * Callable wrapper that passes every argument unchanged to HttpUtil.getUserBind and returns its
+ * result; it adds no retrying itself.
+ */
+internal class GetUserBindRetry(
+    private val httpUtil: HttpUtil
+) {
+
+    suspend operator fun invoke(
+        config: GlobalConfig,
+        route: GlobalConfig.RouteBean,
+        payload: Map<String, String>,
+        headers: Headers,
+        vpnType: String,
+        withServerAddress: Boolean,
+        actionType: ApiRetryType
+    ): HttpUtil.Result<BindResponse> = httpUtil.getUserBind(
+        config,
+        route,
+        payload,
+        headers,
+        vpnType,
+        withServerAddress,
+        actionType
+    )
+}

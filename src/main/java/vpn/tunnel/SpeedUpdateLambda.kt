@@ -1,0 +1,27 @@
+package vpn.tunnel
+
+import android.app.Service
+import com.valtelin.vpn.R
+import com.valtelin.vpn.lib.Helper.ToastHelper
+import com.valtelin.vpn.lib.components.api.AppContext
+import com.valtelin.vpn.lib.utils.ext.resString
+import com.valtelin.vpn.util.MessageUtil
+
+internal class SpeedUpdateLambda(
+    private val service: Service,
+) : (Long, Int) -> Unit {
+    override fun invoke(speed: Long, activeConn: Int) {
+        MessageUtil.sendMsg2UI(AppContext.application, 4005, speed)
+        MessageUtil.sendMsg2UI(AppContext.application, 4006, activeConn)
+        // Values of 6000 or more show the low-speed toast.
+        if (speed >= 6000L) {
+            ToastHelper.showToast(resString(R.string.current_line_speed_low).toString())
+        }
+        // Code 31 goes through the service, and only while the core runs.
+        if (VpnServiceManager.v2RayPoint.isRunning) {
+            MessageUtil.sendMsg2UI(service, 31, "")
+        }
+        // "Complete" is always sent last, after every other message here.
+        MessageUtil.sendMsg2UI(AppContext.application, 4007, "Complete")
+    }
+}
