@@ -86,3 +86,12 @@ fun Int.resString(vararg args: Any? = arrayOf()): String {
         String.format(AppContext.getContext().getString(this), *args)
     }
 }
+
+// Callers also use these as plain functions of the resource id.
+@JvmName("resColorOf") fun resColor(id: Int) = id.resColor()
+@JvmName("resDimensionOf") fun resDimension(id: Int, res: Resources? = null) = id.resDimension(res)
+@JvmName("resDrawableOf") fun resDrawable(id: Int) = id.resDrawable()
+@JvmName("resIntOf") fun resInt(id: Int, res: Resources? = null) = id.resInt(res)
+@JvmName("resPxOffsetOf") fun resPxOffset(id: Int, res: Resources? = null) = id.resPxOffset(res)
+@JvmName("resPxSizeOf") fun resPxSize(id: Int, res: Resources? = null) = id.resPxSize(res)
+@JvmName("resStringOf") fun resString(id: Int, vararg args: Any?) = id.resString(*args)
