@@ -1,21 +1,19 @@
 package app.review
 
-import androidx.camera.core.ImageProxy
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.android.play.core.review.ReviewException
 import com.google.android.play.core.review.ReviewInfo
 import com.valtelin.vpn.lib.components.log.api.XLog
-import io.github.g00fy2.quickie.QRCodeAnalyzer
 
 /**
- * Callers must pair kind 0 with a ReviewRequester receiver and a (Boolean) -> Unit argument; any
- * other pairing fails the casts below.
+ * Callers must pair each kind with a ReviewRequester receiver and a (Boolean) -> Unit argument;
+ * any other pairing fails the casts below.
  */
-class ReviewTaskListener(val receiver: Any?, val argument: Any?, val kind: Int) : OnCompleteListener<Any> {
+class ReviewTaskListener<T>(val receiver: Any?, val argument: Any?, val kind: Int) : OnCompleteListener<T> {
 
-    // kind 0 handles the review request result; any other kind forwards a QR analysis task
-    override fun onComplete(task: Task<Any>) {
+    // kind 0 handles the review request result; any other kind the end of the review flow
+    override fun onComplete(task: Task<T>) {
         when (kind) {
             0 -> {
                 receiver as ReviewRequester
@@ -28,7 +26,7 @@ class ReviewTaskListener(val receiver: Any?, val argument: Any?, val kind: Int) 
                     val request: Task<Void> = receiver.manager.launchReviewFlow(receiver.context, reviewInfo)
                     // On success the callback is not invoked here; it is handed on with the launch
                     // task.
-                    request.addOnCompleteListener(com.stripe.android.googlepaylauncher.b(receiver, argument, 1))
+                    request.addOnCompleteListener(ReviewTaskListener(receiver, argument, 1))
                 } else {
                     XLog.v(
                         receiver.tag,
@@ -40,7 +38,7 @@ class ReviewTaskListener(val receiver: Any?, val argument: Any?, val kind: Int) 
                     argument.invoke(false)
                 }
             }
-            else -> QRCodeAnalyzer.b(receiver as QRCodeAnalyzer, argument as ImageProxy, task)
+            else -> (argument as (Boolean) -> Unit).invoke(task.isSuccessful)
         }
     }
 }

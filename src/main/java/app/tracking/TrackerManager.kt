@@ -14,11 +14,13 @@ object TrackerManager {
 
     val emptyBundle: Bundle = Bundle.EMPTY
 
+    val defaultParams: Bundle get() = emptyBundle
+
     /**
      * Created on the first getAnalytics call, so FirebaseAnalytics is not initialised until the
      * first event is logged.
      */
-    val analytics: Lazy<Any> = lazy(FirebaseAnalyticsFactory.instance)
+    private val analytics: Lazy<Any> = lazy(FirebaseAnalyticsFactory.instance)
 
     private class FirebaseAnalyticsFactory : () -> Any {
         override fun invoke(): Any {
@@ -33,6 +35,8 @@ object TrackerManager {
     fun getAnalytics(): FirebaseAnalytics {
         return analytics.value as FirebaseAnalytics
     }
+
+    fun analytics(): FirebaseAnalytics = getAnalytics()
 
     /**
      * Each CheckoutTracker is logged at most once. uploaded is set only after logEvent returns, so
@@ -71,7 +75,7 @@ object TrackerManager {
             checkout.cashier?.let { putString("cashier", it) }
             checkout.pageDes?.let { putString("pageDes", it) }
             checkout.pageDuration?.let { putString("stripDuration", it) }
-            checkout.gpblCode?.let { putInt("gpblCode", it) }
+            checkout.GpblCode?.let { putInt("gpblCode", it) }
             checkout.result?.let { putString("result", it) }
         }
         XLog.v(TAG, "checkoutDone: ${GsonUtils.toJson(bundle)}")

@@ -2,6 +2,7 @@ package vpn.tunnel
 
 import android.app.Application
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.os.Build
 import android.provider.Settings
 import com.google.auto.service.AutoService
@@ -45,7 +46,7 @@ class AppContextImpl : IAppContext {
     override val deviceId: String get() = deviceIdLazy
     override val deviceUuid: String get() = MmkvManager.decodeUID()
     override val packageName: String get() = baseContext.packageName
-    override val isDebug: Boolean get() = false
+    override val isDebug: Boolean get() = (application.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
     /**
      * True whenever the stored host contains "apitest".
      */

@@ -8,7 +8,8 @@ import com.valtelin.vpn.lib.httpclient.HttpUtil
 import com.valtelin.vpn.util.MessageUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
-import vpn.config.ServerConfig
+import config.ServerConfig
+import vpn.tunnel.XlntServiceManager as VpnServiceManager
 
 internal suspend fun connectTunnelCoroutine(scope: CoroutineScope, context: Context) {
     val result = VpnServiceManager.checkoutRouteTunnel()
@@ -42,4 +43,12 @@ internal suspend fun connectTunnelCoroutine(scope: CoroutineScope, context: Cont
             )
         }
     }
+}
+
+/**
+ * The tunnel connect as the block TunnelViewModel launches: connectTunnelCoroutine in the
+ * launching scope.
+ */
+class ConnectTunnelCoroutine(private val context: Context) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = connectTunnelCoroutine(scope, context)
 }

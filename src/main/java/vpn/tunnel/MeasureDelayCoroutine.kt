@@ -6,11 +6,11 @@ import com.valtelin.vpn.util.MessageUtil
 
 internal suspend fun measureDelayCoroutine() {
     // Without a live service there is no context for strings or messages, so nothing is reported.
-    val context = VpnServiceManager.serviceRef?.get()?.getService() ?: return
+    val context = XlntServiceManager.serviceRef?.get()?.getService() ?: return
     // -1 marks failure. It stays when the core is not running or measureDelay throws.
     var delay = -1L
     var errMsg = ""
-    val v2RayPoint = VpnServiceManager.v2RayPoint
+    val v2RayPoint = XlntServiceManager.xlntPoint
 
     if (v2RayPoint.isRunning) {
         try {

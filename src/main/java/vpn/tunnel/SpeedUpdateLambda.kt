@@ -18,7 +18,7 @@ internal class SpeedUpdateLambda(
             ToastHelper.showToast(resString(R.string.current_line_speed_low).toString())
         }
         // Code 31 goes through the service, and only while the core runs.
-        if (VpnServiceManager.v2RayPoint.isRunning) {
+        if (XlntServiceManager.xlntPoint.isRunning) {
             MessageUtil.sendMsg2UI(service, 31, "")
         }
         // "Complete" is always sent last, after every other message here.

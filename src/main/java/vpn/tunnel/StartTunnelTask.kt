@@ -19,7 +19,7 @@ import java.io.Serializable
  */
 class StartTunnelTask(private val config : ServerConfig) {
     fun run() {
-        val service = XlntServiceManager.serviceRef?.get()?.service()
+        val service = XlntServiceManager.serviceRef?.get()?.getService()
         if (service != null) {
             // The branches below run first, so each status still reaches the UI unchanged after
             // its side effects.

@@ -5,6 +5,7 @@ import com.valtelin.vpn.lib.httpclient.dto.activatedSubscription
 import com.valtelin.vpn.util.MessageUtil
 import com.valtelin.vpn.util.MmkvManager
 import kotlin.jvm.internal.Ref
+import vpn.tunnel.XlntServiceManager as VpnServiceManager
 
 /**
  * wasIdle persists across calls and records whether the previous tick was idle.
@@ -29,8 +30,8 @@ internal class TrafficStatsLambda(
         // Usage counts every tag, but only tags with traffic get a speed line and add to
         // totalDelta.
         outboundTags?.forEach { tag ->
-            val up = VpnServiceManager.v2RayPoint.queryStats(tag, "uplink")
-            val down = VpnServiceManager.v2RayPoint.queryStats(tag, "downlink")
+            val up = VpnServiceManager.xlntPoint.queryStats(tag, "uplink")
+            val down = VpnServiceManager.xlntPoint.queryStats(tag, "downlink")
             if (up + down > 0) {
                 VpnServiceManager.appendSpeedLine(speedBuilder, tag, up / deltaSec, down / deltaSec)
                 totalDelta += up + down
@@ -42,8 +43,8 @@ internal class TrafficStatsLambda(
         // Stored on every tick, idle or not.
         MmkvManager.appendTrafficUsage(traffic)
 
-        val directUp = VpnServiceManager.v2RayPoint.queryStats("direct", "uplink")
-        val directDown = VpnServiceManager.v2RayPoint.queryStats("direct", "downlink")
+        val directUp = VpnServiceManager.xlntPoint.queryStats("direct", "uplink")
+        val directDown = VpnServiceManager.xlntPoint.queryStats("direct", "downlink")
 
         // Idle only when both proxied and direct counters are zero.
         val isIdle = totalDelta == 0L && directUp == 0L && directDown == 0L

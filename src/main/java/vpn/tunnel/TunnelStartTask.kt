@@ -15,7 +15,7 @@ import java.io.Serializable
  */
 class TunnelStartTask(private val config: ServerConfig ) {
     fun run() {
-        val service = XlntServiceManager.serviceRef?.get()?.service()
+        val service = XlntServiceManager.serviceRef?.get()?.getService()
         if (service != null) {
             XlntServiceManager.startXlntPoint(service, config) { status: Int, content: Serializable ->
                 var theStatus = status

@@ -1,7 +1,7 @@
 package com.valtelin.vpn
 
 import android.os.Bundle
-import com.valtelin.vpn.ui.plans.LaunchCause
+import com.valtelin.vpn.HomeActivity.LaunchCause
 
 class HomeLaunchNavigation(
     private val launchCause: LaunchCause,

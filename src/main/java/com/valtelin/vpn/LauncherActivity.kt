@@ -11,7 +11,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.preference.PreferenceManager
-import click.setDebouncedClick
+import com.valtelin.vpn.lib.utils.ext.setDebouncedClick
 import com.valtelin.vpn.databinding.ActivityLaunchBinding
 import com.valtelin.vpn.lib.components.api.AppContext
 import com.valtelin.vpn.lib.components.log.api.XLog
@@ -34,7 +34,14 @@ import app.tracking.TrackerManager
 
 class LauncherActivity : AppCompatActivity() {
 
-    companion object
+    companion object {
+        @JvmStatic
+        fun onSignResult(activity: LauncherActivity, result: ActivityResult) {
+            if (result.resultCode == Activity.RESULT_OK) {
+                activity.entryHomePage()
+            }
+        }
+    }
 
     private var needShowForbiddenDialog = false
     private val binding: ActivityLaunchBinding by lazy { ActivityLaunchBinding.inflate(layoutInflater) }
@@ -56,12 +63,8 @@ class LauncherActivity : AppCompatActivity() {
      * to the home page.
      */
     private val myActivityLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
-        ActivityResultContracts.StartActivityForResult()
-    ) { result: ActivityResult ->
-        if (result.resultCode == Activity.RESULT_OK) {
-            entryHomePage()
-        }
-    }
+        ActivityResultContracts.StartActivityForResult(), ActivityResultRouter(this, 0)
+    )
 
     /**
      * Keeps the splash up for at least MIN_SHOW_TIME. If the config update takes 700 ms, home

@@ -5,8 +5,8 @@ import com.valtelin.vpn.lib.httpclient.HttpUtil
 /**
  * Inspects the result type only; nothing is returned or logged.
  */
-internal object SuccessStateProbe3 : Function1<HttpUtil.Result, Unit> {
-    override fun invoke(result: HttpUtil.Result) {
+internal object SuccessStateProbe3 : Function1<HttpUtil.Result<*>, Unit> {
+    override fun invoke(result: HttpUtil.Result<*>) {
         if (result !is HttpUtil.Result.Success) {
             val result2Error = result is HttpUtil.Result.Error
         }

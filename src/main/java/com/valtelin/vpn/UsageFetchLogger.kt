@@ -7,8 +7,8 @@ import com.valtelin.vpn.lib.httpclient.dto.getActivatedSubscription
 import com.valtelin.vpn.lib.utils.CalculationUtils
 import com.valtelin.vpn.lib.utils.TimeUtils
 
-internal object UsageFetchLogger : Function1<HttpUtil.Result, Unit> {
-    override fun invoke(result: HttpUtil.Result) {
+internal object UsageFetchLogger : Function1<HttpUtil.Result<*>, Unit> {
+    override fun invoke(result: HttpUtil.Result<*>) {
         when (result) {
             is HttpUtil.Result.Success -> {
                 // Throws ClassCastException if a success carries anything other than a

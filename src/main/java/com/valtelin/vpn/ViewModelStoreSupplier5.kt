@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelStore
  * Returns the activity's own store, so view models share its lifetime.
  */
 internal class ViewModelStoreSupplier5(private val activity: ComponentActivity) :
-    Function0<ViewModelStore?> {
+    Function0<ViewModelStore> {
 
     override fun invoke(): ViewModelStore = activity.viewModelStore
 }

@@ -24,7 +24,7 @@ class DebugReceiver : BroadcastReceiver() {
             ACTION_DUMP_CONFIG -> {
                 // The dump message is sent only in debug builds; in other builds this action is
                 // silently ignored.
-                if (AppContext.isDebug()) {
+                if (AppContext.isDebug) {
                     MessageUtil.sendMsg2UI(AppContext.application, 1000, "")
                 }
             }

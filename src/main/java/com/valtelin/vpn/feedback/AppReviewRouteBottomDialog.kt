@@ -104,7 +104,7 @@ class AppReviewRouteBottomDialog : DialogFragment() {
         }
 
         try {
-            val packageName = AppContext.getPackageName()
+            val packageName = AppContext.packageName
             val googlePalyPackageName = "com.android.vending"
             //跳转到 Google Play
             Intent(Intent.ACTION_VIEW).run {
@@ -155,14 +155,14 @@ class AppReviewRouteBottomDialog : DialogFragment() {
         // the event.
         val reviewRecord = MmkvManager.Note.decodeReviewRecord().apply {
             updated = true
-            versionCode = AppContext.getVersionCode()
+            versionCode = AppContext.versionCode
         }
         MmkvManager.Note.encodeReviewRecord(reviewRecord)
 
         val reviewTracker = ReviewTracker(
             des,
             numStars,
-            AppContext.getVersionCode(),
+            AppContext.versionCode,
         )
         XLog.v("TrackerManager", "reviewTracker: ${GsonUtils.toJson(reviewTracker)}")
         if (reviewTracker.uploaded) {

@@ -18,7 +18,7 @@ import com.valtelin.vpn.lib.utils.ext.resString
 import com.valtelin.vpn.ui.sign.SignViewModel
 import com.valtelin.vpn.util.MmkvManager
 import app.tracking.TrackerManager
-import viewclick.click
+import com.valtelin.vpn.lib.utils.ext.setDebouncedClick as click
 
 class FeedbackFragment : Fragment() {
     /**

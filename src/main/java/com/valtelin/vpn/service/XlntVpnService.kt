@@ -124,7 +124,7 @@ class XlntVpnService : VpnService(), ServiceControl {
 
             // in tunnel mode only our app, the Play Store and Google Play services go through the VPN
             if (vpnAction == "CONNECT_BY_TUNNEL") {
-                builder.addAllowedApplication(AppContext.getPackageName())
+                builder.addAllowedApplication(AppContext.packageName)
                 builder.addAllowedApplication("com.android.vending")
                 builder.addAllowedApplication("com.google.android.gms")
             } else {
@@ -142,8 +142,8 @@ class XlntVpnService : VpnService(), ServiceControl {
                         }
                     }
                     // In allow-list mode this app's own package is always added.
-                    if (!bypassApps && apps?.contains(AppContext.getPackageName()) == false) {
-                        builder.addAllowedApplication(AppContext.getPackageName())
+                    if (!bypassApps && apps?.contains(AppContext.packageName) == false) {
+                        builder.addAllowedApplication(AppContext.packageName)
                     }
                 }
             }
@@ -304,7 +304,7 @@ class XlntVpnService : VpnService(), ServiceControl {
             val vpnService = serviceController?.getService()
             if (vpnService != null && XlntServiceManager.xlntPoint.isRunning) {
                 ScopeUtils.defaultScope.launch {
-                    StopTunnelTask(vpnService)
+                    StopTunnelTask(vpnService).run()
                 }
 
                 try {
@@ -349,7 +349,7 @@ class XlntVpnService : VpnService(), ServiceControl {
         stopCore(true)
     }
 
-    @RequiresApi(Build.VERSION_CODES.P)
+    @get:RequiresApi(Build.VERSION_CODES.P)
     private val networkRequest by lazy {
         NetworkRequest.Builder()
             .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
@@ -361,7 +361,7 @@ class XlntVpnService : VpnService(), ServiceControl {
         getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     }
 
-    @RequiresApi(Build.VERSION_CODES.P)
+    @get:RequiresApi(Build.VERSION_CODES.P)
     private val networkCallback by lazy { UnderlyingNetworkCallback(this) }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -382,12 +382,12 @@ class XlntVpnService : VpnService(), ServiceControl {
                         XLog.e("GsonUtils", "gson error", e)
                         null
                     } ?: ServerConfig(configType = EConfigType.CUSTOM)
-                    MessageUtil.sendMsg2UI(AppContext.getContext(), 82, "")
+                    MessageUtil.sendMsg2UI(AppContext.context, 82, "")
                     if (serverConfig.outboundBean.isNull()) {
                         MessageUtil.sendMsg2UI(
-                            AppContext.getApplication(),
+                            AppContext.application,
                             100,
-                            HttpResponse<String>(
+                            HttpResponse(
                                 GetKeyErrorCodeConstants.MSG_SERVER_CONFIG_EMPTY,
                                 GetKeyErrorCodeConstants.MSG_SERVER_CONFIG_EMPTY_DES,
                                 ""
@@ -398,7 +398,7 @@ class XlntVpnService : VpnService(), ServiceControl {
                     }
 
                     ScopeUtils.ioScope.launch {
-                        StartTunnelTask(serverConfig)
+                        StartTunnelTask(serverConfig).run()
                     }
                 }
 
@@ -411,12 +411,12 @@ class XlntVpnService : VpnService(), ServiceControl {
                         XLog.e("GsonUtils", "gson error", e)
                         null
                     } ?: ServerConfig(configType = EConfigType.CUSTOM)
-                    MessageUtil.sendMsg2UIByTunnel(AppContext.getContext(), 82, "")
+                    MessageUtil.sendMsg2UIByTunnel(AppContext.context, 82, "")
                     if (serverConfig.outboundBean.isNull()) {
                         MessageUtil.sendMsg2UIByTunnel(
-                            AppContext.getApplication(),
+                            AppContext.application,
                             100,
-                            HttpResponse<String>(
+                            HttpResponse(
                                 GetKeyErrorCodeConstants.MSG_SERVER_CONFIG_EMPTY,
                                 GetKeyErrorCodeConstants.MSG_SERVER_CONFIG_EMPTY_DES,
                                 ""
@@ -426,7 +426,7 @@ class XlntVpnService : VpnService(), ServiceControl {
                     }
 
                     ScopeUtils.ioScope.launch {
-                        TunnelStartTask(serverConfig)
+                        TunnelStartTask(serverConfig).run()
                     }
                 }
 

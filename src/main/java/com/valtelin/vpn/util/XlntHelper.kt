@@ -22,10 +22,10 @@ object XlntHelper {
      */
     fun processUpgradeByFlavor(context: Context) {
         val app = AppContext
-        val flavor = Flavor.parse(app.getChannelNum())
+        val flavor = Flavor.parse(app.channelNum)
         when (flavor) {
             Flavor.GooglePlay -> {
-                val packageName = app.getPackageName()
+                val packageName = app.packageName
                 val intent = Intent(Intent.ACTION_VIEW)
                 // Restricting to the Play Store package means startActivity throws
                 // ActivityNotFoundException when that app is absent.

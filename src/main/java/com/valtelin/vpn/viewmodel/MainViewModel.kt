@@ -42,7 +42,7 @@ import com.valtelin.vpn.util.SpeedtestUtil
 import com.valtelin.vpn.util.Utils
 import com.valtelin.vpn.util.XlntConfigUtil
 import server.ServerCacheEntry
-import server.ServerConfig
+import config.ServerConfig
 import ui.SpeedFormatter
 import java.io.IOException
 import java.util.Collections
@@ -282,7 +282,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         XLog.d("Xlnt", "-> Config speed measurement h: ${globalConfig.host.firstPart()}")
         for (entryBean in configEntryIps) {
             // Each probe gets 3000 ms, and the wait for the fastest one is also capped at 3000 ms.
-            val testTask = updateConfigScope.async { ConnectSpeedTask(globalConfig, entryBean, 3000L, 3000L) }
+            val testTask = updateConfigScope.async { ConnectSpeedTask(globalConfig, entryBean, 3000L, 3000L)() }
             configSpeedTestTasks.add(testTask)
         }
 
@@ -318,7 +318,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     private fun loadDefaultConfig(context: Context): GlobalConfig {
-        if (AppContext.isDebug()) {
+        if (AppContext.isDebug) {
             // read local Assets
             val localConfigStr = Utils.readTextFromAssets(context, "global_config.json")
             if (TextUtils.isEmpty(localConfigStr)) {
@@ -361,7 +361,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         XLog.v("Xlnt", "-> Reg R speed measurement h: ${globalConfig.host.firstPart()}")
         for (entryBean in ips) {
             val testTask = updateConfigScope.async {
-                RouteSpeedTestCoroutine(route, entryBean, path, port, 3000L, 3000L)
+                RouteSpeedTestCoroutine(route, entryBean, path, port, 3000L, 3000L)()
             }
             entrySpeedTestTasks.add(testTask)
         }
@@ -393,11 +393,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             val mFilter = IntentFilter()
             mFilter.addAction("com.valtelin.vpn.action.activity")
             mFilter.addAction("com.valtelin.vpn.action.error.response")
-            ContextCompat.registerReceiver(
-                getApplication<Application>() as AngApplication,
+            (getApplication<Application>() as AngApplication).registerReceiver(
                 mMsgReceiver,
                 mFilter,
-                ContextCompat.RECEIVER_NOT_EXPORTED
+                Context.RECEIVER_NOT_EXPORTED
             )
             // The flag is set only after registration succeeds, so unregistering without a
             // successful registration does nothing.
@@ -461,7 +460,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             XLog.d("Xlnt", "-> Update R speed measurement h: ${globalConfig.host.firstPart()}")
             val routeSpeedTestTasks = routes.map { route ->
                 updateConfigScope.async(dispatcher) {
-                    RouteSpeedCoroutine(route, path, port, 3000L, 3000L)
+                    RouteSpeedCoroutine(route, path, port, 3000L, 3000L)()
                 }
             }
             // Wait for completed for net speed test.
@@ -484,7 +483,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         // Unlike the message branches, this changes the existing tracker in place and sets it
         // again, so observers are notified even though the object is the same.
         val tracker = connectTrackerData.value ?: ConnectTracker()
-        tracker.state = state.toString()
+        tracker.setState(state.toString())
         updateConnectDoneTracker(tracker)
     }
 

@@ -1,6 +1,6 @@
 package com.valtelin.vpn.viewmodel
 
-import cache.ServerCache
+import server.ServerCacheEntry
 import com.valtelin.vpn.util.MmkvManager
 import com.valtelin.vpn.util.SpeedtestUtil
 import kotlinx.coroutines.CoroutineScope
@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 internal class ServerSpeedtestCoroutine(
     private val address: String,
     private val port: Int,
-    private val entry: ServerCache,
+    private val entry: ServerCacheEntry,
     private val viewModel: MainViewModel
 ) {
     /**

@@ -19,15 +19,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.withContext
-import r.BillingClient
-import r.BillingClientStateListener
-import r.ConsumeParams
-import r.ProductDetailsResponseListener
-import r.PurchaseHistoryResponseListener
-import r.PurchasesResponseListener
-import com.valtelin.vpn.lib.googlebillingv6_impl.PurchasesUpdatedListener
-import r.QueryPurchaseHistoryParams
-import r.QueryPurchasesParams
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.ConsumeParams
+import com.android.billingclient.api.ProductDetailsResponseListener
+import com.android.billingclient.api.PurchaseHistoryResponseListener
+import com.android.billingclient.api.PurchasesResponseListener
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.QueryPurchaseHistoryParams
+import com.android.billingclient.api.QueryPurchasesParams
 
 @AutoService(
     IGooglePlayBillingV6::class
@@ -53,31 +53,11 @@ class GooglePlayBillingV6Impl : IGooglePlayBillingV6 {
     private var cachedPurchasesList: List<Purchase>? = null
 
     /** LiveData response related to purchases and subscriptions */
-    private val billingResponseCode = MutableLiveData<Int>()
-    private val inAppPurchasesList = MutableLiveData<List<Purchase>>()
-    private val subsPurchasesList = MutableLiveData<List<Purchase>>()
-    private val inAppProductDetailsList = MutableLiveData<List<ProductDetails>>()
-    private val subsProductDetailsList = MutableLiveData<List<ProductDetails>>()
-
-    override fun getBillingResponseCode(): MutableLiveData<Int> {
-        return billingResponseCode
-    }
-
-    override fun getInAppProductDetailsList(): MutableLiveData<List<ProductDetails>> {
-        return inAppProductDetailsList
-    }
-
-    override fun getInAppPurchasesList(): MutableLiveData<List<Purchase>> {
-        return inAppPurchasesList
-    }
-
-    override fun getSubsProductDetailsList(): MutableLiveData<List<ProductDetails>> {
-        return subsProductDetailsList
-    }
-
-    override fun getSubsPurchasesList(): MutableLiveData<List<Purchase>> {
-        return subsPurchasesList
-    }
+    override val billingResponseCode = MutableLiveData<Int>()
+    override val inAppPurchasesList = MutableLiveData<List<Purchase>>()
+    override val subsPurchasesList = MutableLiveData<List<Purchase>>()
+    override val inAppProductDetailsList = MutableLiveData<List<ProductDetails>>()
+    override val subsProductDetailsList = MutableLiveData<List<ProductDetails>>()
 
     // Number of lifecycle owners currently observing this billing client
     private var observerCount = 0
@@ -354,7 +334,7 @@ class GooglePlayBillingV6Impl : IGooglePlayBillingV6 {
         XLog.d(TAG, "query InApp Purchase History result: " + GsonUtils.toJson(result))
     }
 
-    internal fun processPurchases(purchasesList: List<Purchase>?, isInApp : Boolean) {
+    internal fun processPurchases(purchasesList: List<Purchase>?, IAP : Boolean) {
         XLog.d(TAG, "processPurchases: ${purchasesList?.size} purchase(s)")
         // A null list skips the cache check and posts an empty list, leaving cachedPurchasesList
         // as it was. A non-null list equal to the cached one posts nothing.
@@ -362,7 +342,7 @@ class GooglePlayBillingV6Impl : IGooglePlayBillingV6 {
             XLog.d(TAG, "processPurchases: Purchase list has not changed")
             return
         }
-        (if (isInApp) inAppPurchasesList else subsPurchasesList).postValue(purchasesList ?: emptyList())
+        (if (IAP) inAppPurchasesList else subsPurchasesList).postValue(purchasesList ?: emptyList())
     }
 
     /**
@@ -377,10 +357,10 @@ class GooglePlayBillingV6Impl : IGooglePlayBillingV6 {
         return isUnchanged
     }
 
-    internal fun processProductDetails(productDetailsList: List<ProductDetails>, isInApp: Boolean) {
+    internal fun processProductDetails(productDetailsList: List<ProductDetails>, IAP: Boolean) {
         XLog.d(TAG, "processProductDetails size: ${productDetailsList.size}")
         // The per-product dump is written only in debug builds.
-        if (AppContext.isDebug()) {
+        if (AppContext.isDebug) {
             productDetailsList.forEachIndexed { idx, pd ->
                 val pdDumpStr = StringBuilder()
                     .append("\n  productId: ${pd.productId}")
@@ -407,7 +387,7 @@ class GooglePlayBillingV6Impl : IGooglePlayBillingV6 {
                 )
             }
         }
-        postProductDetails(productDetailsList, isInApp)
+        postProductDetails(productDetailsList, IAP)
     }
 
     /**

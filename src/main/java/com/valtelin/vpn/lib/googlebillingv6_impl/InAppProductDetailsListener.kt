@@ -5,23 +5,23 @@ import com.valtelin.vpn.lib.components.log.api.XLog
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
 
-import billing.CheckoutRouteContinuation
+import com.android.billingclient.api.ProductDetailsResponseListener
 
 /**
  * 一次性商品详情
  */
 class InAppProductDetailsListener(
     private val billing: GooglePlayBillingV6Impl
-) : CheckoutRouteContinuation {
+) : ProductDetailsResponseListener {
 
     /**
      * Only OK updates in-app product details. Codes in isTerribleFailure are logged as warnings;
      * every other code, recoverable ones included, is logged as an error, and nothing here
      * retries.
      */
-    override fun onResponse(
+    override fun onProductDetailsResponse(
         billingResult: BillingResult,
-        productDetailsList: ArrayList<ProductDetails>
+        productDetailsList: List<ProductDetails>
     ) {
         val result = BillingResponse(
             code = billingResult.responseCode

@@ -3,18 +3,18 @@ package com.valtelin.vpn.lib.googlebillingv6_impl
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 
-import billing.PurchasesResponseCallback
+import com.android.billingclient.api.PurchasesResponseListener
 
 /**
  * 用户一次性 listener
  */
 class InAppPurchasesListener(
     private val billing: GooglePlayBillingV6Impl
-) : PurchasesResponseCallback {
+) : PurchasesResponseListener {
     /**
      * billingResult is not checked; the list is processed as in-app whatever the response code.
      */
-    override fun onResponse(
+    override fun onQueryPurchasesResponse(
         billingResult: BillingResult,
         purchasesList: MutableList<Purchase>
     ) {

@@ -7,20 +7,20 @@ import com.valtelin.vpn.lib.components.log.api.XLog
 import com.valtelin.vpn.lib.googlebillingv6_api.GPBLConstants
 import com.valtelin.vpn.lib.utils.ext.GsonUtils
 
-import billing.StatsCoroutine
+import com.android.billingclient.api.PurchasesUpdatedListener
 
 /**
  * 购买监听者
  *
  * 只要涉及到购买，就会被监听到
  */
-class PurchasesUpdatedListener(
+class PurchasesUpdatedHandler(
     private val billing: GooglePlayBillingV6Impl
-) : StatsCoroutine {
+) : PurchasesUpdatedListener {
     /**
      * Receives the result of every purchase flow, for both in-app products and subscriptions.
      */
-    override fun onResponse(billingResult: BillingResult, list: MutableList<Purchase>?) {
+    override fun onPurchasesUpdated(billingResult: BillingResult, list: MutableList<Purchase>?) {
 
         val responseCode = billingResult.responseCode
         val debugMessage = billingResult.debugMessage

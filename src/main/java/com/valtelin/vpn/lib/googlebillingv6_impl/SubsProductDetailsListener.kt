@@ -5,21 +5,21 @@ import com.valtelin.vpn.lib.components.log.api.XLog
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
 
-import billing.CheckoutRouteContinuation
+import com.android.billingclient.api.ProductDetailsResponseListener
 
 /**
  * Subscription product details, handled like the in-app listener except that IAP = false.
  */
 class SubsProductDetailsListener(
     private val billing: GooglePlayBillingV6Impl
-) : CheckoutRouteContinuation {
+) : ProductDetailsResponseListener {
     /**
      * Only OK updates subscription product details. Codes in isTerribleFailure are logged as
      * warnings; all other codes are logged as errors, and nothing here retries.
      */
-    override fun onResponse(
+    override fun onProductDetailsResponse(
         billingResult: BillingResult,
-        productDetailsList: ArrayList<ProductDetails>
+        productDetailsList: List<ProductDetails>
     ) {
         val result = BillingResponse(
             code = billingResult.responseCode

@@ -8,7 +8,7 @@ object SharedPreUtils {
 
     // 检查APP是否第一次启动
     fun isFirstLaunch(): Boolean {
-        val prefs = AppContext.getContext().getSharedPreferences("AppPrefs", Context.MODE_PRIVATE)
+        val prefs = AppContext.context.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE)
         val isFirstLaunch = prefs.getBoolean("isFirstLaunch", true)
 
         // 如果是第一次启动，则将标志位设为false

@@ -44,6 +44,8 @@ object TimeUtils {
         return formatTimestamp(this.coverToTimeMillis(), ymdhm_format)
     }
 
+    @JvmName("toTimeOf") fun toTime(time: Long) = time.toTime()
+
     fun Long.toTime(): String {
         return formatTimestamp(this.coverToTimeMillis(), ymdhms_format)
     }

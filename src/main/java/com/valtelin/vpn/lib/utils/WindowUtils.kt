@@ -8,9 +8,9 @@ object WindowUtils {
      * Both values are read from resources on every access, not cached.
      */
     val screenHeight: Int
-        get() = AppContext.getApplication().resources.displayMetrics.heightPixels
+        get() = AppContext.application.resources.displayMetrics.heightPixels
 
     val screenWidth: Int
-        get() = AppContext.getApplication().resources.displayMetrics.widthPixels
+        get() = AppContext.application.resources.displayMetrics.widthPixels
 
 }

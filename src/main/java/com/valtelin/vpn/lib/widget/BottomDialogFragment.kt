@@ -22,7 +22,7 @@ import com.valtelin.vpn.lib.utils.ext.setVisibilityGone
 import com.valtelin.vpn.lib.utils.ext.setVisibilityVisibleOrGone
 import com.valtelin.vpn.lib.utils.ext.startShakeAnimation
 import com.valtelin.vpn.lib.widget.XlntDialogConstants.DialogType
-import debounce.setDebounceClickListener
+import com.valtelin.vpn.lib.utils.ext.setDebouncedClick as setDebounceClickListener
 
 class BottomDialogFragment : DialogFragment() {
     /**

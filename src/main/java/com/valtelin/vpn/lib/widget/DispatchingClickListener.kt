@@ -16,7 +16,7 @@ class DispatchingClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         when (index) {
-            0 -> MiddleDialogFragment.onNegativeButtonClick(target as MiddleDialogFragment, v)
+            0 -> MiddleDialogFragment.dispatchNegativeClick(target as MiddleDialogFragment, v)
             1 -> SignForgotPasswordCaptchaFragment.onCaptchaClick(target as SignForgotPasswordCaptchaFragment, v)
             2 -> SignInFragment.onSignInButtonClick(target as SignInFragment, v)
             3 -> DistributeAppFragment.onShareClick(target as DistributeAppFragment, v)

@@ -4,13 +4,9 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.valtelin.vpn.ui.sign.SignForgotPasswordCaptchaFragment;
-import com.valtelin.vpn.ui.sign.SignUpFragment;
-
 /**
- * Routes clicks by kind: 0 to MiddleDialogFragment, 1 to SignForgotPasswordCaptchaFragment, and
- * any other value to SignUpFragment. The fragment must match its kind or the cast throws
- * ClassCastException.
+ * Routes clicks by kind: 0 to MiddleDialogFragment's positive button; other kinds do nothing. The
+ * fragment must match its kind or the cast throws ClassCastException.
  */
 public final class FragmentClickListener implements View.OnClickListener {
     public final int kind;
@@ -29,13 +25,6 @@ public final class FragmentClickListener implements View.OnClickListener {
                 (MiddleDialogFragment) this.fragment, view);
                 return;
             }
-            case 1: {
-                SignForgotPasswordCaptchaFragment.onViewClick(
-                (SignForgotPasswordCaptchaFragment) this.fragment, view);
-                return;
-            }
         }
-        SignUpFragment.onViewClick(
-        (SignUpFragment) this.fragment, view);
     }
 }

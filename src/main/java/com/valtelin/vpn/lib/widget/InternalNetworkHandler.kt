@@ -2,10 +2,10 @@ package com.valtelin.vpn.lib.widget
 
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
-import z5.a0_2
-import z5.q_2
-import z5.u_2
-import z5.y_2
+import okhttp3.Dns
+import okhttp3.Headers
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import java.net.InetAddress
 import java.net.UnknownHostException
 import java.nio.charset.Charset
@@ -15,7 +15,7 @@ object InternalNetworkHandler {
 
     const val INTERNAL_HOST = "appservice.example"
 
-    object CustomDns : q_2 {
+    object CustomDns : Dns {
 
         override fun lookup(hostname: String): List<InetAddress> {
             try {
@@ -36,7 +36,7 @@ object InternalNetworkHandler {
         return host.lowercase(Locale.ROOT).endsWith(INTERNAL_HOST)
     }
 
-    operator fun invoke(request: WebResourceRequest?, client: y_2): WebResourceResponse? {
+    operator fun invoke(request: WebResourceRequest?, client: OkHttpClient): WebResourceResponse? {
         var webResourceResponse: WebResourceResponse? = null
         // With a null request the url becomes the text "null" and headers stay null, so no call is
         // made and null is returned.
@@ -48,36 +48,34 @@ object InternalNetworkHandler {
             for (entry in it) {
                 val key = entry.key.trim()
                 val value = entry.value.trim()
-                u_2.b.a(key)
-                u_2.b.b(value, key)
                 namesAndValues[index] = key
                 namesAndValues[index + 1] = value
                 index += 2
             }
-            u_2(namesAndValues)
+            Headers.headersOf(*namesAndValues)
         }
         val request = headers?.let {
-            val builder = a0_2.a_2()
-            builder.f(url)
-            builder.c(it)
-            builder.a()
+            val builder = Request.Builder()
+            builder.url(url)
+            builder.headers(it)
+            builder.build()
         }
         val response = request?.let {
-            client.a(it).d()
+            client.newCall(it).execute()
         }
         if (response != null) {
-            val body = response.g
-            val mediaType = body?.e()
+            val body = response.body
+            val mediaType = body?.contentType()
             // Mime type and encoding are null when there is no body or no media type.
             val mimeType = if (body != null) mediaType?.let {
-                "${it.b}/${it.c}"
+                "${it.type}/${it.subtype}"
             } else null
             val encoding =
-                if (body != null) mediaType?.a(Charset.defaultCharset())?.name() else null
-            val statusCode = response.d
-            val headersResponse = response.f.toMap()
-            val source = body?.f()
-            val responseStream = source?.P()
+                if (body != null) mediaType?.charset(Charset.defaultCharset())?.name() else null
+            val statusCode = response.code
+            val headersResponse = response.headers.toMap()
+            val source = body?.source()
+            val responseStream = source?.inputStream()
             // WebResourceResponse rejects an empty reason phrase, so a fixed non-empty one goes
             // with every status code.
             webResourceResponse = WebResourceResponse(

@@ -23,18 +23,15 @@ abstract class XIntBaseEditTextView constructor(
     private val edt_normal_bg: Drawable = resDrawable(com.valtelin.vpn.lib.utils.R.drawable.selector_xlnt_edt_bg)
     private val edt_warrning_bg: Drawable = resDrawable(com.valtelin.vpn.lib.utils.R.drawable.selector_xlnt_edt_red_bg)
     abstract var edt: EditText
-    abstract fun setContent(text: CharSequence)
-    abstract fun getContent(): Editable
+    abstract var content: CharSequence
     abstract var btn: View
 
      /**
       * The setter swaps the field background: Correct uses the normal selector and Error uses the
       * red one.
       */
-     var status : XlntEditStatus = XlntEditStatus.Correct
-    set(value) {
-        field = value
-        when(field) {
+     fun setStatus(value: XlntEditStatus) {
+        when(value) {
             XlntEditStatus.Correct -> edt.background = edt_normal_bg
             XlntEditStatus.Error -> edt.background = edt_warrning_bg
         }

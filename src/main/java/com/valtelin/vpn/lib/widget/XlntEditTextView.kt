@@ -58,12 +58,10 @@ class XlntEditTextView: XIntBaseEditTextView {
         }
     }
 
-    override fun setContent(text: CharSequence) {
+    override var content: CharSequence
+        get() = xlntEdt.text
+        set(text) {
         xlntEdt.setText(text)
-    }
-
-    override fun getContent(): Editable {
-        return xlntEdt.text
     }
     /**
      * Assignments are ignored, so edt and btn always return the inflated views.

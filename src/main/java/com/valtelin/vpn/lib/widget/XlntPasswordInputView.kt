@@ -36,13 +36,13 @@ class XlntPasswordInputView : XIntBaseEditTextView {
         get() = pwdEdt
         set(_) {}
 
-    override var btn: View?
+    override var btn: View
         get() = pwdBtn
         set(_) {}
 
-    override fun getContent() = edt.text
-
-    override fun setContent(content: CharSequence) {
+    override var content: CharSequence
+        get() = edt.text
+        set(content) {
         edt.setText(content)
     }
 

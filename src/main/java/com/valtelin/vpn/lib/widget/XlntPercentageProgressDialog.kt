@@ -29,7 +29,7 @@ class XlntPercentageProgressDialog : XlntBaseDialogFragment() {
         tvHint.text = "${resString(R.string.loading)} $progress%"
     }
 
-    override fun getLayout() = R.layout.xlnt_percentage_progress_dialog
+    override val layout = R.layout.xlnt_percentage_progress_dialog
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return super.onCreateDialog(savedInstanceState).apply {

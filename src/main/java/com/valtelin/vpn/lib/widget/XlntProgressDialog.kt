@@ -19,7 +19,7 @@ class XlntProgressDialog : XlntBaseDialogFragment() {
      * Shares the percentage dialog's layout, but nothing here updates the progress bar, so it
      * keeps the layout's own state.
      */
-    override fun getLayout() = R.layout.xlnt_percentage_progress_dialog
+    override val layout = R.layout.xlnt_percentage_progress_dialog
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return super.onCreateDialog(savedInstanceState).apply {

@@ -53,7 +53,7 @@ class TestBillingFragment : BaseFragment() {
         // Prefilled as one comma-joined string because onQueryProductClick splits the field on ","
         // to get the id list back.
         binding.etPids.setText(ArrayList<String>().apply {
-            addAll(ProductIds.inAppIds)
+            addAll(ProductIds.skus)
             addAll(SUB_PRODUCTS_ID)
         }.joinToString(","))
 

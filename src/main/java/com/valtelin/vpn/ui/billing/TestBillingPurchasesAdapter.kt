@@ -28,8 +28,8 @@ class TestBillingPurchasesAdapter(
     override fun onBindViewHolder(holder: PurchasesViewHolder, position: Int) {
         val item = data[position]
         val state = item.purchaseState
-        // Shows the result of a() and the raw purchaseState number, with no mapping to names.
-        holder.itemTestBinding.tvName.text = "PID: ${item.a()}\nState: $state"
+        // Shows the product ids and the raw purchaseState number, with no mapping to names.
+        holder.itemTestBinding.tvName.text = "PID: ${item.products}\nState: $state"
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PurchasesViewHolder {

@@ -32,7 +32,7 @@ import com.valtelin.vpn.lib.utils.ext.cancelBreathAnimation
 import com.valtelin.vpn.ui.BaseFragment
 import com.valtelin.vpn.viewmodel.MainViewModel
 import app.tracking.TrackerManager
-import debounce.clicks
+import com.valtelin.vpn.lib.utils.ext.setDebouncedClick as clicks
 import vpn.tunnel.ConnectionState
 import kotlin.random.Random
 

@@ -8,15 +8,17 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
-import click.onClick
+import com.valtelin.vpn.lib.utils.ext.setDebouncedClick as onClick
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
+import com.valtelin.vpn.PlansClickListener
 import com.valtelin.vpn.R
 import com.valtelin.vpn.databinding.FragmentPlansBinding
 import com.valtelin.vpn.lib.Helper.ToastHelper
@@ -52,8 +54,8 @@ import com.valtelin.vpn.ui.ItemSpacingDecoration
 import com.valtelin.vpn.ui.profile.ProfileViewModel
 import com.valtelin.vpn.util.MmkvManager
 import com.valtelin.vpn.viewmodel.MainViewModel
-import tracking.trackCheckout
-import tracking.trackCheckoutDone
+import app.tracking.TrackerManager.trackCheckout
+import app.tracking.TrackerManager.trackCheckoutDone
 import vpn.tunnel.ConnectionState
 
 /**
@@ -77,6 +79,10 @@ class PlansFragment : Fragment() {
         private const val CHECK_PURCHASE_INTERVAL = 3000L
 
         private const val TAG = "VpnApp"
+
+        @JvmStatic fun onVpnPermissionResult(fragment: PlansFragment, result: ActivityResult) = fragment.onVpnPermissionResult(result)
+
+        @JvmStatic fun onRepeatTrailDialogClick(view: View) = Unit
     }
 
     /**
@@ -141,8 +147,10 @@ class PlansFragment : Fragment() {
 
     //<editor-fold desc="Vpn Permission">
     private val requestVpnPermission = registerForActivityResult(
-        ActivityResultContracts.StartActivityForResult()
-    ) { result ->
+        ActivityResultContracts.StartActivityForResult(), ::onVpnPermissionResult
+    )
+
+    private fun onVpnPermissionResult(result: ActivityResult) {
         if (result.resultCode == Activity.RESULT_OK) {
             tunnelViewModel.createTunnel()  // create tunnel
             setupTunnelObserve()
@@ -159,7 +167,7 @@ class PlansFragment : Fragment() {
         // The subscribe button stays disabled for the whole polling chain and is re-enabled only
         // on a final outcome.
         subButtonIsEnable.postValue(false)
-        profileViewModel.getUserProfile(null, false) { result ->
+        profileViewModel.getUserProfile(needRetry = false) { result ->
             var isSucceed = false
             when (result) {
                 is HttpUtil.Result.Success -> {
@@ -308,6 +316,7 @@ class PlansFragment : Fragment() {
                     is HttpUtil.Result.Error -> {
                         if (planCount < 3) {
                             ThreadUtils.postDelayedOnMainThread(1500) {
+                                planCount++
                                 getPlansNow()
                             }
                             return@getPlans
@@ -483,7 +492,7 @@ class PlansFragment : Fragment() {
                         setContent(R.string.toast_repeat_subscribe_trial_plan)
                         setNegativeBtnVisibility(false)
                         setPositiveDes(R.string.btn_got_it)
-                        setPositiveListener {}
+                        setPositiveListener(PlansClickListener(1))
                         showDialog(it.supportFragmentManager)
                     }
             }
@@ -699,7 +708,7 @@ class PlansFragment : Fragment() {
             // control button is clickable
             subButtonIsEnable.postValue(true)
 
-            trackerCheckoutDone.gpblCode = it
+            trackerCheckoutDone.GpblCode = it
             uploadTrackerCheckoutDone()
         }
 
@@ -738,7 +747,7 @@ class PlansFragment : Fragment() {
         binding.btnSub.onClick {
             if (!NetworkUtils.isNetNetworkConnected()) {
                 ToastHelper.showToast(resString(R.string.can_not_connect_reason_network_not_available))
-            } else if (isTrail(selectProductId)) {
+            } else if (selectProductId.isTrail()) {
                 val profileData =
                     profileViewModel.profileData.value
                 if (profileData?.hasSubTrailPlanIn24h() == true) {

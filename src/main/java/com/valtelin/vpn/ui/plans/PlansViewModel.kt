@@ -23,7 +23,7 @@ import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import z5.u_2
+import okhttp3.Headers
 
 /**
  * Plans come from three sources: bundled assets (localPlans), the MMKV cache and the server. The
@@ -32,7 +32,7 @@ import z5.u_2
 class PlansViewModel(application: Application) : AndroidViewModel(application) {
 
     private val mainStorage by lazy { MMKV.mmkvWithID("MAIN", MMKV.MULTI_PROCESS_MODE) }
-    private val plans = MutableLiveData<PlansData>()
+    val plans = MutableLiveData<PlansData>()
     val localPlans: MutableLiveData<PlansData> by lazy { MutableLiveData() }
     /**
      * Tries plans_<language>.json, then plans.json. If neither can be read, or the content is
@@ -86,8 +86,6 @@ class PlansViewModel(application: Application) : AndroidViewModel(application) {
 
     private val plansScope = ScopeUtils.ioScope
 
-    fun getPlans(): MutableLiveData<PlansData> = plans
-
     fun getPlans(
         callback: (HttpUtil.Result<PlansResponse>) -> Unit
     ) {
@@ -96,7 +94,7 @@ class PlansViewModel(application: Application) : AndroidViewModel(application) {
             val dataConfig = MmkvManager.decodeGlobalConfig()
             // With no selected route the coroutine ends and the callback is never called.
             val route = MmkvManager.decodeRoute(MmkvManager.selectedRouteKey()) ?: return@launch
-            val headers = u_2.a_2().apply { a("Authorization", token) }.d()
+            val headers = Headers.Builder().apply { add("Authorization", token) }.build()
             val result = HttpUtil.getPlan(dataConfig, route, headers = headers)
             // Only a success updates the cache, but every result reaches the callback on Main.
             if (result is HttpUtil.Result.Success<*>) {
@@ -119,7 +117,7 @@ class PlansViewModel(application: Application) : AndroidViewModel(application) {
             val token = getRequestToken(MmkvManager.decodeSignData())
             val dataConfig = MmkvManager.decodeGlobalConfig()
             val route = MmkvManager.decodeRoute(MmkvManager.selectedRouteKey()) ?: return@launch
-            val headers = u_2.a_2().apply { a("Authorization", token) }.d()
+            val headers = Headers.Builder().apply { add("Authorization", token) }.build()
             val serializer = listOf(CheckoutRequestBody.Item(productId, quantity))
             val bodyRequest = GsonUtils.toJson(CheckoutRequestBody(serializer))
             val result = HttpUtil.postCheckout(dataConfig, route, headers = headers, body = bodyRequest)

@@ -72,6 +72,8 @@ class StripeCheckoutFragment : Fragment() {
         }
     }
 
+    fun onBackClick(view: View) = backPreviousPage()
+
     private fun initView() {
         setToolbarVisibilityOrGone(false)
         binding.tvGoBack.setOnClickListener { backPreviousPage() }
@@ -253,6 +255,6 @@ class StripeCheckoutFragment : Fragment() {
 
     private fun setToolbarVisibilityOrGone(visibility: Boolean) {
         val toolbar = requireActivity().findViewById<Toolbar>(R.id.toolbar)
-        toolbar.setVisibilityVisibleOrGone(visibility)
+        toolbar!!.setVisibilityVisibleOrGone(visibility)
     }
 }

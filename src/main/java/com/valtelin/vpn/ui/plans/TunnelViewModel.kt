@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 
 import vpn.tunnel.ConnectTunnelCoroutine
 import vpn.tunnel.ConnectionState
-import tunnel.TunnelServiceManager
+import vpn.tunnel.XlntServiceManager as TunnelServiceManager
 
 /**
  * Holds the plans screen's tunnel state and payment flag. The receiver is registered by

@@ -3,13 +3,17 @@ package com.valtelin.vpn.ui.profile
 import android.Manifest
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.os.Bundle
 import android.os.Environment
 import android.view.View
+import android.widget.Toast
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.core.graphics.drawable.toBitmap
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
+import com.google.zxing.qrcode.QRCodeWriter
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
 import com.valtelin.vpn.R
 import com.valtelin.vpn.databinding.ActivityMyQrCodeBinding
@@ -28,10 +32,8 @@ import com.valtelin.vpn.lib.utils.ext.getUrlEncoder
 import com.valtelin.vpn.lib.utils.ext.resDrawable
 import com.valtelin.vpn.lib.utils.ext.resPxSize
 import com.valtelin.vpn.lib.utils.ext.resString
+import com.valtelin.vpn.lib.utils.ext.setDebouncedClick
 import com.valtelin.vpn.ui.XlntBaseActivity
-import h5.e_2
-import j5.a_2
-import k0.b
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -59,10 +61,9 @@ class MyQrCodeActivity : XlntBaseActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.title = resString(R.string.menu_my_qrcode)
 
-        b1.b.a(binding.tvBtnLeft, 0, {
-            e_2(this)
-                .a(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .c {
+        binding.tvBtnLeft.setDebouncedClick {
+            activityResultRegistry
+                .register("save_qr_code", ActivityResultContracts.RequestPermission()) {
                     if(it) {
                         try {
                             saveBitmapToFile(binding.llContent)
@@ -70,14 +71,14 @@ class MyQrCodeActivity : XlntBaseActivity() {
                             e.printStackTrace()
                         }
                     }else{
-                        a_2.d(this@MyQrCodeActivity, R.string.toast_permission_denied)
+                        Toast.makeText(this@MyQrCodeActivity, R.string.toast_permission_denied, Toast.LENGTH_SHORT).show()
                     }
-                }
-        }, 3)
+                }.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        }
 
-        b1.b.a(binding.tvBtnRight, 0, {
+        binding.tvBtnRight.setDebouncedClick {
             copyToClipboard()
-        }, 3)
+        }
     }
 
     private fun initViewModel() {
@@ -125,7 +126,8 @@ class MyQrCodeActivity : XlntBaseActivity() {
             hints[EncodeHintType.MARGIN] = "0"
             hints[EncodeHintType.CHARACTER_SET] = characterSet
             hints[EncodeHintType.ERROR_CORRECTION] = errorCorrectionLevel.toString()
-            val bitmap = b.a(json, BarcodeFormat.QR_CODE, width, height, hints)
+            val matrix = QRCodeWriter().encode(json, BarcodeFormat.QR_CODE, width, height, hints)
+            val bitmap = Bitmap.createBitmap(IntArray(width * height) { if (matrix[it % width, it / width]) Color.BLACK else Color.WHITE }, width, height, Bitmap.Config.ARGB_8888)
             XLog.d("buildQrCode", "color: $color")
             val logo = resDrawable(R.drawable.app_icon).toBitmap(48, 48)
             val result = bitmap.addLogo(logo, 0.2f)

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.PopupMenu
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import click.bindClickListener
+import com.valtelin.vpn.lib.utils.ext.setDebouncedClick as bindClickListener
 import com.valtelin.vpn.R
 import com.valtelin.vpn.databinding.FragmentProfileBinding
 import com.valtelin.vpn.lib.components.log.api.XLog
@@ -26,18 +26,17 @@ import com.valtelin.vpn.lib.utils.TimeUtils
 import com.valtelin.vpn.lib.utils.ext.GsonUtils
 import com.valtelin.vpn.lib.utils.ext.isTrue
 import com.valtelin.vpn.lib.utils.ext.getUrlEncoder
-import com.valtelin.vpn.lib.utils.ext.navControllerIfExist
+import com.valtelin.vpn.lib.utils.ext.getNavControllerIfExist
 import com.valtelin.vpn.lib.utils.ext.resString
 import com.valtelin.vpn.lib.utils.ext.setVisibilityGone
 import com.valtelin.vpn.lib.utils.ext.setVisibilityVisible
 import com.valtelin.vpn.lib.utils.ext.setVisibilityVisibleOrGone
 import com.valtelin.vpn.lib.widget.MiddleDialogFragment
 import com.valtelin.vpn.ui.plans.LaunchCause
-import com.valtelin.vpn.ui.plans.PlansRenewHelper
+import com.valtelin.vpn.ui.plans.PlanExpiryUtils
 import com.valtelin.vpn.ui.plans.PlansViewModel
 import com.valtelin.vpn.ui.sign.SignViewModel
 import com.valtelin.vpn.util.MmkvManager
-import renew.RenewStateMapper
 
 class ProfileFragment : Fragment() {
 
@@ -89,7 +88,7 @@ class ProfileFragment : Fragment() {
     private fun initView() {
         binding.tvAnonymousSignUp.setOnClickListener {
             val bundle = bundleOf("key_tokey" to MmkvManager.decodeSignData().token)
-            navControllerIfExist?.navigate(R.id.nav_sign_up, bundle)
+            getNavControllerIfExist()?.navigate(R.id.nav_sign_up, bundle)
         }
         binding.sSubIdDrop.setOnClickListener { view ->
             view?.let { showMenu(it) }
@@ -100,10 +99,10 @@ class ProfileFragment : Fragment() {
         binding.tvRenew.setVisibilityGone()
         binding.tvRenew.setOnClickListener {
             // 开通或续费某个订阅
-            navControllerIfExist?.navigateUp()
+            getNavControllerIfExist()?.navigateUp()
             // EXPIRING_SOON
             val bundle = bundleOf("KEY_LAUNCH_CAUSE" to 1)
-            navControllerIfExist?.navigate(R.id.nav_plans_fragment, bundle)
+            getNavControllerIfExist()?.navigate(R.id.nav_plans_fragment, bundle)
         }
 
         // Draws cached data at once, because the observer registered in initViewModel is not
@@ -113,7 +112,7 @@ class ProfileFragment : Fragment() {
         binding.tvQrCode.bindClickListener {
             val value = profileViewModel.profileData.value?.uuid
             // A missing uuid copies an empty string rather than skipping the copy.
-            val encode = value?.let { getUrlEncoder(it) } ?: ""
+            val encode = value?.let { it.getUrlEncoder() } ?: ""
             ClipboardManagerHelper.copyToClipboard(encode)
         }
     }
@@ -160,7 +159,7 @@ class ProfileFragment : Fragment() {
         if (middleDialog.isResumed) return
         middleDialog.setTitle(resString(R.string.dlg_title_tip))
         middleDialog.setPositiveListener {
-            middleDialog.navControllerIfExist?.let {
+            middleDialog.getNavControllerIfExist()?.let {
                 it.navigateUp()
                 // NO_SUB
                 val bundle = bundleOf("KEY_LAUNCH_CAUSE" to 0)
@@ -174,11 +173,11 @@ class ProfileFragment : Fragment() {
 
     // 没有订阅或者订阅到期，需要去订阅
     private fun showSubscriptionIfNeed(profileData: ProfileData) {
-        if (profileData.availableSubscription.isEmpty().isTrue) {
+        if (profileData.availableSubscription.isEmpty().isTrue()) {
             binding.tvRenew.text = resString(R.string.dlg_btn_go_subscription)
             binding.tvRenew.setVisibilityVisible()
             binding.tvRenew.setOnClickListener {
-                navControllerIfExist?.let {
+                getNavControllerIfExist()?.let {
                     it.navigateUp()
                     // NO_SUB
                     val bundle = bundleOf("KEY_LAUNCH_CAUSE" to 0)
@@ -194,10 +193,11 @@ class ProfileFragment : Fragment() {
                 val planBean =
                     plans.firstOrNull { it.id == traffic.productId } ?: return
                 val renew = planBean.renew ?: return
-                // Only indices 1 and 2 can show the renew entry.
-                val renewState = RenewStateMapper.toIndex(PlansRenewHelper.getStatus(profileData, traffic, renew))
+                // Only indices 1 and 2 (usage or duration expiring soon) can show the renew entry;
+                // the index is the renew status (1 DataNotReady .. 5 Unknown) counted from 0.
+                val renewState = PlanExpiryUtils.getRenewStatus(profileData, traffic, renew) - 1
                 // 查看列表中订阅是否有续费的，如果有就不显示续费信息
-                if ((renewState == 1 || renewState == 2) && !PlansRenewHelper.filterNeedRenewSub(
+                if ((renewState == 1 || renewState == 2) && !PlanExpiryUtils.isPlanListWillEmpty(
                         profileViewModel.profileData.value, plansViewModel.plans.value
                     )
                 ) {

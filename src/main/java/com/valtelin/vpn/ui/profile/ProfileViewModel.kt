@@ -20,7 +20,7 @@ import com.valtelin.vpn.lib.httpclient.dto.getAvailableSubscription
 import com.valtelin.vpn.lib.httpclient.dto.getRequestToken
 import com.valtelin.vpn.lib.utils.ext.GsonUtils
 import com.valtelin.vpn.util.MmkvManager
-import z5.u_2
+import okhttp3.Headers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -86,10 +86,10 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
             val config = MmkvManager.decodeGlobalConfig()
             // With no selected route the coroutine ends here and the callback is never invoked.
             val route = MmkvManager.run { decodeRoute(selectedRouteKey()) } ?: return@launch
-            val headers = u_2.a_2().apply {
-                a("la", route.latency.toString())
-                a("Authorization", getRequestToken(MmkvManager.decodeSignData()))
-            }.d()
+            val headers = Headers.Builder().apply {
+                add("la", route.latency.toString())
+                add("Authorization", getRequestToken(MmkvManager.decodeSignData()))
+            }.build()
             // A caller-supplied "pt" wins. Otherwise the oldest stored purchase is sent, so
             // purchases left over from failed requests are retried on later fetches. An empty
             // store sends no purchase fields.

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import com.valtelin.vpn.databinding.WidgetCustomSettingItemBinding
 import com.valtelin.vpn.lib.components.log.api.XLog
-import com.valtelin.vpn.lib.utils.R
+import com.valtelin.vpn.R
 import com.valtelin.vpn.lib.utils.ext.setVisibilityVisible
 import com.valtelin.vpn.lib.utils.ext.setVisibilityVisibleOrGone
 

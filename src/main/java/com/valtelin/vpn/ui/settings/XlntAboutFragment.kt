@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
-import debounce.setDebouncedClickListener
+import com.valtelin.vpn.lib.utils.ext.setDebouncedClick as setDebouncedClickListener
 import com.valtelin.vpn.R
 import com.valtelin.vpn.databinding.FragmentAboutBinding
 import com.valtelin.vpn.lib.Helper.ToastHelper
@@ -29,7 +29,7 @@ class XlntAboutFragment : BaseFragment() {
     private fun checkNewRelease(updateConfig: GlobalConfig.UpdateResponse?) {
         // isTrue treats a null config as no new release, so the else branch covers missing update
         // info.
-        if (updateConfig?.hasNewRelease().isTrue) {
+        if (updateConfig?.hasNewRelease().isTrue()) {
             binding.tvCheckVersion.text = resString(R.string.version_need_update)
             binding.tvCheckVersion.setTextColor(
                 resources.getColorStateList(

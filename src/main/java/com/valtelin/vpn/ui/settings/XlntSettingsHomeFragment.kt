@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.viewModels
-import click.setOnDebouncedClickListener
+import com.valtelin.vpn.lib.utils.ext.setDebouncedClick as setOnDebouncedClickListener
 import com.valtelin.vpn.R
 import com.valtelin.vpn.databinding.FragmentSettingsHomeBinding
 import com.valtelin.vpn.lib.utils.ext.isTrue

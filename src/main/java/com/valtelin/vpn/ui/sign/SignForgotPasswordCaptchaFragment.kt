@@ -182,4 +182,9 @@ class SignForgotPasswordCaptchaFragment : SignBaseFragment() {
         binding.tvSignCheckCaptcha.isEnabled = SignInputValidator.isEmailValid(email) &&
             captchaCode.length == SignInputValidator.CAPTCHA_CODE_LENGTH
     }
+
+    companion object {
+        @JvmStatic
+        fun onCaptchaClick(fragment: SignForgotPasswordCaptchaFragment, view: View) = fragment.refreshCaptcha()
+    }
 }

@@ -73,7 +73,7 @@ class SignForgotPasswordResetFragment : SignBaseFragment() {
         })
         // Setting the content fires the watcher above, so the view model gets the prefilled email
         // without the user typing.
-        edtSignEmail.setContent(argumentEmail)
+        edtSignEmail.content = argumentEmail
 
         val edtEmailCaptcha = binding.gpSignEmail.edtSignEmailCaptcha
         edtEmailCaptcha.edt.addTextChangedListener(object : TextWatcher {
@@ -153,7 +153,7 @@ class SignForgotPasswordResetFragment : SignBaseFragment() {
 
         // 返回
         binding.tvGoBack.setOnClickListener {
-            getNavController().navigateUp()
+            navController.navigateUp()
         }
 
         // 重置密码
@@ -411,7 +411,7 @@ class SignForgotPasswordResetFragment : SignBaseFragment() {
     /**
      * Supplies the current email field text to the base class on request.
      */
-    override fun getEmail(): String {
+    override val email: String get() {
         return binding.gpSignEmail.edtSignEmail.content.toString()
     }
 

@@ -14,7 +14,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.MutableLiveData
 import app.tracking.TrackerManager
-import debounce.setClickDebounce
+import com.valtelin.vpn.lib.utils.ext.setDebouncedClick as setClickDebounce
 import com.valtelin.vpn.R
 import com.valtelin.vpn.databinding.FragmentSignInBinding
 import com.valtelin.vpn.lib.Helper.ToastHelper
@@ -70,10 +70,10 @@ class SignInFragment : SignBaseFragment() {
     private var signBtnPressed = false // 按下登录按钮
 
     override val email: String
-        get() = binding.gpSignInEmail.gpSignEmail.edtSignEmail.getContent().toString()
+        get() = binding.gpSignInEmail.gpSignEmail.edtSignEmail.content.toString()
 
     private val password: String
-        get() = binding.gpSignInEmail.gpSignEmail.edtSignPwd.getContent().toString()
+        get() = binding.gpSignInEmail.gpSignEmail.edtSignPwd.content.toString()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -118,7 +118,7 @@ class SignInFragment : SignBaseFragment() {
 
         binding.tvSignIn.setOnClickListener { processSignIn() }
 
-        binding.gpSignInEmail.gpSignEmail.edtSignEmail.getEdt().addTextChangedListener(object : TextWatcher {
+        binding.gpSignInEmail.gpSignEmail.edtSignEmail.edt.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -132,7 +132,7 @@ class SignInFragment : SignBaseFragment() {
             override fun afterTextChanged(s: Editable?) {
             }
         })
-        binding.gpSignInEmail.gpSignEmail.edtSignPwd.getEdt().apply {
+        binding.gpSignInEmail.gpSignEmail.edtSignPwd.edt.apply {
             setHint(
                 resString(
                     R.string.sign_password_length_range_hint,
@@ -155,7 +155,7 @@ class SignInFragment : SignBaseFragment() {
                 }
             })
         }
-        binding.gpSignInEmail.gpSignEmail.edtSignConfirmPwd.getEdt().setHint(
+        binding.gpSignInEmail.gpSignEmail.edtSignConfirmPwd.edt.setHint(
             resString(
                 R.string.sign_password_length_range_hint,
                 SignInputValidator.MINIMUM_PASSWORD_LENGTH,
@@ -474,6 +474,8 @@ class SignInFragment : SignBaseFragment() {
     }
 
     companion object {
+        @JvmStatic
+        fun onSignInButtonClick(fragment: SignInFragment, view: View) = fragment.processSignIn()
 
         /**
          * Interval in milliseconds between bind-code polls.

@@ -301,7 +301,7 @@ class SignUpFragment : SignBaseFragment() {
         signUserDataViewModel.inputEmail.observe(viewLifecycleOwner, { email ->
             if (signBtnPressed) {
                 refreshEmailErrorInfo(email)
-                binding.gpSignEmail.edtSignEmail.status = if (SignInputValidator.isEmailValid(email)) XlntEditStatus.Correct else XlntEditStatus.Error
+                binding.gpSignEmail.edtSignEmail.setStatus(if (SignInputValidator.isEmailValid(email)) XlntEditStatus.Correct else XlntEditStatus.Error)
             }
 
             refreshUi(binding.gpSignEmail.edtSignEmail.content, binding.gpSignEmail.edtSignPwd.content, binding.gpSignEmail.edtSignConfirmPwd.content)
@@ -313,7 +313,7 @@ class SignUpFragment : SignBaseFragment() {
                 refreshPasswordErrorInfo(password, confirmPassword)
                 // Judged together with the confirm value, so a password that meets its own rules
                 // is still marked Error while the two fields differ.
-                binding.gpSignEmail.edtSignPwd.status = if (SignInputValidator.isPasswordValid(password, confirmPassword) == PasswordValidity.NONE) XlntEditStatus.Correct else XlntEditStatus.Error
+                binding.gpSignEmail.edtSignPwd.setStatus(if (SignInputValidator.isPasswordValid(password, confirmPassword) == PasswordValidity.NONE) XlntEditStatus.Correct else XlntEditStatus.Error)
             }
 
             refreshUi(binding.gpSignEmail.edtSignEmail.content, binding.gpSignEmail.edtSignPwd.content, binding.gpSignEmail.edtSignConfirmPwd.content)
@@ -323,7 +323,7 @@ class SignUpFragment : SignBaseFragment() {
             if (signBtnPressed) {
                 refreshConfirmPasswordErrorInfo(confirmPassword)
                 // Judged alone; a mismatch shows on the password field, not here.
-                binding.gpSignEmail.edtSignConfirmPwd.status = if (SignInputValidator.isPasswordValid(confirmPassword, confirmPassword) == PasswordValidity.NONE) XlntEditStatus.Correct else XlntEditStatus.Error
+                binding.gpSignEmail.edtSignConfirmPwd.setStatus(if (SignInputValidator.isPasswordValid(confirmPassword, confirmPassword) == PasswordValidity.NONE) XlntEditStatus.Correct else XlntEditStatus.Error)
             }
             refreshUi(binding.gpSignEmail.edtSignEmail.content, binding.gpSignEmail.edtSignPwd.content, binding.gpSignEmail.edtSignConfirmPwd.content)
         })
@@ -347,5 +347,5 @@ class SignUpFragment : SignBaseFragment() {
     /**
      * Reads the live field rather than the view model, so it reflects the latest typing.
      */
-    override fun getEmail(): String = binding.gpSignEmail.edtSignEmail.content.toString()
+    override val email: String get() = binding.gpSignEmail.edtSignEmail.content.toString()
 }

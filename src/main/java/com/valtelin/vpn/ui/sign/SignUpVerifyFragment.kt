@@ -17,6 +17,7 @@ import com.valtelin.vpn.databinding.FragmentSignVerifyBinding
 import com.valtelin.vpn.lib.Helper.ToastHelper
 import com.valtelin.vpn.lib.components.log.api.XLog
 import com.valtelin.vpn.lib.httpclient.HttpUtil
+import com.valtelin.vpn.lib.httpclient.constants.SignConstants
 import com.valtelin.vpn.lib.httpclient.dto.exceedIntervalValue
 import com.valtelin.vpn.lib.network.NetworkUtils
 import com.valtelin.vpn.lib.utils.ext.GsonUtils
@@ -30,7 +31,7 @@ import com.valtelin.vpn.lib.widget.XlntDialogConstants
 import com.valtelin.vpn.ui.profile.ProfileViewModel
 import com.valtelin.vpn.util.MmkvManager
 import com.valtelin.vpn.viewmodel.MainViewModel
-import debounce.clickDebounce
+import com.valtelin.vpn.lib.utils.ext.setDebouncedClick as clickDebounce
 
 class SignUpVerifyFragment : SignBaseFragment() {
 
@@ -65,7 +66,7 @@ class SignUpVerifyFragment : SignBaseFragment() {
     private val skipDialog = BottomDialogFragment()
 
 
-    override fun getEmail(): String = inputEmail
+    override val email: String get() = inputEmail
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -266,9 +267,9 @@ class SignUpVerifyFragment : SignBaseFragment() {
     private fun showSkipDialog() {
         activity?.supportFragmentManager?.let {
             skipDialog.apply {
-                dialogType = XlntDialogConstants.DialogType.Tips
-                content = R.string.dlg_content_skip_verify
-                positiveListener = View.OnClickListener {
+                setDialogType(XlntDialogConstants.DialogType.Tips)
+                setContent(R.string.dlg_content_skip_verify)
+                setPositiveListener(View.OnClickListener {
                     // For an anonymous account, the back stack is popped up to and including the
                     // profile destination. Other accounts go straight on to the sign home screen.
                     if (isAnonymousAccount) {
@@ -278,7 +279,7 @@ class SignUpVerifyFragment : SignBaseFragment() {
                         // 其他登录方式, 直接登录
                         navSignHomeActivity()
                     }
-                }
+                })
             }.showDialog(it)
         }
     }

@@ -17,7 +17,7 @@ import com.valtelin.vpn.lib.httpclient.dto.VerificationResponse
 import com.valtelin.vpn.lib.httpclient.dto.getRequestToken
 import com.valtelin.vpn.lib.utils.ext.GsonUtils
 import com.valtelin.vpn.util.MmkvManager
-import z5.u_2
+import okhttp3.Headers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -109,9 +109,9 @@ class SignViewModel(application: Application) : AndroidViewModel(application) {
             }
             // The token is read from storage when the request is built, so it reflects the latest
             // saved sign data.
-            val headers = u_2.a_2().apply {
-                a("Authorization", getRequestToken(MmkvManager.decodeSignData()))
-            }.d()
+            val headers = Headers.Builder().apply {
+                add("Authorization", getRequestToken(MmkvManager.decodeSignData()))
+            }.build()
             val result = HttpUtil.putUserActivate(settings, route, params, headers)
             // Storage is updated before the callback runs, so the callback can read the new sign
             // data.
@@ -239,9 +239,9 @@ class SignViewModel(application: Application) : AndroidViewModel(application) {
             val params = mutableMapOf<String, String>().also { result ->
                 result["code"] = myQrCodeData.data
             }
-            val headers = u_2.a_2().apply {
-                a("Authorization", getRequestToken(MmkvManager.decodeSignData()))
-            }.d()
+            val headers = Headers.Builder().apply {
+                add("Authorization", getRequestToken(MmkvManager.decodeSignData()))
+            }.build()
             val result = HttpUtil.getUserAuth(settings, route, params, headers)
             withContext(Dispatchers.Main) {
                 callback(result)
@@ -258,9 +258,9 @@ class SignViewModel(application: Application) : AndroidViewModel(application) {
                 XLog.e("SampleVpn", "Failed to call SignUp method, route information is null.")
                 return@launch
             }
-            val headers = u_2.a_2().apply {
-                a("Authorization", getRequestToken(MmkvManager.decodeSignData()))
-            }.d()
+            val headers = Headers.Builder().apply {
+                add("Authorization", getRequestToken(MmkvManager.decodeSignData()))
+            }.build()
             // Only the Authorization header is sent; no parameters.
             val result = HttpUtil.getUserActivate(settings, route, headers = headers)
             if (result is HttpUtil.Result.Success) {

@@ -22,7 +22,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
-import debounce.setOnDebounceClickListener
+import com.valtelin.vpn.lib.utils.ext.setDebouncedClick as setOnDebounceClickListener
 import com.valtelin.vpn.databinding.FragmentCatalogBinding
 import com.valtelin.vpn.lib.Helper.ToastHelper
 import com.valtelin.vpn.lib.components.log.api.XLog
@@ -90,7 +90,7 @@ class CatalogFragment : BaseChildFragment() {
         ::onVpnPermissionResult
     )
 
-    private fun onDecrementClick(it: View) = catalogViewModel.dec()
+    fun onDecrementClick(it: View) = catalogViewModel.dec()
     private fun onIncrementClick(it: View) = catalogViewModel.inc()
 
     /**
@@ -103,6 +103,10 @@ class CatalogFragment : BaseChildFragment() {
         } else {
             dismissProgress()
         }
+    }
+
+    companion object {
+        @JvmStatic fun onVpnPermissionResult(fragment: CatalogFragment, result: ActivityResult) = fragment.onVpnPermissionResult(result)
     }
 
     private fun onVpnDialogConfirm(it: View?) {
@@ -209,7 +213,7 @@ class CatalogFragment : BaseChildFragment() {
                 trackerCheckoutDone.code = 200
                 trackerCheckoutDone.cashier = cashier.toString()
 
-                if (mainViewModel.getRunState().value != ConnectionState.CONNECTED &&
+                if (mainViewModel.runState.value != ConnectionState.CONNECTED &&
                     tunnelViewModel.tunnelConnectState.value != ConnectionState.CONNECTED
                 ) {
                     // the payment is launched without setting up a tunnel first
@@ -474,7 +478,7 @@ class CatalogFragment : BaseChildFragment() {
         requestVpnPermission.unregister()
     }
 
-    private fun uploadTrackerCheckout(pid: String?) {
+    private fun uploadTrackerCheckout(pid: String) {
         TrackerManager.trackCheckout(CheckoutTracker(pid = pid))
     }
 

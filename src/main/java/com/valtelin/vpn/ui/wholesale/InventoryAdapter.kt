@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.valtelin.vpn.R
 import com.valtelin.vpn.databinding.ItemInventoryViewHolderBinding
 import com.valtelin.vpn.lib.httpclient.dto.WholeInventory
-import com.valtelin.vpn.lib.utils.TimeUtils
+import com.valtelin.vpn.lib.utils.TimeUtils.toMinute
 import com.valtelin.vpn.lib.utils.ext.resString
 
 /**
@@ -29,8 +29,8 @@ class InventoryAdapter(
         holder.itemBinding.tvTitle.text = item.id.toString()
         // Both timestamps go through TimeUtils.toMinute before being formatted into the label.
         holder.itemBinding.tvData.text =
-            if (isDelivery) resString(R.string.delivery_time, TimeUtils.toMinute(item.deliveryTs).toString())
-            else resString(R.string.purchase_time, TimeUtils.toMinute(item.createTs).toString())
+            if (isDelivery) resString(R.string.delivery_time, item.deliveryTs.toMinute())
+            else resString(R.string.purchase_time, item.createTs.toMinute())
         // The index passed to the listener is the position at bind time, an index into list.
         holder.itemBinding.root.setOnClickListener { itemClickListener(position) }
     }

@@ -110,7 +110,7 @@ class InventoryFragment : BaseChildFragment() {
         // If the activity-scoped model already holds a list, it is delivered here and replaces the
         // empty one set in initView.
         wholeSaleViewModel.inventory.observe(viewLifecycleOwner){ list ->
-            loadList(list)
+            loadList(list.orEmpty())
         }
 
         bottomPanelShowing.observe(viewLifecycleOwner) { show ->
@@ -232,8 +232,8 @@ class InventoryFragment : BaseChildFragment() {
     private fun onLearnMoreClick(view: View) {
         val navController = getNavControllerIfExist()
         navController?.navigate(
-            resId = R.id.nav_privacy_fragment,
-            args = WebViewFragment.createArguments(R.string.inventory_title, MmkvManager.decodeGlobalConfig().getResellerUrlByLanguage())
+            R.id.nav_privacy_fragment,
+            WebViewFragment.createArguments(R.string.inventory_title, MmkvManager.decodeGlobalConfig().getResellerUrlByLanguage())
         )
     }
 

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
-import viewclick.click
+import com.valtelin.vpn.lib.utils.ext.setDebouncedClick as click
 import com.valtelin.vpn.R
 import com.valtelin.vpn.databinding.FragmentWholesaleBottomDialogBinding
 import com.valtelin.vpn.lib.Helper.ToastHelper
@@ -44,13 +44,13 @@ class WholesaleDeliverBottomDialog : DialogFragment() {
 
         wholeSaleViewModel.inventory.value?.find { it.id == deliverId }?.let {
             // A blank code is rejected locally and never sent to the server.
-            if (dialogBinding?.edtDeliverCode?.getContent().toString().isEmpty()) {
+            if (dialogBinding?.edtDeliverCode?.content.toString().isEmpty()) {
                 ToastHelper.showToast("Deliver code is empty!")
                 return
             }
             wholeSaleViewModel.deliver(
                 it.id,
-                dialogBinding?.edtDeliverCode?.getContent().toString()
+                dialogBinding?.edtDeliverCode?.content.toString()
             ) { result ->
                 when(result) {
                     is HttpUtil.Result.Success -> {
@@ -104,7 +104,7 @@ class WholesaleDeliverBottomDialog : DialogFragment() {
                     // The code field is prefilled with the trimmed id, and only when the id is
                     // non-empty.
                     if (isTrue(id.isNotEmpty())) {
-                        dialogBinding?.edtDeliverCode?.setContent(id.trim())
+                        dialogBinding?.edtDeliverCode?.content = id.trim()
                     }
                     // The user mark is highlighted in the primary colour within the formatted
                     // string.

@@ -53,6 +53,10 @@ class WholesaleHomeFragment : BaseFragment() {
         showFragment(DistributorType.DistributeProduct)
     }
 
+    fun onViewClicked(view: View) {
+        showFragment(if (view == binding.tvDistributeApp) DistributorType.DistributeApp else DistributorType.DistributeProduct)
+    }
+
     private var curDistributorType = DistributorType.DistributeProduct
 
     /**

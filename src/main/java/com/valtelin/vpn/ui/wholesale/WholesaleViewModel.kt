@@ -18,7 +18,7 @@ import com.valtelin.vpn.lib.httpclient.dto.WholesaleDeliverResponse
 import com.valtelin.vpn.lib.httpclient.dto.getRequestToken
 import com.valtelin.vpn.lib.utils.ext.GsonUtils
 import com.valtelin.vpn.util.MmkvManager
-import z5.u_2
+import okhttp3.Headers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -38,7 +38,7 @@ class WholesaleViewModel(application: Application): AndroidViewModel(application
      * thread.
      */
     init {
-        catalogData.value = MmkvManager.Wholesale.decodeCatalogs()
+        catalogData.value = MmkvManager.Wholesale.decodeCatalogs() ?: Catalogs()
         inventory.value = MmkvManager.Wholesale.decodeInventory()
     }
 
@@ -76,9 +76,9 @@ class WholesaleViewModel(application: Application): AndroidViewModel(application
                 return@launch
             }
 
-            val headersBuilder = u_2.a_2()
-            headersBuilder.a("Authorization", value)
-            val requestHeaders = headersBuilder.d()
+            val headersBuilder = Headers.Builder()
+            headersBuilder.add("Authorization", value)
+            val requestHeaders = headersBuilder.build()
             val result = HttpUtil.getWholeCatalog(config, route, requestHeaders = requestHeaders)
             if (result is HttpUtil.Result.Success) {
                 val catalog = result.data.data
@@ -109,16 +109,16 @@ class WholesaleViewModel(application: Application): AndroidViewModel(application
                 return@launch
             }
 
-            val headersBuilder = u_2.a_2()
-            headersBuilder.a("Authorization", value)
-            val requestHeaders = headersBuilder.d()
+            val headersBuilder = Headers.Builder()
+            headersBuilder.add("Authorization", value)
+            val requestHeaders = headersBuilder.build()
             val result = HttpUtil.getWholeInventory(config, route, requestHeaders = requestHeaders)
             // A failed request leaves the stored inventory and the LiveData untouched, so the
             // previous list stays visible.
             if (result is HttpUtil.Result.Success) {
                 val inventoryList = result.data.data
                 withContext(Dispatchers.Main) {
-                    updateInventory(inventoryList)
+                    updateInventory(inventoryList.toMutableList())
                 }
             }
 
@@ -141,9 +141,9 @@ class WholesaleViewModel(application: Application): AndroidViewModel(application
                 return@launch
             }
 
-            val headersBuilder = u_2.a_2()
-            headersBuilder.a("Authorization", value)
-            val requestHeaders = headersBuilder.d()
+            val headersBuilder = Headers.Builder()
+            headersBuilder.add("Authorization", value)
+            val requestHeaders = headersBuilder.build()
             val requestBody = WholesaleDeliverRequestBody(inventoryId, userIdByBase64)
             val bodyString = GsonUtils.toJson(requestBody)
             val result = HttpUtil.postWholesaleDeliver(config, route, requestHeaders = requestHeaders, requestBody = bodyString)
@@ -167,9 +167,9 @@ class WholesaleViewModel(application: Application): AndroidViewModel(application
                 return@launch
             }
 
-            val headersBuilder = u_2.a_2()
-            headersBuilder.a("Authorization", value)
-            val requestHeaders = headersBuilder.d()
+            val headersBuilder = Headers.Builder()
+            headersBuilder.add("Authorization", value)
+            val requestHeaders = headersBuilder.build()
             // The request always carries a single line item holding this pid and quantity.
             val requestBody = WholesaleCheckoutRequest(arrayListOf(WholesaleCheckoutRequestBody(pid, quantity)))
             val bodyString = GsonUtils.toJson(requestBody)

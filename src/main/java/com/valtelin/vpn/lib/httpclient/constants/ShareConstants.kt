@@ -23,7 +23,7 @@ object ShareConstants {
     val SEPARATOR = "_"
 
     fun getShareText(content: String): String {
-        return "${CONTENT_PREFIX}${SEPARATOR}${getUrlEncoder(content)}"
+        return "${CONTENT_PREFIX}${SEPARATOR}${content.getUrlEncoder()}"
     }
 
     fun isXlntShareText(text: String): Boolean {

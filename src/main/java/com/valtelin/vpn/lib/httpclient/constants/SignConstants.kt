@@ -19,6 +19,9 @@ object SignConstants {
     const val KEY_EMAIL = "key_verify_email"
 
 
+    // 邮箱验证码长度
+    const val EMAIL_CAPTCHA_CODE_LENGTH = 6
+
     //发送验证邮件间隔2分钟
     const val SEND_VERIFY_MAIL_SENDING_INTERVAL = 2 * 60 * 1000L
 

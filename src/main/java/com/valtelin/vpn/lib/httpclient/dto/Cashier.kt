@@ -11,13 +11,13 @@ enum class Cashier (val value: String) {
     companion object {
 
         /**
-         * Matches the constant's name, ignoring case, so "googleplay" finds GooglePlay; unmatched
+         * Matches the server's value, ignoring case, so "google_play" finds GooglePlay; unmatched
          * input returns null.
          */
         fun fromString(value: String): Cashier? {
             for (cashier in values()) {
                 // Locale.ROOT keeps case mapping the same whatever the device locale is.
-                if (cashier.name.lowercase(Locale.ROOT) == value.lowercase(Locale.ROOT)) return cashier
+                if (cashier.value.lowercase(Locale.ROOT) == value.lowercase(Locale.ROOT)) return cashier
             }
             return null
         }

@@ -13,6 +13,13 @@ data class ConnectTracker(
     var complete: Boolean = false,
     var stateHistory: MutableList<String> = arrayListOf(),
     var uploaded: Boolean = false,
+    var getKeyBegin: Long = -1,
+    var getKeyComplete: Long = -1,
+    var getKeyError: Int = -1,
+    var getKeyRetryCount: Int = -1,
+    var proxyAddress: String = "",
+    var testUrlDns: String = "",
+    var testUrlComplete: Boolean = false,
 ){
     fun setState(state: String){
         stateHistory.add(state)

@@ -9,7 +9,7 @@ import com.valtelin.vpn.lib.utils.ext.firstPart
  * 本App基础服务返回的配置数据
  */
 data class GlobalConfig(
-    var Host: String = "api.vpnprovider.example", //service API 服务器域名
+    @SerializedName("Host") var host: String = "api.vpnprovider.example", //service API 服务器域名
     var confPath: String = "/conf",   //channel config path
     var keyPath: String = "/key",  //pull key path
     var testPath: String = "/tryme", //route test path
@@ -53,6 +53,10 @@ data class GlobalConfig(
          * a first part get the same key.
          */
         fun getKey() = domain.firstPart()
+
+        // Callers also read these as properties.
+        val describe: String @JvmName("describeOf") get() = getDescribe()
+        val key: String @JvmName("keyOf") get() = getKey()
     }
 
     data class EntryBean(

@@ -205,3 +205,8 @@ fun isSameConfig(conf1: GlobalConfig, conf2: GlobalConfig): Boolean {
     }
     return true
 }
+
+// Callers also use these as plain functions of the config or route.
+@JvmName("isValidOf") fun isValid(config: GlobalConfig): Boolean = config.isValid()
+@JvmName("getSignalInfoOf") fun getSignalInfo(routes: List<GlobalConfig.RouteBean>): Pair<Int, Int> = routes.getSignalInfo()
+@JvmName("getSignalLevelOf") fun getSignalLevel(route: GlobalConfig.RouteBean, min: Int, level: Int): Int = route.getSignalLevel(min, level)

@@ -44,3 +44,7 @@ fun PlansData.PlanBean.hasSuccessor(): Boolean {
 fun PlansData.isNeedFetch(): Boolean {
     return version < 0
 }
+
+// Callers also use these as plain functions of the plan.
+@JvmName("displayPriceOf") fun displayPrice(plan: PlansData.PlanBean, price: Long): String = plan.displayPrice(price)
+@JvmName("displayPriceSpannableOf") fun displayPriceSpannable(plan: PlansData.PlanBean, price: Long): SpannableStringBuilder = plan.displayPriceSpannable(price)

@@ -45,3 +45,8 @@ private fun SignData.isAnonymOnOldVersion(): Boolean {
  * An empty token still produces "Bearer ".
  */
 val SignData.requestToken: String get() = "Bearer $token"
+
+// Callers also use these as plain functions or as a property of the sign data.
+@JvmName("requestTokenOf") fun getRequestToken(signData: SignData): String = signData.requestToken
+@JvmName("isCanSignInOf") fun isCanSignIn(signData: SignData, isVerifyEmail: Boolean): Boolean = signData.isCanSignIn(isVerifyEmail)
+val SignData.isAnonym: Boolean @JvmName("isAnonymOf") get() = isAnonym()

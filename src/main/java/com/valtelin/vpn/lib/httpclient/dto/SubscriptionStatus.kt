@@ -23,6 +23,9 @@ enum class SubscriptionStatus(val int: Int) {
             }
         }
 
+        // Callers also use it as a plain function of the status.
+        @JvmName("intOf") fun int(status: SubscriptionStatus): Int = status.int()
+
         /**
          * Unlisted codes, including 3 and 4, become SubUnknown.
          */

@@ -127,12 +127,12 @@ object ErrorCodeHelper {
      * negative button hidden. Anything else becomes a toast.
      */
     fun showPromptByContent(fragmentManager: FragmentManager, content: String) {
-        if (isContainsWithPunctuation(content)) {
+        if (content.isContainsWithPunctuation()) {
             val dialogFragment = BottomDialogFragment()
             dialogFragment.let {
-                it.title = R.string.dlg_title_warning
-                it.content = content
-                it.dialogType = XlntDialogConstants.DialogType.Error
+                it.setTitle(R.string.dlg_title_warning)
+                it.setContent(content)
+                it.setDialogType(XlntDialogConstants.DialogType.Error)
                 it.setCancelable(true)
                 it.setNegativeBtnVisibility(false)
                 it.showDialog(fragmentManager)

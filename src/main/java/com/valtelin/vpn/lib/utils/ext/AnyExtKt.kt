@@ -2,6 +2,8 @@ package com.valtelin.vpn.lib.utils.ext
 
 fun Boolean?.isTrue() = this == true
 
+@JvmName("isTrueOf") fun isTrue(value: Boolean?) = value.isTrue()
+
 fun Boolean?.isFalse() = this == false
 
 fun String?.safeString() = this ?: ""

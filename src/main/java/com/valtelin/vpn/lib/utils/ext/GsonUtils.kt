@@ -20,7 +20,7 @@ object GsonUtils {
         } catch (e: Exception) {
             XLog.e(TAG, "json error", e)
             // Debug builds rethrow parse errors. Release builds log them and return an empty map.
-            if (AppContext.isDebug()) {
+            if (AppContext.isDebug) {
                 throw e
             }else{
                 return hashMapOf()
@@ -38,6 +38,11 @@ object GsonUtils {
             null
         }
 
+    fun toJson(any: Any?): String {
+        return GSON.toJson(any)
+    }
+
+    @JvmName("toJsonOf")
     fun Any?.toJson(): String {
         return GSON.toJson(this)
     }

@@ -9,7 +9,7 @@ import com.valtelin.vpn.lib.components.api.AppContext
  * 通过资源ID获取色值
  */
 fun Int.resColor(): Int {
-    return AppContext.getContext().getColor(this)
+    return AppContext.context.getColor(this)
 }
 
 /**
@@ -17,14 +17,14 @@ fun Int.resColor(): Int {
  */
 fun Int.resDimension(res: Resources? = null): Float {
     // Passing res lets callers read values from another context's resources.
-    return (res ?: AppContext.getContext().resources).getDimension(this)
+    return (res ?: AppContext.context.resources).getDimension(this)
 }
 
 /**
  * 通过资源ID获取图片Drawable
  */
 fun Int.resDrawable(): Drawable {
-    return AppContext.getContext().resources.getDrawable(this)
+    return AppContext.context.resources.getDrawable(this)
 }
 
 /**
@@ -32,10 +32,10 @@ fun Int.resDrawable(): Drawable {
  */
 fun String.resDrawable(): Drawable {
     // The name is lowercased to match resource naming. An unknown name resolves to id 0.
-    val resId = AppContext.getContext().resources.getIdentifier(
+    val resId = AppContext.context.resources.getIdentifier(
         this.lowercase(),
         "drawable",
-        AppContext.getPackageName()
+        AppContext.packageName
     )
     // Id 0 makes getDrawable throw Resources.NotFoundException.
     return resId.resDrawable()
@@ -46,10 +46,10 @@ fun String.resDrawable(): Drawable {
  */
 fun String.resDrawableId(): Int {
     // Returns 0 when no drawable has this name.
-    return AppContext.getContext().resources.getIdentifier(
+    return AppContext.context.resources.getIdentifier(
         this.lowercase(),
         "drawable",
-        AppContext.getPackageName()
+        AppContext.packageName
     )
 }
 
@@ -57,21 +57,21 @@ fun String.resDrawableId(): Int {
  * 通过资源ID获取Integer
  */
 fun Int.resInt(res: Resources? = null): Int {
-    return (res ?: AppContext.getContext().resources).getInteger(this)
+    return (res ?: AppContext.context.resources).getInteger(this)
 }
 
 /**
  * 通过资源ID获取PX像素距离
  */
 fun Int.resPxOffset(res: Resources? = null): Int {
-    return (res ?: AppContext.getContext().resources).getDimensionPixelOffset(this)
+    return (res ?: AppContext.context.resources).getDimensionPixelOffset(this)
 }
 
 /**
  * 通过资源ID获取PX像素尺寸
  */
 fun Int.resPxSize(res: Resources? = null): Int {
-    return (res ?: AppContext.getContext().resources).getDimensionPixelSize(this)
+    return (res ?: AppContext.context.resources).getDimensionPixelSize(this)
 }
 
 /**
@@ -81,9 +81,9 @@ fun Int.resString(vararg args: Any? = arrayOf()): String {
     // Without args the raw string is returned, so a literal % is never parsed as a format
     // specifier.
     return if (args.isEmpty()) {
-        AppContext.getContext().getString(this)
+        AppContext.context.getString(this)
     } else {
-        String.format(AppContext.getContext().getString(this), *args)
+        String.format(AppContext.context.getString(this), *args)
     }
 }
 

@@ -141,3 +141,18 @@ fun View.startShakeAnimation() {
 	// A view Animation only changes drawing, not the view's properties.
 	startAnimation(AnimationUtils.loadAnimation(context, R.anim.shake_animation))
 }
+
+/**
+ * Click listener that ignores clicks coming less than interval ms after the last one it ran; the
+ * time of that click is kept in the view's click_millis_tag.
+ */
+fun View.setDebouncedClick(interval: Long = 500L, action: (View) -> Unit) {
+	setOnClickListener {
+		val now = System.currentTimeMillis()
+		val last = getTag(R.id.click_millis_tag) as? Long ?: 0L
+		if (now - last >= interval) {
+			setTag(R.id.click_millis_tag, now)
+			action(it)
+		}
+	}
+}

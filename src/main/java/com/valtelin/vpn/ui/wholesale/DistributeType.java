@@ -1,9 +1,0 @@
-package com.valtelin.vpn.ui.wholesale;
-
-/**
- * There are only two values, so code switching on them must cover both.
- */
-public enum DistributeType {
-    DistributeProduct,
-    DistributeApp
-}

@@ -1,0 +1,23 @@
+package config
+
+import com.valtelin.vpn.lib.httpclient.dto.EConfigType
+import com.valtelin.vpn.lib.httpclient.dto.XlntConfig
+
+/**
+ * A server to connect to: its tunnel config and where it came from. Sent to the VPN service as
+ * JSON (SERVER_CONFIG).
+ */
+data class ServerConfig(
+    val configType: EConfigType,
+    var subscriptionId: String = "",
+    var remarks: String = "",
+    var fullConfig: XlntConfig? = null,
+) {
+    companion object {
+        fun create(configType: EConfigType) = ServerConfig(configType = configType)
+    }
+
+    val outboundBean get() = fullConfig?.getProxyOutbound()
+
+    val proxyOutbound get() = outboundBean
+}

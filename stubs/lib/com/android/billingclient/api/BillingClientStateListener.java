@@ -1,0 +1,11 @@
+/*
+ * A stand-in for Google Play Billing's BillingClientStateListener (see BillingClient here).
+ */
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+
+    void onBillingSetupFinished(BillingResult billingResult);
+
+    void onBillingServiceDisconnected();
+}

@@ -1,0 +1,11 @@
+/*
+ * A stand-in for Google Play Billing's ProductDetailsResponseListener (see BillingClient here).
+ */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface ProductDetailsResponseListener {
+
+    void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList);
+}

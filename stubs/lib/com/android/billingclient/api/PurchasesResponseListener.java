@@ -1,0 +1,11 @@
+/*
+ * A stand-in for Google Play Billing's PurchasesResponseListener (see BillingClient here).
+ */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesResponseListener {
+
+    void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases);
+}
