@@ -82,6 +82,7 @@ public class ApiServer {
         Pending mail, reset;
         List<Map<String, Object>> subs = new ArrayList<>();
         List<Map<String, Object>> clients = new ArrayList<>();
+        Map<String, Object> message;   // the server message the profile carries (start data), or none
     }
 
     record Pending(String code, long ts) {
@@ -229,6 +230,7 @@ public class ApiServer {
             if (u.get("token") != null) user.token = str(u.get("token"));
             user.anonym = isAnonymEmail(user.email);
             user.trialUsed = Boolean.TRUE.equals(u.get("trialUsed"));
+            if (u.get("message") instanceof Map) user.message = (Map<String, Object>) u.get("message");
             for (Object s : list(u.get("subscriptions"))) {
                 Map<String, Object> sub = newSub(str(((Map<?, ?>) s).get("productId")), "", 0, 0);
                 sub.putAll((Map<String, Object>) s);
@@ -567,7 +569,7 @@ public class ApiServer {
                     + ": no payment found for token " + pt);
         }
         return m("email", u.email, "uuid", u.uuid, "status", u.status, "subscriptions", subs(u),
-                "clients", u.clients);
+                "clients", u.clients, "message", u.message);
     }
 
     static Object key(Map<String, String> q, Headers h) {

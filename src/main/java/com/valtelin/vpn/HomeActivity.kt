@@ -1,16 +1,20 @@
 package com.valtelin.vpn
 
+import android.Manifest
 import android.app.Activity
 import android.app.Dialog
 import android.content.ContextWrapper
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.Uri
 import android.net.VpnService
+import android.os.Build
 import android.os.Bundle
 import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
+import callbacks.Callback
 import androidx.lifecycle.ViewModelLazy
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
@@ -19,12 +23,15 @@ import androidx.navigation.ui.NavigationUI
 import androidx.navigation.ui.navigateUp
 import androidx.navigation.ui.setupActionBarWithNavController
 import com.valtelin.vpn.databinding.ActivityHomeBinding
+import com.valtelin.vpn.databinding.FragmentWholesaleBottomDialogBinding
 import com.valtelin.vpn.databinding.LayoutNotificationBinding
 import com.valtelin.vpn.databinding.NavHeaderHomeBinding
 import com.valtelin.vpn.feedback.FeedbackActivity
+import com.valtelin.vpn.lib.Helper.ToastHelper
 import com.valtelin.vpn.lib.components.api.AppContext
 import com.valtelin.vpn.lib.components.log.api.XLog
 import com.valtelin.vpn.lib.httpclient.dto.GlobalConfig
+import com.valtelin.vpn.lib.httpclient.dto.MyQrCodeData
 import com.valtelin.vpn.lib.httpclient.dto.ProfileData
 import com.valtelin.vpn.lib.httpclient.dto.getAccountDes
 import com.valtelin.vpn.lib.httpclient.dto.getAvailableSubscription
@@ -34,6 +41,7 @@ import com.valtelin.vpn.lib.widget.BottomDialogFragment
 import com.valtelin.vpn.lib.widget.XlntDialogConstants
 import com.valtelin.vpn.ui.BaseFragment
 import com.valtelin.vpn.ui.XlntBaseActivity
+import com.valtelin.vpn.ui.XlntScannerActivity
 import com.valtelin.vpn.ui.plans.PlanExpiryUtils
 import com.valtelin.vpn.ui.plans.PlansViewModel
 import com.valtelin.vpn.ui.plans.TunnelViewModel
@@ -44,10 +52,12 @@ import com.valtelin.vpn.ui.settings.XlntSettingsHomeActivity
 import com.valtelin.vpn.ui.sign.SignViewModel
 import com.valtelin.vpn.ui.wholesale.WholesaleViewModel
 import com.valtelin.vpn.util.MmkvManager
+import com.valtelin.vpn.util.QRCodeDecoder
 import com.valtelin.vpn.util.XlntHelper
 import com.valtelin.vpn.viewmodel.MainViewModel
 import vpn.tunnel.ConnectionState
 import vpn.tunnel.XlntServiceManager
+import java.io.File
 
 /**
  * The signed-in user's home: drawer, toolbar and the home navigation graph (home, lines, messages,
@@ -64,24 +74,38 @@ class HomeActivity : XlntBaseActivity(), BaseFragment.CallbackListener {
         const val DIALOG_KEY_SERVER_MESSAGE = "DIALOG_KEY_SERVER_MESSAGE"
         const val KEY_LAUNCH_CAUSE = "KEY_LAUNCH_CAUSE"
 
+        private fun activityOf(view: View): HomeActivity? {
+            var context = view.context
+            while (context is ContextWrapper && context !is HomeActivity) context = context.baseContext
+            return context as? HomeActivity
+        }
+
+        /** Cancel on the deliver dialog: the scanned user is not delivered to. */
         @JvmStatic
         fun onWholesaleDeliverCancelled(view: View) {
             XLog.d(TAG, "wholesale deliver cancelled")
+            val activity = activityOf(view) ?: return
+            activity.wholesaleViewModel.deliverUserInfo.value = null
+            activity.deliverDialog?.dismiss()
         }
 
         /** A tap on the expiring-soon tip leads to the plans that renew the current one. */
         @JvmStatic
         fun onTipsDialogClicked(view: View) {
-            var context = view.context
-            while (context is ContextWrapper && context !is HomeActivity) context = context.baseContext
-            val activity = context as? HomeActivity ?: return
+            val activity = activityOf(view) ?: return
             activity.tipsDialog?.dismiss()
             HomeLaunchNavigation(LaunchCause.CAUSE_PLAN_PAGE, activity).navigate()
         }
 
         @JvmStatic
         fun onDeliverDialogDismissed(activity: HomeActivity, dialog: DialogInterface) {
-            activity.wholesaleViewModel.deliverUserInfo.value = null
+            activity.deliverDialog = null
+        }
+
+        /** The album permission's answer, handed to the handler that was waiting for it. */
+        @JvmStatic
+        fun onMenuAlbumPermissionResult(granted: Any?, handler: Function1<Any?, Unit>) {
+            handler(granted)
         }
 
         @JvmStatic
@@ -123,12 +147,29 @@ class HomeActivity : XlntBaseActivity(), BaseFragment.CallbackListener {
     private lateinit var appBarConfiguration: AppBarConfiguration
     private var tipsShown = false
     private var tipsDialog: Dialog? = null
+    private var deliverDialog: Dialog? = null
 
     /** The system's VPN consent; the connection starts once it is given. */
     private val vpnPermissionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
         if (result.resultCode == Activity.RESULT_OK) {
             XlntServiceManager.startXlnt(this)
         }
+    }
+
+    /** The text the scanner read from the camera. */
+    private val scanLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
+        result.data?.getStringExtra(XlntScannerActivity.KEY_SCAN_RESULT)?.let { processScanResult(it) }
+    }
+
+    private val albumLauncher = registerForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->
+        uri?.let { processScanResult(decodeAlbumImage(it)) }
+    }
+
+    private val albumPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted: Boolean ->
+        val callback: Callback = RoutedCallback({ ok: Any? ->
+            if (ok == true) albumLauncher.launch("image/*") else ToastHelper.showToast(getString(R.string.toast_permission_denied))
+        }, 0)
+        callback.call(granted)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -147,6 +188,7 @@ class HomeActivity : XlntBaseActivity(), BaseFragment.CallbackListener {
                 R.id.nav_settings -> startActivity(Intent(this, XlntSettingsHomeActivity::class.java))
                 R.id.nav_my_qr_code -> startActivity(Intent(this, MyQrCodeActivity::class.java))
                 R.id.nav_feedback -> startActivity(Intent(this, FeedbackActivity::class.java))
+                R.id.nav_scan -> showScanChoice()
                 R.id.nav_privacy_fragment -> navController.navigate(
                     R.id.nav_privacy_fragment,
                     WebViewFragment.createArguments(R.string.menu_privacy, mainViewModel.globalConfig.getFAQUrlByLanguage())
@@ -214,6 +256,59 @@ class HomeActivity : XlntBaseActivity(), BaseFragment.CallbackListener {
             setDialogType(XlntDialogConstants.DialogType.Tips)
             setNegativeBtnVisibility(false)
             showDialog(supportFragmentManager)
+        }
+    }
+
+    /** A QR code comes from the camera (the scanner screen) or from an image in the album. */
+    private fun showScanChoice() {
+        AlertDialog.Builder(this)
+            .setTitle(R.string.menu_scan)
+            .setItems(arrayOf(getString(R.string.scan_from_camera), getString(R.string.scan_from_album))) { _, which ->
+                if (which == 0) {
+                    scanLauncher.launch(Intent(this, XlntScannerActivity::class.java))
+                } else {
+                    albumPermissionLauncher.launch(
+                        if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE
+                    )
+                }
+            }
+            .show()
+    }
+
+    private fun decodeAlbumImage(uri: Uri): String? {
+        val file = File(cacheDir, "album_qr_code")
+        contentResolver.openInputStream(uri)?.use { input -> file.outputStream().use { input.copyTo(it) } } ?: return null
+        return QRCodeDecoder.syncDecodeQRCode(file.path)
+    }
+
+    /**
+     * A sign-in code of another device is approved for this account; a user's code fills the
+     * wholesale delivery.
+     */
+    private fun processScanResult(text: String?) {
+        val code = runCatching { GsonUtils.GSON.fromJson(text, MyQrCodeData::class.java) }.getOrNull()
+        when (code?.action) {
+            "ScanCodeLogin" -> signViewModel.getUserAuth(code, HomeAuthResultLogger)
+            "UserInfo" -> showDeliverDialog(code)
+            else -> XLog.w(TAG, "unknown QR code: $text")
+        }
+    }
+
+    private fun showDeliverDialog(userInfo: MyQrCodeData) {
+        wholesaleViewModel.updateDeliverUserInfo(userInfo)
+        val deliver = FragmentWholesaleBottomDialogBinding.inflate(layoutInflater)
+        deliver.edtDeliverCode.content = userInfo.id.trim()
+        deliver.tvUserMark.text = getString(R.string.dlg_content_user_mark, userInfo.userMark)
+        deliver.tvNegative.setOnClickListener(HomeClickListener(0))
+        deliver.tvPositive.setOnClickListener {
+            wholesaleViewModel.updateDeliverUserInfo(userInfo.copy(id = deliver.edtDeliverCode.content.toString()))
+            deliverDialog?.dismiss()
+            navController.navigate(R.id.nav_wholesale_fragment)
+        }
+        deliverDialog = Dialog(this).apply {
+            setContentView(deliver.root)
+            setOnDismissListener(HomeDismissListener(this@HomeActivity, 0))
+            show()
         }
     }
 

@@ -24,13 +24,13 @@ private class GetUserProfileRetry(private val client: HttpUtil) :
         // Named arguments keep each value in place if the client reorders its parameters. The
         // client's result or exception passes back unchanged.
         return client.getUserProfile(
-            config = config,
-            routerBean = routeBean,
-            deviceDetail = deviceDetail,
+            globalConfig = config,
+            route = routeBean,
+            paramsMap = deviceDetail,
             headers = headers,
-            payload = payload,
-            encrypted = encrypted,
-            type = type
+            body = payload,
+            needRetry = encrypted,
+            retryType = type
         )
     }
 }

@@ -24,13 +24,13 @@ private class GetUserVerificationRetry(private val client: HttpUtil) :
         // Because the arguments are named, reordering getUserVerification's parameters cannot
         // silently swap values. Its result is returned untouched.
         return client.getUserVerification(
-            config = config,
-            routerBean = routeBean,
-            deviceDetail = deviceDetail,
+            globalConfig = config,
+            route = routeBean,
+            paramsMap = deviceDetail,
             headers = headers,
-            payload = payload,
-            encrypted = encrypted,
-            type = type
+            body = payload,
+            needRetry = encrypted,
+            retryType = type
         )
     }
 

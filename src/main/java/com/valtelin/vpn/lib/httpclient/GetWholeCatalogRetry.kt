@@ -8,8 +8,8 @@ import okhttp3.Headers
 private class GetWholeCatalogRetry(private val client: HttpUtil) :
     suspend (GlobalConfig, GlobalConfig.RouteBean, Map<String, String>, Headers, String?, Boolean, ApiRetryType) -> HttpUtil.Result<CatalogResponse> {
     /**
-     * payload is String? here, so a null payload is forwarded as null. routeBean maps onto
-     * routerBean.
+     * payload is String? here, so a null payload is forwarded as an empty body. routeBean maps
+     * onto route.
      */
     override suspend fun invoke(
         config: GlobalConfig,
@@ -23,13 +23,13 @@ private class GetWholeCatalogRetry(private val client: HttpUtil) :
         // Named arguments guard against parameter reordering in getWholeCatalog. Whatever it
         // returns or throws reaches the caller directly.
         return client.getWholeCatalog(
-            config = config,
-            routerBean = routeBean,
-            deviceDetail = deviceDetail,
-            headers = headers,
-            payload = payload,
-            encrypted = encrypted,
-            type = type
+            globalConfig = config,
+            route = routeBean,
+            paramsMap = deviceDetail,
+            requestHeaders = headers,
+            body = payload.orEmpty(),
+            needRetry = encrypted,
+            retryType = type
         )
     }
 }

@@ -24,13 +24,13 @@ private class GetWholeInventoryRetry(private val client: HttpUtil) :
         // Each value is bound by name, so a change in getWholeInventory's parameter order cannot
         // swap values. The result comes back unchanged.
         return client.getWholeInventory(
-            config = config,
-            routerBean = routeBean,
-            deviceDetail = deviceDetail,
-            headers = headers,
-            payload = payload,
-            encrypted = encrypted,
-            type = type
+            globalConfig = config,
+            route = routeBean,
+            paramsMap = deviceDetail,
+            requestHeaders = headers,
+            body = payload,
+            needRetry = encrypted,
+            retryType = type
         )
     }
 }

@@ -23,13 +23,13 @@ private class PostCheckoutRetry(private val client: HttpUtil) :
         // Named arguments tie each value to its postCheckout parameter regardless of order. No
         // result or error is altered here.
         return client.postCheckout(
-            config = config,
-            routerBean = routeBean,
-            deviceDetail = deviceDetail,
+            globalConfig = config,
+            route = routeBean,
+            paramsMap = deviceDetail,
             headers = headers,
-            payload = payload,
-            encrypted = encrypted,
-            type = type
+            body = payload,
+            needRetry = encrypted,
+            retryType = type
         )
     }
 }

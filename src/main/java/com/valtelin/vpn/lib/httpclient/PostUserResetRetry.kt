@@ -9,8 +9,8 @@ import okhttp3.Headers
 private class PostUserResetRetry(private val client: HttpUtil) :
     suspend (GlobalConfig, GlobalConfig.RouteBean, Map<String, String>, Headers, String?, Boolean, ApiRetryType) -> HttpUtil.Result<SignResponse> {
     /**
-     * payload is nullable in this signature and a null is passed straight to postUserReset;
-     * routeBean maps onto routerBean.
+     * payload is nullable in this signature and a null is passed to postUserReset as an empty
+     * body; routeBean maps onto route.
      */
     override suspend fun invoke(
         config: GlobalConfig,
@@ -24,13 +24,13 @@ private class PostUserResetRetry(private val client: HttpUtil) :
         // Binding by name keeps values correct if postUserReset's parameters move. The Result, or
         // any exception, returns as is.
         return client.postUserReset(
-            config = config,
-            routerBean = routeBean,
-            deviceDetail = deviceDetail,
+            globalConfig = config,
+            route = routeBean,
+            paramsMap = deviceDetail,
             headers = headers,
-            payload = payload,
-            encrypted = encrypted,
-            type = type
+            body = payload.orEmpty(),
+            needRetry = encrypted,
+            retryType = type
         )
     }
 }

@@ -23,13 +23,13 @@ private class PostUserSignInRetry(private val client: HttpUtil) :
         // Named arguments protect against reordering of postUserSignIn's parameters. Its Result,
         // or any exception, reaches the caller unchanged.
         return client.postUserSignIn(
-            config = config,
-            routerBean = routeBean,
-            deviceDetail = deviceDetail,
+            globalConfig = config,
+            route = routeBean,
+            paramsMap = deviceDetail,
             headers = headers,
-            payload = payload,
-            encrypted = encrypted,
-            type = type
+            body = payload,
+            needRetry = encrypted,
+            retryType = type
         )
     }
 }

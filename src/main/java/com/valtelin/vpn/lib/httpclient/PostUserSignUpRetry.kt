@@ -23,13 +23,13 @@ private class PostUserSignUpRetry(private val client: HttpUtil) :
         // Each argument is bound by name to postUserSignUp, with routeBean becoming routerBean.
         // The Result passes through without change.
         return client.postUserSignUp(
-            config = config,
-            routerBean = routeBean,
-            deviceDetail = deviceDetail,
+            globalConfig = config,
+            route = routeBean,
+            paramsMap = deviceDetail,
             headers = headers,
-            payload = payload,
-            encrypted = encrypted,
-            type = type
+            body = payload,
+            needRetry = encrypted,
+            retryType = type
         )
     }
 }

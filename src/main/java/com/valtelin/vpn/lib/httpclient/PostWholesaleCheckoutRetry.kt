@@ -23,13 +23,13 @@ private class PostWholesaleCheckoutRetry(private val client: HttpUtil) :
         // Named binding keeps postWholesaleCheckout's values in place if its parameter order
         // changes. The result or exception is returned directly.
         return client.postWholesaleCheckout(
-            config = config,
-            routerBean = routeBean,
-            deviceDetail = deviceDetail,
-            headers = headers,
-            payload = payload,
-            encrypted = encrypted,
-            type = type
+            globalConfig = config,
+            route = routeBean,
+            paramsMap = deviceDetail,
+            requestHeaders = headers,
+            requestBody = payload,
+            needRetry = encrypted,
+            retryType = type
         )
     }
 }

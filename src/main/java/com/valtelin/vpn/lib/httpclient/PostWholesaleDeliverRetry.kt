@@ -23,13 +23,13 @@ private class PostWholesaleDeliverRetry(private val client: HttpUtil) :
         // Named arguments map routeBean to routerBean and survive reordering of
         // postWholesaleDeliver's parameters. Its Result is returned untouched.
         return client.postWholesaleDeliver(
-            config = config,
-            routerBean = routeBean,
-            deviceDetail = deviceDetail,
-            headers = headers,
-            payload = payload,
-            encrypted = encrypted,
-            type = type
+            globalConfig = config,
+            route = routeBean,
+            paramsMap = deviceDetail,
+            requestHeaders = headers,
+            requestBody = payload,
+            needRetry = encrypted,
+            retryType = type
         )
     }
 }

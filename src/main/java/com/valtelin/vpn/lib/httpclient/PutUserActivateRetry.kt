@@ -23,13 +23,13 @@ private class PutUserActivateRetry(private val client: HttpUtil) :
         // Because each argument is named, reordering putUserActivate's parameters cannot swap
         // values. Its result or exception passes straight back.
         return client.putUserActivate(
-            config = config,
-            routerBean = routeBean,
-            deviceDetail = deviceDetail,
+            globalConfig = config,
+            route = routeBean,
+            paramsMap = deviceDetail,
             headers = headers,
-            payload = payload,
-            encrypted = encrypted,
-            type = type
+            body = payload,
+            needRetry = encrypted,
+            retryType = type
         )
     }
 }

@@ -23,7 +23,7 @@ class FloatingPopupWindow(context: Context) {
      * The width is two thirds of the screen; for example, 1080 px gives 720. The transparent
      * background leaves the layout's own shape visible.
      */
-    private val popupWindow = PopupWindow(binding.root, WindowUtils.screenWidth * 2 / 3, ViewGroup.LayoutParams.WRAP_CONTENT, true).also {
+    val popupWindow = PopupWindow(binding.root, WindowUtils.screenWidth * 2 / 3, ViewGroup.LayoutParams.WRAP_CONTENT, true).also {
         it.setBackgroundDrawable(ColorDrawable(resColor(R.color.transparent)))
         it.animationStyle = R.style.popup_animation
         binding.tvBtnClose.setOnClickListener {

@@ -34,8 +34,8 @@ class XlntEditTextView: XIntBaseEditTextView {
             this,
             true
         )
-        xlntEdt = findViewById(R.id.edt_edit_text)
-        xlntBtn = findViewById(R.id.v_show_btn)
+        xlntEdt = findViewById(R.id.edt_edit_text)!!
+        xlntBtn = findViewById(R.id.v_show_btn)!!
         xlntEdt.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
 

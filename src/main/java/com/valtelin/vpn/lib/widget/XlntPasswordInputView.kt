@@ -56,8 +56,8 @@ class XlntPasswordInputView : XIntBaseEditTextView {
             this,
             true
         )
-        pwdEdt = findViewById(R.id.pwd_edit_text)
-        pwdBtn = findViewById(R.id.pwd_show_btn)
+        pwdEdt = findViewById(R.id.pwd_edit_text)!!
+        pwdBtn = findViewById(R.id.pwd_show_btn)!!
     }
 
     private fun initView() {

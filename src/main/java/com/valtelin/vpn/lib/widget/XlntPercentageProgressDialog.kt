@@ -35,8 +35,8 @@ class XlntPercentageProgressDialog : XlntBaseDialogFragment() {
         return super.onCreateDialog(savedInstanceState).apply {
             // The fields are lateinit, so calling setProgress or updateContent before this point
             // throws.
-            progressBar = findViewById(R.id.progress_bar)
-            tvHint = findViewById(R.id.tv_hint)
+            progressBar = findViewById(R.id.progress_bar)!!
+            tvHint = findViewById(R.id.tv_hint)!!
         }
     }
 

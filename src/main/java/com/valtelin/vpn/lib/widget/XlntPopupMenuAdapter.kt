@@ -29,7 +29,7 @@ class XlntPopupMenuAdapter(private val context: Context, private val items: List
      */
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
         val view = (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(R.layout.custom_popup_menu_item, null)
-        val textView: TextView = view.findViewById(R.id.tv_name)
+        val textView: TextView = view.findViewById(R.id.tv_name)!!
         textView.text = items[position]
         return view
     }

@@ -23,8 +23,8 @@ class XlntProgressDialog : XlntBaseDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return super.onCreateDialog(savedInstanceState).apply {
-            progressBar = findViewById(R.id.progress_bar)
-            tvHint = findViewById(R.id.tv_hint)
+            progressBar = findViewById(R.id.progress_bar)!!
+            tvHint = findViewById(R.id.tv_hint)!!
         }
     }
 

@@ -38,6 +38,15 @@ import kotlin.random.Random
 
 class HomeFragment : BaseFragment() {
 
+    companion object {
+        @JvmStatic
+        fun scaleOnAnimate(animation: ValueAnimator, view: View) {
+            val scale = animation.animatedValue as Float
+            view.scaleX = scale
+            view.scaleY = scale
+        }
+    }
+
     private val TAG = "HomeFragmentV2"
     /**
      * Makes the first runState update after the view is created apply its colours with zero
@@ -79,7 +88,7 @@ class HomeFragment : BaseFragment() {
             when (it) {
                 ConnectionState.DISCONNECTED -> {
                     binding.tvConnectState.text = resString(R.string.connect_state_disconnected)
-                    binding.vConnectSwitch.startBreathAnimation(scaleEnd = 0.2f)
+                    binding.vConnectSwitch.startBreathAnimation(middle = 0.2f)
                     binding.fab.isSelected = false
                     // Nullable binding field: this view is absent from some layout variants, so
                     // the state change must not depend on it.
@@ -100,7 +109,7 @@ class HomeFragment : BaseFragment() {
 
                     binding.connectedCircle?.apply {
                         setVisibilityVisible()
-                        startBreathAnimation(duration = 1800L, scaleBegin = 0.3f)
+                        startBreathAnimation(duration = 1800L, start = 0.3f)
                     }
 
                     hideCircle()
@@ -127,6 +136,8 @@ class HomeFragment : BaseFragment() {
                     binding.tvConnectState.text =
                         resString(R.string.connect_state_diagnose)
                 }
+
+                else -> {}
             }
 
         }
@@ -243,11 +254,7 @@ class HomeFragment : BaseFragment() {
         ValueAnimator.ofFloat(1.0f, 0.8f, 1.0f).apply {
             duration = 200
             interpolator = AccelerateDecelerateInterpolator()
-            addUpdateListener { animation ->
-                val scale = animation.animatedValue as Float
-                view.scaleX = scale
-                view.scaleY = scale
-            }
+            addUpdateListener(BreathingScaleListener(view))
             startDelay = delay
             start()
         }

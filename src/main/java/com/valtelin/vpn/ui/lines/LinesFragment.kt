@@ -27,8 +27,6 @@ import com.valtelin.vpn.ui.BaseFragment
 import com.valtelin.vpn.ui.ItemSpacingDecoration
 import com.valtelin.vpn.util.MmkvManager
 import com.valtelin.vpn.viewmodel.MainViewModel
-import itemtouch.ItemTouchViewHolder
-import kotlin.text.O
 import vpn.tunnel.ConnectionState
 
 class LinesFragment : BaseFragment() {
@@ -163,7 +161,7 @@ class LinesFragment : BaseFragment() {
                     holder.itemMainBinding.tvName.text = resString(com.valtelin.vpn.R.string.auto)
                     // getIdentifier returns 0 when no drawable matches the name, so the image may
                     // not resolve locally before loadIconIntoView runs.
-                    val imageId = context?.let { getDrawableRes(it, route.imgUrl.O(".png")) }
+                    val imageId = context?.let { getDrawableRes(it, route.imgUrl.removeSuffix(".png")) }
                     imageId?.let {
                         holder.itemMainBinding.ivIcon.setImageResource(it)
                     }
@@ -175,10 +173,10 @@ class LinesFragment : BaseFragment() {
                     )
                     holder.itemMainBinding.btnRadio.isChecked = isSelected
 
-                    if (AppContext.isDebug()) {
+                    if (AppContext.isDebug) {
                         // Shown only in debug builds; nothing here hides it again on a recycled
                         // row.
-                        setVisibilityVisible(holder.itemMainBinding.tvDebug)
+                        holder.itemMainBinding.tvDebug.setVisibilityVisible()
                         holder.itemMainBinding.tvDebug.text = "Debug: ${route.latency}ms"
                     }
                     val level = getSignalLevel(route, minLatency, avgLatency)
@@ -217,8 +215,8 @@ class LinesFragment : BaseFragment() {
                     )
                     holder.itemMainBinding.btnRadio.isChecked = isSelected
 
-                    if (AppContext.isDebug()) {
-                        setVisibilityVisible(holder.itemMainBinding.tvDebug)
+                    if (AppContext.isDebug) {
+                        holder.itemMainBinding.tvDebug.setVisibilityVisible()
                         holder.itemMainBinding.tvDebug.text = "Debug: ${latestRoute.latency}ms"
                     }
 
@@ -249,7 +247,7 @@ class LinesFragment : BaseFragment() {
             mainViewModel.selectedRoute.value = route
             // Storage is updated before the redraw so rebinding reads the new selection.
             adapter.notifyDataSetChanged()
-            getNavControllerIfExist(this@LinesFragment)?.navigateUp()
+            this@LinesFragment.getNavControllerIfExist()?.navigateUp()
         }
 
         private fun selectAutoItem(route: GlobalConfig.RouteBean) {
@@ -257,7 +255,7 @@ class LinesFragment : BaseFragment() {
             mainStorage?.removeValueForKey("SELECTED_ROUTE")
             mainViewModel.selectedRoute.value = route
             adapter.notifyDataSetChanged()
-            getNavControllerIfExist(this@LinesFragment)?.navigateUp()
+            this@LinesFragment.getNavControllerIfExist()?.navigateUp()
         }
 
         private fun selectItem(route: GlobalConfig.RouteBean, isAuto: Boolean = false) {
@@ -303,7 +301,7 @@ class LinesFragment : BaseFragment() {
         }
 
         inner class MainViewHolder(val itemMainBinding: ItemRecyclerLineBinding) :
-            BaseViewHolder(itemMainBinding.root), ItemTouchViewHolder {
+            BaseViewHolder(itemMainBinding.root) {
         }
 
     }

@@ -21,7 +21,7 @@ class MessagesAdapter(
             val dotView = dot
             // The dot shows only for unread messages. Otherwise it is GONE and takes no space.
             dotView.setVisibilityVisibleOrGone(!message.read)
-            tvTime.text = TimeUtils.toDate(message.time)
+            tvTime.text = with(TimeUtils) { message.time.toDate() }
             tvTitle.text = message.title
             // Captures the position at bind time. It is reset on every bind, so it is only right
             // while the list is not changed without a rebind.

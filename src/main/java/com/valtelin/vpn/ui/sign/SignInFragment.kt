@@ -345,6 +345,8 @@ class SignInFragment : SignBaseFragment() {
         signInType.value = type
     }
 
+    fun onQrSignInTypeClick(view: View) = updateSignInTypeValue(SignInType.QrCode)
+
     private var fetchJob: Job? = null
 
     private fun startPeriodic() {
