@@ -9,7 +9,7 @@ import com.valtelin.vpn.ui.wholesale.CatalogFragment;
 /**
  * Delivers one activity result to a static handler on its owning screen.
  */
-public final class ActivityResultRouter implements ActivityResultCallback {
+public final class ActivityResultRouter implements ActivityResultCallback<ActivityResult> {
     // Selects which owner receives the result
     public final int mode;
     public final Object target;
@@ -20,7 +20,7 @@ public final class ActivityResultRouter implements ActivityResultCallback {
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(ActivityResult obj) {
         Object obj2 = target;
         // The target type must match the mode: a LauncherActivity for 0, a PlansFragment for 1, a
         // CatalogFragment otherwise. A mismatch throws ClassCastException here, and so does a

@@ -14,7 +14,6 @@ import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
-import callbacks.Callback
 import androidx.lifecycle.ViewModelLazy
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
@@ -22,6 +21,7 @@ import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.NavigationUI
 import androidx.navigation.ui.navigateUp
 import androidx.navigation.ui.setupActionBarWithNavController
+import callbacks.Callback
 import com.valtelin.vpn.databinding.ActivityHomeBinding
 import com.valtelin.vpn.databinding.FragmentWholesaleBottomDialogBinding
 import com.valtelin.vpn.databinding.LayoutNotificationBinding
@@ -62,7 +62,7 @@ import java.io.File
 /**
  * The signed-in user's home: drawer, toolbar and the home navigation graph (home, lines, messages,
  * profile, plans, wholesale, web pages), the connect switch, server messages, the expiring-soon
- * tips and the upgrade prompt.
+ * tips, the upgrade prompt and QR codes scanned from the menu.
  */
 class HomeActivity : XlntBaseActivity(), BaseFragment.CallbackListener {
 

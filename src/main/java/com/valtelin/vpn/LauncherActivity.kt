@@ -5,6 +5,7 @@ import android.app.ActivityManager
 import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Bundle
+import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -235,6 +236,8 @@ class LauncherActivity : AppCompatActivity() {
             }
         }
     }
+
+    fun onAnonymousConnectionClick(view: View) = showDialogToAnonymousConnection()
 
     private fun showDialogToAnonymousConnection() {
         bottomDialogFragment.apply {

@@ -1,7 +1,6 @@
 package com.valtelin.vpn.ui.lines
 
 import android.view.View
-import io.github.g00fy2.quickie.QROverlayView
 
 /**
  * [View.OnClickListener] that runs [action]; with [kind] 0 the click is handed to [LinesFragment].
@@ -13,10 +12,7 @@ class ActionClickListener(@JvmField val action: () -> Any?, @JvmField val kind: 
         // Only kind 0 goes through LinesFragment; any other kind runs action directly.
         when (kind) {
             0 -> LinesFragment.onActionClick(view, action)
-            else -> {
-                QROverlayView.r
-                action()
-            }
+            else -> action()
         }
     }
 

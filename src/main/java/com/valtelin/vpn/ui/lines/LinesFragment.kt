@@ -31,6 +31,12 @@ import vpn.tunnel.ConnectionState
 
 class LinesFragment : BaseFragment() {
 
+    companion object {
+        @JvmStatic fun onActionClick(view: View, action: () -> Any?) {
+            action()
+        }
+    }
+
     private val TAG = "LinesFragment"
     private var _binding: FragmentLinesBinding? = null
 
@@ -187,9 +193,7 @@ class LinesFragment : BaseFragment() {
                         2 -> holder.itemMainBinding.ivSignal.setImageResource(R.drawable.signal_2)
                         1 -> holder.itemMainBinding.ivSignal.setImageResource(R.drawable.signal_1)
                     }
-                    holder.itemMainBinding.itemBg.setOnClickListener {
-                        selectItem(route, true)
-                    }
+                    holder.itemMainBinding.itemBg.setOnClickListener(ActionClickListener({ selectItem(route, true) }, 0))
                     holder.itemMainBinding.itemBg.isSelected = isSelected
                 } else if (position > 0) {
                     val route =
@@ -226,11 +230,8 @@ class LinesFragment : BaseFragment() {
                         2 -> holder.itemMainBinding.ivSignal.setImageResource(R.drawable.signal_2)
                         1 -> holder.itemMainBinding.ivSignal.setImageResource(R.drawable.signal_1)
                     }
-                    holder.itemMainBinding.itemBg.setOnClickListener {
-                        // The click passes the cached copy so the chosen route carries its latest
-                        // latency.
-                        selectItem(latestRoute)
-                    }
+                    // The click passes the cached copy so the chosen route carries its latest latency.
+                    holder.itemMainBinding.itemBg.setOnClickListener(ActionClickListener({ selectItem(latestRoute) }, 0))
                     holder.itemMainBinding.itemBg.isSelected = isSelected
                 }
             }

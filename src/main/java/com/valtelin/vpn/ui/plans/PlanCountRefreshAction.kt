@@ -5,8 +5,8 @@ package com.valtelin.vpn.ui.plans
  */
 class PlanCountRefreshAction(private val fragment: PlansFragment) : () -> Unit{
     override fun invoke() {
-        fragment.getPlanCount +=  1
-        val count = fragment.getPlanCount
+        fragment.planCount +=  1
+        val count = fragment.planCount
         fragment.getPlansNow()
     }
 }

@@ -4,15 +4,13 @@ import androidx.lifecycle.Observer;
 
 import com.valtelin.vpn.lib.httpclient.dto.PayState;
 
-import io.github.g00fy2.quickie.QRScannerActivity;
-
 import kotlin.jvm.functions.Function1;
 
 /**
  * One observer class with two roles chosen by type. Type 0 goes to the plans fragment, and every
- * other value goes to QRScannerActivity.i.
+ * other value goes to the Function1 it was given.
  */
-public final class PlansChangeObserver implements Observer {
+public final class PlansChangeObserver implements Observer<Object> {
 
     public final int type;
 
@@ -32,7 +30,7 @@ public final class PlansChangeObserver implements Observer {
                 PlansFragment.onStripePayStateChanged((PlansFragment) this.target, (PayState) obj);
                 return;
             default:
-                QRScannerActivity.i(obj, (Function1) this.target);
+                ((Function1) this.target).invoke(obj);
                 return;
         }
     }

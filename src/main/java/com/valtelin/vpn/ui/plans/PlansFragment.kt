@@ -83,6 +83,10 @@ class PlansFragment : Fragment() {
         @JvmStatic fun onVpnPermissionResult(fragment: PlansFragment, result: ActivityResult) = fragment.onVpnPermissionResult(result)
 
         @JvmStatic fun onRepeatTrailDialogClick(view: View) = Unit
+
+        @JvmStatic fun onVpnDialogTipClick(view: View) = Unit
+
+        @JvmStatic fun onStripePayStateChanged(fragment: PlansFragment, payState: PayState) = fragment.onStripePayStateChanged(payState)
     }
 
     /**
@@ -122,7 +126,7 @@ class PlansFragment : Fragment() {
 
     private var isLaunchByGPBL = false
 
-    private var planCount = 0
+    internal var planCount = 0
 
     /**
      * A missing argument reads as 0, so the default is NO_SUB.
@@ -303,7 +307,7 @@ class PlansFragment : Fragment() {
         }
     }
 
-    private fun getPlansNow() {
+    internal fun getPlansNow() {
         // Plans live in an activity-scoped ViewModel, so returning to this screen reuses the
         // loaded list without a request.
         if (plansViewModel.plans.value.isNull()) {
@@ -315,10 +319,7 @@ class PlansFragment : Fragment() {
                     }
                     is HttpUtil.Result.Error -> {
                         if (planCount < 3) {
-                            ThreadUtils.postDelayedOnMainThread(1500) {
-                                planCount++
-                                getPlansNow()
-                            }
+                            ThreadUtils.postDelayedOnMainThread(1500, PlanCountRefreshAction(this@PlansFragment))
                             return@getPlans
                         }
                         planCount = 0
@@ -405,31 +406,33 @@ class PlansFragment : Fragment() {
         }
         // Every non-terminal state is first replaced by End. Otherwise LiveData would redeliver it
         // to a recreated view and start another poll.
-        plansViewModel.stripeOrderConfirmation.observe(viewLifecycleOwner) { payState ->
-            XLog.d(TAG, "PlansFragment.stripeOrderConfirmation observe, it: $payState")
-            when (payState) {
-                PayState.Successful -> {
-                    plansViewModel.setStripeOrderConfirmation(PayState.End)
-                    showProgress(resString(R.string.payment_successful))
+        plansViewModel.stripeOrderConfirmation.observe(viewLifecycleOwner, PlansChangeObserver(this, 0))
+    }
 
-                    ThreadUtils.postDelayedOnMainThread(CHECK_PURCHASE_INTERVAL) {
-                        checkPurchaseStatus(1)
-                    }
+    private fun onStripePayStateChanged(payState: PayState) {
+        XLog.d(TAG, "PlansFragment.stripeOrderConfirmation observe, it: $payState")
+        when (payState) {
+            PayState.Successful -> {
+                plansViewModel.setStripeOrderConfirmation(PayState.End)
+                showProgress(resString(R.string.payment_successful))
+
+                ThreadUtils.postDelayedOnMainThread(CHECK_PURCHASE_INTERVAL) {
+                    checkPurchaseStatus(1)
                 }
-                // Non-success states still poll, because the payment may have gone through despite
-                // the reported state.
-                PayState.Failed,
-                PayState.Cancelled,
-                PayState.Pending,
-                PayState.InProcess,
-                PayState.Idle -> {
-                    plansViewModel.setStripeOrderConfirmation(PayState.End)
-                    ThreadUtils.postDelayedOnMainThread(CHECK_PURCHASE_INTERVAL) {
-                        checkPurchaseStatus(1)
-                    }
-                }
-                else -> {}
             }
+            // Non-success states still poll, because the payment may have gone through despite
+            // the reported state.
+            PayState.Failed,
+            PayState.Cancelled,
+            PayState.Pending,
+            PayState.InProcess,
+            PayState.Idle -> {
+                plansViewModel.setStripeOrderConfirmation(PayState.End)
+                ThreadUtils.postDelayedOnMainThread(CHECK_PURCHASE_INTERVAL) {
+                    checkPurchaseStatus(1)
+                }
+            }
+            else -> {}
         }
     }
     //</editor-fold>
@@ -512,7 +515,7 @@ class PlansFragment : Fragment() {
                     setPositiveListener {
                         startTunnel()
                     }
-                    setNegativeListener {}
+                    setNegativeListener(VpnDialogCancelListener(0))
                     showDialog(it.supportFragmentManager)
                 }
             }

@@ -42,7 +42,7 @@ class PlansViewModel(application: Application) : AndroidViewModel(application) {
     private fun getLocalPlansContent(): PlansData {
         val planFileName = "plans_${LanguageUtils.language}.json"
         val content = try {
-            Utils.readTextFromAssets(AppContext.application, planFileName)
+            Utils.readTextFromAssets(AppContext.application, planFileName).ifEmpty { throw IOException(planFileName) }
         } catch (e: IOException) {
             try {
                 Utils.readTextFromAssets(AppContext.application, "plans.json")

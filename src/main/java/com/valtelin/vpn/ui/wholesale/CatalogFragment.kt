@@ -47,6 +47,7 @@ import com.valtelin.vpn.ui.BaseChildFragment
 import com.valtelin.vpn.ui.plans.TunnelViewModel
 import com.valtelin.vpn.viewmodel.MainViewModel
 import com.valtelin.vpn.R
+import com.valtelin.vpn.ui.plans.VpnDialogCancelListener
 import vpn.tunnel.ConnectionState
 import app.tracking.TrackerManager
 
@@ -107,13 +108,13 @@ class CatalogFragment : BaseChildFragment() {
 
     companion object {
         @JvmStatic fun onVpnPermissionResult(fragment: CatalogFragment, result: ActivityResult) = fragment.onVpnPermissionResult(result)
+
+        @JvmStatic fun onVpnDialogDismiss(view: View) = Unit
     }
 
     private fun onVpnDialogConfirm(it: View?) {
         startTunnel()
     }
-
-    private fun onVpnDialogDismiss(it: View?) = Unit
 
     private fun initView() {
         binding.tvProductNumberInc.setOnClickListener(::onIncrementClick)
@@ -325,7 +326,7 @@ class CatalogFragment : BaseChildFragment() {
             setTitle(R.string.dlg_title_tip)
             setContent(R.string.content_build_temporary_vpn_connnection)
             setPositiveListener(::onVpnDialogConfirm)
-            setNegativeListener(::onVpnDialogDismiss)
+            setNegativeListener(VpnDialogCancelListener(1))
             showDialog(supportFragmentManager)
         }
     }

@@ -3,6 +3,7 @@ package com.valtelin.vpn.ui.wholesale
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import com.valtelin.vpn.lib.widget.DispatchingClickListener
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import com.valtelin.vpn.R
@@ -24,31 +25,37 @@ class DistributeAppFragment : BaseChildFragment() {
     private val distributeViewModel: DistributeViewModel by activityViewModels()
 
     private fun initView() {
-        binding.tvShareByText.setOnClickListener {
-            // Clicks while detached do nothing. Inside this block, this is the Context used for
-            // strings and the share intent.
-            context?.run {
-                distributeViewModel.fetchAppDownloadUrl { result ->
-                    val url: String
-                    val code: String
-                    if (result is HttpUtil.Result.Success) {
-                        val data = result.data.data
-                        url = data.url
-                        code = data.code
-                    } else {
-                        url = "https://www.deliverfile.net/share-download/5dee7942-5dad-486e-8eb3-050dbeca68a1"
-                        code = "6868"
-                    }
-                    // The text is three newline-terminated lines: slogan, download label with URL,
-                    // and code label with code.
-                    var shareIntentText = ""
-                    shareIntentText += resString(R.string.slogan_simple) + "\n"
-                    shareIntentText += resString(R.string.share_app_download_des) + " $url\n"
-                    shareIntentText += resString(R.string.share_app_extracted_code) + " $code\n"
-                    ShareConstants.sendShareIntent(this, shareIntentText)
+        binding.tvShareByText.setOnClickListener(DispatchingClickListener(this, 3))
+    }
+
+    private fun onShareClick(view: View) {
+        // Clicks while detached do nothing. Inside this block, this is the Context used for
+        // strings and the share intent.
+        context?.run {
+            distributeViewModel.fetchAppDownloadUrl { result ->
+                val url: String
+                val code: String
+                if (result is HttpUtil.Result.Success) {
+                    val data = result.data.data
+                    url = data.url
+                    code = data.code
+                } else {
+                    url = "https://www.deliverfile.net/share-download/5dee7942-5dad-486e-8eb3-050dbeca68a1"
+                    code = "6868"
                 }
+                // The text is three newline-terminated lines: slogan, download label with URL,
+                // and code label with code.
+                var shareIntentText = ""
+                shareIntentText += resString(R.string.slogan_simple) + "\n"
+                shareIntentText += resString(R.string.share_app_download_des) + " $url\n"
+                shareIntentText += resString(R.string.share_app_extracted_code) + " $code\n"
+                ShareConstants.sendShareIntent(this, shareIntentText)
             }
         }
+    }
+
+    companion object {
+        @JvmStatic fun onShareClick(fragment: DistributeAppFragment, view: View) = fragment.onShareClick(view)
     }
 
     override fun onCreateView(

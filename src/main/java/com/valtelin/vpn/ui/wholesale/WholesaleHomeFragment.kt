@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
+import com.valtelin.vpn.lib.widget.DispatchingClickListener
 import android.view.ViewGroup
 import com.valtelin.vpn.R
 import com.valtelin.vpn.databinding.FragmentWholesaleHomeBinding
@@ -43,14 +44,14 @@ class WholesaleHomeFragment : BaseFragment() {
     }
 
     private fun initView() {
-        binding.tvInventory.setOnClickListener {
-            showFragment(DistributorType.DistributeProduct)
-        }
-        binding.tvDistributeApp.setOnClickListener {
-            showFragment(DistributorType.DistributeApp)
-        }
+        binding.tvInventory.setOnClickListener(DispatchingClickListener(this, 4))
+        binding.tvDistributeApp.setOnClickListener(DispatchingClickListener(this, 4))
 
         showFragment(DistributorType.DistributeProduct)
+    }
+
+    companion object {
+        @JvmStatic fun onHomeClick(fragment: WholesaleHomeFragment, view: View) = fragment.onViewClicked(view)
     }
 
     fun onViewClicked(view: View) {
