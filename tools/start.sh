@@ -4,4 +4,4 @@
 # of the screen shown and writes target/app-start.png when Robolectric's native graphics work here.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-mvn -B -ntp test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false | grep -E '^(==|  \[)' || true
+mvn -B -ntp test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false | sed 's/\x1b\[[0-9;]*m//g' | grep -E '^(==|  \[)' || true

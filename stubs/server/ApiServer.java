@@ -234,7 +234,7 @@ public class ApiServer {
             for (Object s : list(u.get("subscriptions"))) {
                 Map<String, Object> sub = newSub(str(((Map<?, ?>) s).get("productId")), "", 0, 0);
                 sub.putAll((Map<String, Object>) s);
-                if (num(sub.get("createTs")) == 0) sub.put("createTs", now);
+                if (!((Map<?, ?>) s).containsKey("createTs")) sub.put("createTs", now - 86400); // bought the day before the start
                 if (num(sub.get("startTs")) == 0) sub.put("startTs", now);
                 user.subs.add(sub);
             }

@@ -5,7 +5,6 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.valtelin.vpn.lib.components.api.AppContext
 import com.valtelin.vpn.lib.components.log.api.XLog
 import com.valtelin.vpn.lib.httpclient.dto.CheckoutTracker
-import com.valtelin.vpn.lib.utils.ext.GsonUtils
 import kotlin.Lazy
 
 object TrackerManager {
@@ -50,7 +49,7 @@ object TrackerManager {
         val bundle = Bundle().apply {
             putString("pid", checkout.pid)
         }
-        XLog.v(TAG, "checkout: ${GsonUtils.toJson(bundle)}")
+        XLog.v(TAG, "checkout: $bundle")
         getAnalytics().logEvent("checkout", bundle)
         checkout.uploaded = true
     }
@@ -78,7 +77,7 @@ object TrackerManager {
             checkout.GpblCode?.let { putInt("gpblCode", it) }
             checkout.result?.let { putString("result", it) }
         }
-        XLog.v(TAG, "checkoutDone: ${GsonUtils.toJson(bundle)}")
+        XLog.v(TAG, "checkoutDone: $bundle")
         getAnalytics().logEvent("checkoutDone", bundle)
         checkout.uploaded = true
     }

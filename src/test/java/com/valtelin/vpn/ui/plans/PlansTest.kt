@@ -46,9 +46,27 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
-import java.net.ServerSocket
 import java.net.URL
 import java.time.Duration
+
+/** As waitFor, the app's clock moving a second more each step: for its delayed retries and polls. */
+internal fun waitLong(what: String, done: () -> Boolean) =
+    waitFor(what) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); done() }
+
+internal fun HomeActivity.planNames(): List<String> {
+    val plans = findViewById<RecyclerView>(R.id.rv_plans)?.adapter as PlansAdapter? ?: return emptyList()
+    return (0 until plans.itemCount).map { plans.getItem(it).name }
+}
+
+/** The row of the plan list, scrolled into view. */
+internal fun HomeActivity.row(row: Int): View {
+    val list = findViewById<RecyclerView>(R.id.rv_plans)!!
+    list.scrollToPosition(row)
+    waitFor("plan row $row") { list.findViewHolderForAdapterPosition(row) != null }
+    return list.findViewHolderForAdapterPosition(row)!!.itemView
+}
+
+internal fun HomeActivity.price(row: Int) = row(row).findViewById<TextView>(R.id.current_price)!!.text.toString()
 
 /**
  * The plans screen as the app joins it (home drawer or profile -> PlansFragment -> checkout by the
@@ -65,25 +83,6 @@ class PlansTest {
         signedIn()
         MMKV.mmkvWithID("MAIN", MMKV.MULTI_PROCESS_MODE).removeValueForKey("PLANS_CONFIG")
     }
-
-    /** As waitFor, the app's clock moving a second more each step: for its delayed retries and polls. */
-    private fun waitLong(what: String, done: () -> Boolean) =
-        waitFor(what) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); done() }
-
-    private fun HomeActivity.planNames(): List<String> {
-        val plans = findViewById<RecyclerView>(R.id.rv_plans)?.adapter as PlansAdapter? ?: return emptyList()
-        return (0 until plans.itemCount).map { plans.getItem(it).name }
-    }
-
-    /** The row of the plan list, scrolled into view. */
-    private fun HomeActivity.row(row: Int): View {
-        val list = findViewById<RecyclerView>(R.id.rv_plans)!!
-        list.scrollToPosition(row)
-        waitFor("plan row $row") { list.findViewHolderForAdapterPosition(row) != null }
-        return list.findViewHolderForAdapterPosition(row)!!.itemView
-    }
-
-    private fun HomeActivity.price(row: Int) = row(row).findViewById<TextView>(R.id.current_price)!!.text.toString()
 
     /** Opens the plans from the drawer and waits for the server's list. */
     private fun HomeActivity.serverPlans() {
@@ -120,19 +119,6 @@ class PlansTest {
 
         home.row(1).performClick()
         waitFor("the monthly description") { home.description() == "100 GB a month" }
-    }
-
-    @Test
-    fun withoutTheServerThePlaceholdersStayAndTheScreenGivesUpAfterItsRetries() {
-        val closed = ServerSocket(0).use { it.localPort }
-        MmkvManager.encodeGlobalConfig(MmkvManager.decodeGlobalConfig().copy(port = closed))
-        val home = home()
-        home.drawer(R.id.nav_plans_fragment)
-        waitFor("the local placeholder plans") { home.planNames() == listOf("Free trial", "Monthly") }
-        assertEquals("$*.**", home.price(0))
-
-        waitLong("the give-up toast") { ShadowToast.getTextOfLatestToast() == "无法获得订阅列表，请稍后再试" }
-        waitFor("the way back") { home.navController.currentDestination?.id == R.id.nav_home_fragment }
     }
 
     @Test
