@@ -5,7 +5,12 @@ import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.provider.Settings
+import android.view.View
+import android.widget.TextView
 import com.tencent.mmkv.MMKV
+import com.valtelin.vpn.AccountFlow
+import com.valtelin.vpn.HomeActivity
+import com.valtelin.vpn.R
 import com.valtelin.vpn.StubServer
 import com.valtelin.vpn.lib.httpclient.HttpUtil
 import com.valtelin.vpn.lib.httpclient.constants.GetKeyErrorCodeConstants
@@ -88,6 +93,33 @@ class XlntVpnServiceTest {
         runStartedService()
         waitFor("disconnected") { vm.runState.value == ConnectionState.DISCONNECTED }
         assertTrue(41 in sentKeys())
+        assertFalse(XlntServiceManager.xlntPoint.isRunning)
+    }
+
+    @Test
+    fun theHomeSwitchConnectsAndDisconnects() {
+        AccountFlow.signedIn()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val state = home.findViewById<TextView>(R.id.tv_connect_state)!!
+        home.findViewById<View>(R.id.v_connect_switch)!!.performClick()
+        assertEquals("CONNECT", runStartedService().action)
+        waitFor("connected on home") { state.text == app.getString(R.string.connect_state_connected) }
+
+        Thread.sleep(1100) // the switch takes one tap a second
+        home.findViewById<View>(R.id.v_connect_switch)!!.performClick()
+        assertEquals("CONNECT_STOP_VPN_SERVER", runStartedService().action)
+        waitFor("disconnected on home") { state.text == app.getString(R.string.connect_state_disconnected) }
+    }
+
+    @Test
+    fun aCoreThatCannotStartReports32() {
+        XlntServiceManager.startXlnt(app)
+        var intent: Intent? = null
+        waitFor("a service start") { shadowOf(app).nextStartedService?.also { intent = it } != null }
+        val noServer = intent!!.getStringExtra("SERVER_CONFIG")!!.replace(Regex("\"address\":\"[^\"]*\""), "\"address\":\"\"")
+        service = Robolectric.buildService(XlntVpnService::class.java).create()
+        service!!.get().onStartCommand(Intent(intent).putExtra("SERVER_CONFIG", noServer), 0, 1)
+        waitFor("message 32") { 32 in sentKeys() }
         assertFalse(XlntServiceManager.xlntPoint.isRunning)
     }
 

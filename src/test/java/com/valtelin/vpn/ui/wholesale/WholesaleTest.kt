@@ -40,7 +40,6 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,6 +51,41 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
+/** A reseller's device (ANDROID_ID set, on Wi-Fi) with the start user signed in and the given config. */
+internal fun wholesaleDevice(config: GlobalConfig) {
+    StubServer.start()
+    val app = RuntimeEnvironment.getApplication()
+    Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "wholesale-test-device")
+    val cm = app.getSystemService(ConnectivityManager::class.java)!!
+    val wifi = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) }
+    shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, wifi)
+    MmkvManager.encodeGlobalConfig(config)
+    MmkvManager.Wholesale.encodeInventory(null)
+    MmkvManager.encodeSignData(GsonUtils.toJson(SignData(USER, WholesaleTest.USER_UUID, USER_TOKEN, "active")))
+}
+
+internal fun config(): GlobalConfig =
+    GsonUtils.GSON.fromJson(RuntimeEnvironment.getApplication().assets.open("global_config.json").reader().readText(), GlobalConfig::class.java)
+
+internal fun openWholesale(): HomeActivity {
+    val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+    home.findViewById<NavigationView>(R.id.nav_view)!!.menu.performIdentifierAction(R.id.nav_wholesale_fragment, 0)
+    waitFor("wholesale screen") { home.shown(R.id.tv_inventory) }
+    assertEquals(R.id.nav_wholesale_fragment, home.navController.currentDestination?.id)
+    return home
+}
+
+internal fun sharedText(home: HomeActivity): String {
+    var chooser: Intent? = null
+    waitFor("share chooser") {
+        chooser = generateSequence { shadowOf(home).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_CHOOSER }
+        chooser != null
+    }
+    val send = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+    assertEquals(Intent.ACTION_SEND, send.action)
+    return send.getStringExtra(Intent.EXTRA_TEXT)!!
+}
+
 /**
  * The reseller screens as the app joins them: the home drawer's wholesale item opens
  * WholesaleRootFragment -> WholesaleHomeFragment (inventory and distribute-app tabs), against
@@ -62,38 +96,11 @@ class WholesaleTest {
     private val app: Application = RuntimeEnvironment.getApplication()
 
     @Before
-    fun setUp() {
-        // A spinner fires onItemSelected as Android does (on layout, for an existing item only).
-        System.setProperty("robolectric.useRealSpinnerSelection", "true")
-        StubServer.start()
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "wholesale-test-device")
-        val cm = app.getSystemService(ConnectivityManager::class.java)!!
-        val wifi = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) }
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, wifi)
-        MmkvManager.encodeGlobalConfig(config())
-        MmkvManager.Wholesale.encodeInventory(null)
-        MmkvManager.encodeSignData(GsonUtils.toJson(SignData(USER, USER_UUID, USER_TOKEN, "active")))
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty("robolectric.useRealSpinnerSelection")
-    }
-
-    private fun config(): GlobalConfig =
-        GsonUtils.GSON.fromJson(app.assets.open("global_config.json").reader().readText(), GlobalConfig::class.java)
+    fun setUp() = wholesaleDevice(config())
 
     /** A new e-mail account on the server (not yet verified); returns its sign data. */
     private fun newAccount(): JSONObject =
         api("POST", "user/signup", JSONObject().put("email", uniqueEmail()).put("password", PASSWORD).toString()).getJSONObject("data")
-
-    private fun openWholesale(): HomeActivity {
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        home.findViewById<NavigationView>(R.id.nav_view)!!.menu.performIdentifierAction(R.id.nav_wholesale_fragment, 0)
-        waitFor("wholesale screen") { home.shown(R.id.tv_inventory) }
-        assertEquals(R.id.nav_wholesale_fragment, home.navController.currentDestination?.id)
-        return home
-    }
 
     /** The list's first row, once a frame has laid it out. */
     private fun HomeActivity.row(list: Int): View? {
@@ -222,25 +229,6 @@ class WholesaleTest {
         assertTrue(text, Regex("^Fast and private connections\\.\nDownload: https://localhost:8443/download\\?p=android&c=(\\d{4})\nCode: \\1\n$").matches(text))
     }
 
-    @Test
-    fun distributeAppFallsBackToTheBuiltInLinkWhenTheServerFails() {
-        MmkvManager.encodeGlobalConfig(config().apply { port = 1 })
-        val home = openWholesale()
-        home.click(R.id.tv_distribute_app)
-        home.click(R.id.tv_share_by_text)
-        assertTrue(sharedText(home).endsWith("Code: 6868\n"))
-    }
-
-    private fun sharedText(home: HomeActivity): String {
-        var chooser: Intent? = null
-        waitFor("share chooser") {
-            chooser = generateSequence { shadowOf(home).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_CHOOSER }
-            chooser != null
-        }
-        val send = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals(Intent.ACTION_SEND, send.action)
-        return send.getStringExtra(Intent.EXTRA_TEXT)!!
-    }
 
     companion object {
         const val USER_UUID = "5b1f3c2e-7d4a-4c61-9e0b-2a8f6d9c1e47"
