@@ -219,9 +219,12 @@ class HomeActivity : XlntBaseActivity(), BaseFragment.CallbackListener {
         }
     }
 
+    /** The route of the connection (the stored one until this screen connects). */
+    private var connectedRouteKey = MmkvManager.selectedRouteKey()
+
     /**
-     * Connected (or on the way): disconnect. Otherwise connect, after the subscription check and
-     * the system's VPN consent.
+     * Connected (or on the way): disconnect, or reconnect when another route was chosen since.
+     * Otherwise connect, after the subscription check and the system's VPN consent.
      */
     private fun switchXlnt() {
         when (mainViewModel.runState.value) {
@@ -230,10 +233,17 @@ class HomeActivity : XlntBaseActivity(), BaseFragment.CallbackListener {
                     showNoSubscriptionDialog()
                     return
                 }
+                connectedRouteKey = MmkvManager.selectedRouteKey()
                 val consent = VpnService.prepare(this)
                 if (consent != null) vpnPermissionLauncher.launch(consent) else XlntServiceManager.startXlnt(this)
             }
-            else -> XlntServiceManager.stopXlnt(this, false)
+            else -> {
+                XlntServiceManager.stopXlnt(this, false)
+                if (connectedRouteKey != MmkvManager.selectedRouteKey()) {
+                    connectedRouteKey = MmkvManager.selectedRouteKey()
+                    XlntServiceManager.startXlnt(this)
+                }
+            }
         }
     }
 

@@ -5,12 +5,7 @@ import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.provider.Settings
-import android.view.View
-import android.widget.TextView
 import com.tencent.mmkv.MMKV
-import com.valtelin.vpn.AccountFlow
-import com.valtelin.vpn.HomeActivity
-import com.valtelin.vpn.R
 import com.valtelin.vpn.StubServer
 import com.valtelin.vpn.lib.httpclient.HttpUtil
 import com.valtelin.vpn.lib.httpclient.constants.GetKeyErrorCodeConstants
@@ -51,7 +46,7 @@ import vpn.tunnel.XlntServiceManager
 class XlntVpnServiceTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private lateinit var vm: MainViewModel
-    private var service: ServiceController<XlntVpnService>? = null
+    internal var service: ServiceController<XlntVpnService>? = null
 
     @Before
     fun setUp() {
@@ -93,33 +88,6 @@ class XlntVpnServiceTest {
         runStartedService()
         waitFor("disconnected") { vm.runState.value == ConnectionState.DISCONNECTED }
         assertTrue(41 in sentKeys())
-        assertFalse(XlntServiceManager.xlntPoint.isRunning)
-    }
-
-    @Test
-    fun theHomeSwitchConnectsAndDisconnects() {
-        AccountFlow.signedIn()
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        val state = home.findViewById<TextView>(R.id.tv_connect_state)!!
-        home.findViewById<View>(R.id.v_connect_switch)!!.performClick()
-        assertEquals("CONNECT", runStartedService().action)
-        waitFor("connected on home") { state.text == app.getString(R.string.connect_state_connected) }
-
-        Thread.sleep(1100) // the switch takes one tap a second
-        home.findViewById<View>(R.id.v_connect_switch)!!.performClick()
-        assertEquals("CONNECT_STOP_VPN_SERVER", runStartedService().action)
-        waitFor("disconnected on home") { state.text == app.getString(R.string.connect_state_disconnected) }
-    }
-
-    @Test
-    fun aCoreThatCannotStartReports32() {
-        XlntServiceManager.startXlnt(app)
-        var intent: Intent? = null
-        waitFor("a service start") { shadowOf(app).nextStartedService?.also { intent = it } != null }
-        val noServer = intent!!.getStringExtra("SERVER_CONFIG")!!.replace(Regex("\"address\":\"[^\"]*\""), "\"address\":\"\"")
-        service = Robolectric.buildService(XlntVpnService::class.java).create()
-        service!!.get().onStartCommand(Intent(intent).putExtra("SERVER_CONFIG", noServer), 0, 1)
-        waitFor("message 32") { 32 in sentKeys() }
         assertFalse(XlntServiceManager.xlntPoint.isRunning)
     }
 
@@ -180,7 +148,7 @@ class XlntVpnServiceTest {
     }
 
     /** Runs the service with the next intent the app started it with, as the system would. */
-    private fun runStartedService(): Intent {
+    internal fun runStartedService(): Intent {
         var intent: Intent? = null
         waitFor("a service start") { shadowOf(app).nextStartedService?.also { intent = it } != null }
         val controller = service ?: Robolectric.buildService(XlntVpnService::class.java).create().also { service = it }
@@ -206,13 +174,13 @@ class XlntVpnServiceTest {
         })
     }
 
-    private fun sentKeys() = shadowOf(app).broadcastIntents.toTypedArray().map { it.getIntExtra("key", 0) }
+    internal fun sentKeys() = shadowOf(app).broadcastIntents.toTypedArray().map { it.getIntExtra("key", 0) }
 
-    /** Runs the main looper until the condition holds, for up to 10 s. */
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+    /** Runs the main looper until the condition holds, for up to 20 s (a connection waits up to 6 s for its probe). */
+    internal fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
         while (!condition()) {
-            assertTrue("waited 10 s for $what", System.currentTimeMillis() < end)
+            assertTrue("waited 20 s for $what", System.currentTimeMillis() < end)
             Thread.sleep(50)
             ShadowLooper.idleMainLooper()
         }
