@@ -182,6 +182,12 @@ class HomeActivity : XlntBaseActivity(), BaseFragment.CallbackListener {
             .setFallbackOnNavigateUpListener(NavigateUpListenerAdapter(FalseSupplier))
             .build()
         setupActionBarWithNavController(navController, appBarConfiguration)
+        mainViewModel.runState.observe(this) {
+            if (it == ConnectionState.DISCONNECTED && reconnecting) {
+                reconnecting = false
+                XlntServiceManager.startXlnt(this)
+            }
+        }
         binding.navView.setNavigationItemSelectedListener { item ->
             binding.drawerLayout.closeDrawers()
             when (item.itemId) {
@@ -222,6 +228,9 @@ class HomeActivity : XlntBaseActivity(), BaseFragment.CallbackListener {
     /** The route of the connection (the stored one until this screen connects). */
     private var connectedRouteKey = MmkvManager.selectedRouteKey()
 
+    /** Set when a new route was chosen while connected: the app connects again once disconnected. */
+    private var reconnecting = false
+
     /**
      * Connected (or on the way): disconnect, or reconnect when another route was chosen since.
      * Otherwise connect, after the subscription check and the system's VPN consent.
@@ -238,11 +247,9 @@ class HomeActivity : XlntBaseActivity(), BaseFragment.CallbackListener {
                 if (consent != null) vpnPermissionLauncher.launch(consent) else XlntServiceManager.startXlnt(this)
             }
             else -> {
+                reconnecting = connectedRouteKey != MmkvManager.selectedRouteKey()
+                connectedRouteKey = MmkvManager.selectedRouteKey()
                 XlntServiceManager.stopXlnt(this, false)
-                if (connectedRouteKey != MmkvManager.selectedRouteKey()) {
-                    connectedRouteKey = MmkvManager.selectedRouteKey()
-                    XlntServiceManager.startXlnt(this)
-                }
             }
         }
     }

@@ -46,7 +46,7 @@ class HomeVpnTest {
         assertEquals("CONNECT", vpn.runStartedService().action)
         vpn.waitFor("connected on home") { state() == app.getString(R.string.connect_state_connected) }
 
-        // Another location chosen while connected (and confirmed): the app reconnects through it.
+        // Another location chosen while connected (and confirmed): the app disconnects, then connects through it.
         home.findViewById<View>(R.id.fl_country_root)!!.performClick()
         vpn.waitFor("the locations") { home.page.view?.findViewById<RecyclerView>(R.id.recycler_view) != null }
         val lines = home.page.requireView().requireViewById<RecyclerView>(R.id.recycler_view).apply { measure(0, 0); layout(0, 0, 1080, 2400) }
