@@ -4,15 +4,13 @@ import android.app.Activity
 import android.app.Application
 import android.content.ClipboardManager
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
-import android.provider.Settings
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.navigation.NavigationView
 import com.valtelin.vpn.lib.httpclient.dto.GlobalConfig
 import com.valtelin.vpn.lib.httpclient.dto.SignData
 import com.valtelin.vpn.lib.utils.ext.GsonUtils
+import com.valtelin.vpn.ui.sign.SignFlow
 import com.valtelin.vpn.ui.sign.SignFlow.USER
 import com.valtelin.vpn.ui.sign.SignFlow.USER_TOKEN
 import com.valtelin.vpn.ui.sign.SignFlow.api
@@ -21,7 +19,6 @@ import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 
 /** The account screens as the app reaches them (home drawer, navController), against StubServer. */
@@ -31,11 +28,7 @@ object AccountFlow {
 
     /** Online, with the shipped config, and signed in as the app leaves it: sign data and profile stored. */
     fun signedIn(sign: SignData = SignData(USER, UUID, USER_TOKEN, "active")) {
-        StubServer.start()
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "account-test-device")
-        val cm = app.getSystemService(ConnectivityManager::class.java)!!
-        val wifi = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) }
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, wifi)
+        SignFlow.onlineDevice("account-test-device")
         val config = app.assets.open("global_config.json").reader().readText()
         MmkvManager.encodeGlobalConfig(GsonUtils.GSON.fromJson(config, GlobalConfig::class.java))
         MmkvManager.encodeSignData(GsonUtils.toJson(sign))

@@ -44,14 +44,19 @@ object SignFlow {
         }
     }
 
-    /** The launcher of a device (ANDROID_ID set) on Wi-Fi. */
-    fun launcher(): LauncherActivity {
+    /** A device with the given ANDROID_ID, on Wi-Fi, with the stub server running. */
+    fun onlineDevice(id: String) {
         StubServer.start()
         val app = RuntimeEnvironment.getApplication()
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "sign-test-device")
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, id)
         val cm = app.getSystemService(ConnectivityManager::class.java)!!
         val wifi = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) }
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, wifi)
+    }
+
+    /** The launcher of a device (ANDROID_ID set) on Wi-Fi. */
+    fun launcher(): LauncherActivity {
+        onlineDevice("sign-test-device")
         return Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
     }
 

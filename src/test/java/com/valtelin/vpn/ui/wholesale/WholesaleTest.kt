@@ -2,10 +2,7 @@ package com.valtelin.vpn.ui.wholesale
 
 import android.app.Application
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
-import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Spinner
@@ -27,6 +24,7 @@ import com.valtelin.vpn.lib.utils.R as LR
 import com.valtelin.vpn.lib.widget.BottomDialogFragment
 import com.valtelin.vpn.lib.widget.XlntEditTextView
 import com.valtelin.vpn.ui.sign.SignFlow.PASSWORD
+import com.valtelin.vpn.ui.sign.SignFlow
 import com.valtelin.vpn.ui.sign.SignFlow.USER
 import com.valtelin.vpn.ui.sign.SignFlow.USER_TOKEN
 import com.valtelin.vpn.ui.sign.SignFlow.api
@@ -47,18 +45,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** A reseller's device (ANDROID_ID set, on Wi-Fi) with the start user signed in and the given config. */
 internal fun wholesaleDevice(config: GlobalConfig) {
-    StubServer.start()
-    val app = RuntimeEnvironment.getApplication()
-    Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "wholesale-test-device")
-    val cm = app.getSystemService(ConnectivityManager::class.java)!!
-    val wifi = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) }
-    shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, wifi)
+    SignFlow.onlineDevice("wholesale-test-device")
     MmkvManager.encodeGlobalConfig(config)
     MmkvManager.Wholesale.encodeInventory(null)
     MmkvManager.encodeSignData(GsonUtils.toJson(SignData(USER, WholesaleTest.USER_UUID, USER_TOKEN, "active")))
