@@ -27,7 +27,7 @@ class StartTunnelTask(private val config : ServerConfig) {
                 when (status) {
                     30 -> {
                         // A failed receiver registration is only logged. The notification, the
-                        // saved config and the host probe still follow.
+                        // saved config and (after 30) the host probe still follow.
                         try {
                             val filter = IntentFilter("com.valtelin.vpn.action.service")
                             filter.addAction(Intent.ACTION_SCREEN_ON)
@@ -41,8 +41,6 @@ class StartTunnelTask(private val config : ServerConfig) {
                         XlntServiceManager.showNotification("com.valtelin.vpn.action.service")
                         // The config is stored as JSON only on status 30.
                         MmkvManager.Note.encodeTempServerConfig(GsonUtils.toJson(config))
-                        // The probe times out after 6000 ms.
-                        HttpUtil.callHost("https://www.google.com/generate_204", 6000L, SpeedUpdateLambda(service))
                     };
                     31 -> MessageUtil.sendMsg2UI(AppContext.application, 4007, "Complete")
                     // On status 32 the UI gets two messages: the error response with code 100
@@ -56,6 +54,9 @@ class StartTunnelTask(private val config : ServerConfig) {
                     };
                 }
                 MessageUtil.sendMsg2UI(service, status, content)
+                // The probe starts once 30 is out, so its answer (31) can't reach the UI before it.
+                // The probe times out after 6000 ms.
+                if (status == 30) HttpUtil.callHost("https://www.google.com/generate_204", 6000L, SpeedUpdateLambda(service))
             }
         } else {
             MessageUtil.sendMsg2UI(AppContext.application, 100,
