@@ -184,7 +184,7 @@ class PlansTest {
         home.serverPlans()
         home.buy(0)
         waitFor("the profile after the trial") { home.navController.currentDestination?.id == R.id.nav_profile_fragment }
-        assertEquals(home.getString(R.string.subscription_success), ShadowToast.getTextOfLatestToast())
+        waitFor("the success toast") { ShadowToast.getTextOfLatestToast() == home.getString(R.string.subscription_success) }
 
         home.drawer(R.id.nav_plans_fragment)
         home.buy(0)
