@@ -3,10 +3,10 @@ package com.valtelin.vpn
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.valtelin.vpn.ui.sign.SignFlow
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,9 +27,8 @@ import java.io.File
 class AppStart {
     @Test
     fun start() {
-        StubServer.start()
+        SignFlow.onlineDevice("5f3a9c2e7b1d4e60")
         val app = RuntimeEnvironment.getApplication()
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f3a9c2e7b1d4e60")
         var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         var activity: Activity
         do {

@@ -1,8 +1,8 @@
 package com.valtelin.vpn
 
-import android.provider.Settings
 import android.view.View
 import com.valtelin.vpn.lib.utils.R as LR
+import com.valtelin.vpn.ui.sign.SignFlow
 import com.valtelin.vpn.ui.sign.SignFlow.bottomDialog
 import com.valtelin.vpn.ui.sign.SignFlow.text
 import org.junit.Assert.assertEquals
@@ -11,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
 /** A device without an id (its own JVM: the app reads the id once). */
@@ -20,9 +19,7 @@ class LauncherEmptyDeviceIdTest {
 
     @Test
     fun withoutADeviceIdTheLauncherShowsTheWarningWhoseButtonExits() {
-        StubServer.start()
-        val app = RuntimeEnvironment.getApplication()
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "")
+        SignFlow.onlineDevice("")
         val launcher = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
 

@@ -1,6 +1,6 @@
 package com.valtelin.vpn
 
-import android.provider.Settings
+import com.valtelin.vpn.ui.sign.SignFlow
 import com.valtelin.vpn.ui.sign.SignFlow.shown
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,9 +18,8 @@ class RouteActivityTest {
 
     @Test
     fun aNewUserIsRoutedToTheLauncherWithItsSignInAndAnonymousButtons() {
-        StubServer.start()
+        SignFlow.onlineDevice("route-test-device")
         val app = RuntimeEnvironment.getApplication()
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "route-test-device")
         val start = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         assertEquals(RouteActivity::class.java.name, start.component?.className)
 

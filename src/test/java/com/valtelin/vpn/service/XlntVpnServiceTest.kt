@@ -4,9 +4,7 @@ import android.app.Application
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
-import android.provider.Settings
 import com.tencent.mmkv.MMKV
-import com.valtelin.vpn.StubServer
 import com.valtelin.vpn.lib.httpclient.HttpUtil
 import com.valtelin.vpn.lib.httpclient.constants.GetKeyErrorCodeConstants
 import com.valtelin.vpn.lib.httpclient.dto.HttpResponse
@@ -14,6 +12,7 @@ import com.valtelin.vpn.lib.httpclient.dto.SignData
 import com.valtelin.vpn.lib.httpclient.utils.ErrorCodeHelper
 import com.valtelin.vpn.lib.utils.ext.GsonUtils
 import com.valtelin.vpn.ui.plans.TunnelViewModel
+import com.valtelin.vpn.ui.sign.SignFlow
 import com.valtelin.vpn.util.MmkvManager
 import com.valtelin.vpn.viewmodel.MainViewModel
 import kotlinx.coroutines.runBlocking
@@ -31,7 +30,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowLog
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowVpnService
 import vpn.tunnel.ConnectionState
 import vpn.tunnel.XlntServiceManager
@@ -50,8 +48,7 @@ class XlntVpnServiceTest {
 
     @Before
     fun setUp() {
-        StubServer.start()
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "vpn-test-device")
+        SignFlow.onlineDevice("vpn-test-device")
         ShadowVpnService.setPrepareResult(null) // the user has consented to the VPN
         MmkvManager.encodeSignData(GsonUtils.toJson(SignData("user@example.com", "5b1f3c2e-7d4a-4c61-9e0b-2a8f6d9c1e47", TOKEN, "active")))
         vm = MainViewModel(app).apply { startListenBroadcast() }
@@ -177,14 +174,7 @@ class XlntVpnServiceTest {
     internal fun sentKeys() = shadowOf(app).broadcastIntents.toTypedArray().map { it.getIntExtra("key", 0) }
 
     /** Runs the main looper until the condition holds, for up to 20 s (a connection waits up to 6 s for its probe). */
-    internal fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            assertTrue("waited 20 s for $what", System.currentTimeMillis() < end)
-            Thread.sleep(50)
-            ShadowLooper.idleMainLooper()
-        }
-    }
+    internal fun waitFor(what: String, condition: () -> Boolean) = SignFlow.waitFor(what, 20, condition)
 
     private companion object {
         const val TOKEN = "3f9a1c7e5b2d4f6a8c0e1b3d5f7a9c2e4b6d8f0a1c3e5b7d"

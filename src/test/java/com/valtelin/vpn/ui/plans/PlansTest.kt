@@ -4,7 +4,6 @@ import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
@@ -25,11 +24,11 @@ import com.valtelin.vpn.lib.httpclient.dto.Traffic
 import com.valtelin.vpn.lib.provider.ServiceManager
 import com.valtelin.vpn.lib.utils.ext.GsonUtils
 import com.valtelin.vpn.lib.utils.R as LR
-import com.valtelin.vpn.lib.widget.BottomDialogFragment
 import com.valtelin.vpn.ui.sign.SignFlow.PASSWORD
 import com.valtelin.vpn.ui.sign.SignFlow.USER
 import com.valtelin.vpn.ui.sign.SignFlow.USER_TOKEN
 import com.valtelin.vpn.ui.sign.SignFlow.api
+import com.valtelin.vpn.ui.sign.SignFlow.bottomDialog
 import com.valtelin.vpn.ui.sign.SignFlow.shown
 import com.valtelin.vpn.ui.sign.SignFlow.text
 import com.valtelin.vpn.ui.sign.SignFlow.uniqueEmail
@@ -103,11 +102,6 @@ class PlansTest {
         val subs = api("GET", "user/profile", token = USER_TOKEN).getJSONObject("data").getJSONArray("subscriptions")
         return (0 until subs.length()).map { subs.getJSONObject(it).getString("id") }
     }
-
-    private fun HomeActivity.bottomDialog() =
-        supportFragmentManager.findFragmentByTag(BottomDialogFragment.TAG) as DialogFragment?
-
-    private fun DialogFragment.text(id: Int) = requireDialog().findViewById<TextView>(id)!!.text.toString()
 
     @Test
     fun serverPlansReplaceThePlaceholdersAndTheSelectedPlanShowsItsDescription() {

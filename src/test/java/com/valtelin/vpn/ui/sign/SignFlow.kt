@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity
 import com.valtelin.vpn.LauncherActivity
 import com.valtelin.vpn.R
 import com.valtelin.vpn.StubServer
+import com.valtelin.vpn.lib.widget.BottomDialogFragment
 import com.valtelin.vpn.lib.widget.XIntBaseEditTextView
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -106,7 +107,7 @@ object SignFlow {
 
     /** The bottom dialog on screen, if any, and a tap on its OK button. */
     fun FragmentActivity.bottomDialog(): DialogFragment? =
-        supportFragmentManager.findFragmentByTag("BottomDialogFragment") as DialogFragment?
+        supportFragmentManager.findFragmentByTag(BottomDialogFragment.TAG) as DialogFragment?
 
     fun DialogFragment.text(id: Int): String = requireDialog().findViewById<TextView>(id)!!.text.toString()
 
