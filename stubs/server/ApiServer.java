@@ -79,6 +79,7 @@ public class ApiServer {
         String email = "", password = "", uuid = UUID.randomUUID().toString(), status = "active", token = newToken();
         String device = "";
         boolean anonym, trialUsed;
+        boolean checkoutTunnel;   // its payments need the app's temporary tunnel (start data)
         Pending mail, reset;
         List<Map<String, Object>> subs = new ArrayList<>();
         List<Map<String, Object>> clients = new ArrayList<>();
@@ -230,6 +231,7 @@ public class ApiServer {
             if (u.get("token") != null) user.token = str(u.get("token"));
             user.anonym = isAnonymEmail(user.email);
             user.trialUsed = Boolean.TRUE.equals(u.get("trialUsed"));
+            user.checkoutTunnel = Boolean.TRUE.equals(u.get("checkoutTunnel"));
             if (u.get("message") instanceof Map) user.message = (Map<String, Object>) u.get("message");
             for (Object s : list(u.get("subscriptions"))) {
                 Map<String, Object> sub = newSub(str(((Map<?, ?>) s).get("productId")), "", 0, 0);
@@ -649,7 +651,7 @@ public class ApiServer {
         if (Boolean.FALSE.equals(p.get("enable"))) throw new Err(400, "product not available: " + pid);
         String cashier = p.get("cashier") == null ? "stripe" : str(p.get("cashier"));
         Map<String, Object> d = m("cashier", cashier, "customerId", "cus_" + u.uuid.substring(0, 8), "secret", "",
-                "redirectUrl", "", "succressUrl", "", "cancelUrl", "", "tunnel", false);
+                "redirectUrl", "", "succressUrl", "", "cancelUrl", "", "tunnel", u.checkoutTunnel);
         switch (cashier) {
             case "system" -> {   // a free trial, granted here once per account
                 if (u.trialUsed) throw new Err(44001, "not eligible for trial");
@@ -757,7 +759,7 @@ public class ApiServer {
         log("PAYMENT intent " + intent + " for " + u.email + ": " + quantity + " x " + ci.get("id") + " at "
                 + offer.get(quantity - 1) + " (never paid here)");
         return m("cashier", "stripe", "customer", "cus_" + u.uuid.substring(0, 8), "ephemeralKey", "ek_" + hex(12),
-                "paymentIntent", intent + "_secret_" + hex(8), "tunnel", false);
+                "paymentIntent", intent + "_secret_" + hex(8), "tunnel", u.checkoutTunnel);
     }
 
     static Object downloadUrl(Map<String, String> q) {

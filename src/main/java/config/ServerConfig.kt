@@ -1,5 +1,6 @@
 package config
 
+import com.google.gson.JsonObject
 import com.valtelin.vpn.lib.httpclient.dto.EConfigType
 import com.valtelin.vpn.lib.httpclient.dto.XlntConfig
 
@@ -12,6 +13,8 @@ data class ServerConfig(
     var subscriptionId: String = "",
     var remarks: String = "",
     var fullConfig: XlntConfig? = null,
+    /** The key's config whole, as the server sent it: what the core runs. */
+    var fullConfigJson: JsonObject? = null,
 ) {
     companion object {
         fun create(configType: EConfigType) = ServerConfig(configType = configType)

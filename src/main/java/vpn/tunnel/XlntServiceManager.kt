@@ -9,9 +9,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import androidx.core.app.NotificationCompat
+import com.google.gson.JsonObject
 import com.google.gson.JsonSyntaxException
 import com.valtelin.vpn.R
-import com.valtelin.vpn.lib.Helper.ToastHelper
 import com.valtelin.vpn.lib.components.log.api.XLog
 import com.valtelin.vpn.lib.httpclient.ApiRetryType
 import com.valtelin.vpn.lib.httpclient.HttpUtil
@@ -21,7 +21,6 @@ import com.valtelin.vpn.lib.httpclient.dto.GlobalConfig
 import com.valtelin.vpn.lib.httpclient.dto.HttpResponse
 import com.valtelin.vpn.lib.httpclient.dto.XlntConfig
 import com.valtelin.vpn.lib.httpclient.dto.getRequestToken
-import com.valtelin.vpn.lib.httpclient.utils.ErrorCodeHelper
 import com.valtelin.vpn.lib.scope.ScopeUtils
 import com.valtelin.vpn.lib.utils.CalculationUtils
 import com.valtelin.vpn.lib.utils.ext.GsonUtils
@@ -122,10 +121,6 @@ object XlntServiceManager {
                 }
                 is HttpUtil.Result.Error -> {
                     MessageUtil.sendMsg2UI(context, 4004, result.response.code)
-                    ToastHelper.showToast(
-                        ErrorCodeHelper.getDesByCode(result.response.code)
-                            ?: "${result.response.msg}(${result.response.code})"
-                    )
                     MessageUtil.sendMsg2UI(context, 100, result.response)
                 }
             }
@@ -156,7 +151,8 @@ object XlntServiceManager {
         } ?: return HttpUtil.Result.Error(
             HttpResponse(GetKeyErrorCodeConstants.MSG_SERVER_CONFIG_EMPTY, GetKeyErrorCodeConstants.MSG_SERVER_CONFIG_EMPTY_DES, "")
         )
-        return HttpUtil.Result.Success(ServerConfig(EConfigType.CUSTOM, remarks = route.name, fullConfig = fullConfig))
+        return HttpUtil.Result.Success(ServerConfig(EConfigType.CUSTOM, remarks = route.name, fullConfig = fullConfig,
+            fullConfigJson = GsonUtils.GSON.fromJson(result.data, JsonObject::class.java)))
     }
 
     fun startVpnService(context: Context, action: String, config: ServerConfig) {
@@ -179,7 +175,7 @@ object XlntServiceManager {
     fun startXlntPoint(service: Service, config: ServerConfig, callback: (Int, Serializable) -> Unit) {
         currentConfig = config
         try {
-            xlntPoint.runLoop(GsonUtils.toJson(config.fullConfig))
+            xlntPoint.runLoop(config.fullConfigJson.toString())
         } catch (e: Exception) {
             XLog.e(TAG, "xlnt point run loop failure", e)
             callback(32, e.toString())

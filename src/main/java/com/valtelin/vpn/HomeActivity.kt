@@ -26,16 +26,20 @@ import com.valtelin.vpn.databinding.ActivityHomeBinding
 import com.valtelin.vpn.databinding.FragmentWholesaleBottomDialogBinding
 import com.valtelin.vpn.databinding.LayoutNotificationBinding
 import com.valtelin.vpn.databinding.NavHeaderHomeBinding
+import com.valtelin.vpn.feedback.AppReviewRouteBottomDialog
 import com.valtelin.vpn.feedback.FeedbackActivity
 import com.valtelin.vpn.lib.Helper.ToastHelper
 import com.valtelin.vpn.lib.components.api.AppContext
 import com.valtelin.vpn.lib.components.log.api.XLog
+import com.valtelin.vpn.lib.httpclient.HttpUtil
+import com.valtelin.vpn.lib.httpclient.constants.GetKeyErrorCodeConstants
 import com.valtelin.vpn.lib.httpclient.dto.GlobalConfig
 import com.valtelin.vpn.lib.httpclient.dto.MyQrCodeData
 import com.valtelin.vpn.lib.httpclient.dto.ProfileData
 import com.valtelin.vpn.lib.httpclient.dto.getAccountDes
 import com.valtelin.vpn.lib.httpclient.dto.getAvailableSubscription
 import com.valtelin.vpn.lib.httpclient.dto.getFAQUrlByLanguage
+import com.valtelin.vpn.lib.httpclient.utils.ErrorCodeHelper
 import com.valtelin.vpn.lib.utils.ext.GsonUtils
 import com.valtelin.vpn.lib.widget.BottomDialogFragment
 import com.valtelin.vpn.lib.widget.XlntDialogConstants
@@ -186,6 +190,26 @@ class HomeActivity : XlntBaseActivity(), BaseFragment.CallbackListener {
             if (it == ConnectionState.DISCONNECTED && reconnecting) {
                 reconnecting = false
                 XlntServiceManager.startXlnt(this)
+            }
+        }
+        mainViewModel.getKeyErrorCode.observe(this) { ErrorCodeHelper.showErrorPrompt(supportFragmentManager, it.code, it.msg) }
+        // An account the server no longer accepts signs out; 4009 asks for the upgrade.
+        mainViewModel.fatalApiErrorResponse.observe(this) {
+            if (GetKeyErrorCodeConstants.ACCOUNT_INVALID_LIST.contains(it.msg)) {
+                XlntHelper.signOut(this) { finish() }
+            } else {
+                processUpgrade(mainViewModel.globalConfig.update ?: GlobalConfig.UpdateResponse.Empty.copy(ModifyContent = it.msg))
+            }
+        }
+        // The traffic of a connection refreshes the profile, then the plans, then checks the renew tip.
+        mainViewModel.traffic.observe(this) { traffic ->
+            profileViewModel.fetchUserProfileIfNeed { profile ->
+                ProfileFetchLogger(profile)
+                UsageFetchLogger(profile)
+                if (profile is HttpUtil.Result.Success) plansViewModel.getPlans {
+                    PlansFetchLogger(it)
+                    checkPlanIsExpiringSoon(traffic.subId)
+                }
             }
         }
         binding.navView.setNavigationItemSelectedListener { item ->
@@ -347,6 +371,13 @@ class HomeActivity : XlntBaseActivity(), BaseFragment.CallbackListener {
             setOnDismissListener(HomeDismissListener(this@HomeActivity, 1))
             show()
         }
+    }
+
+    /** Asks for a rating while the config wants one and none was given for this version. */
+    fun showAppReviewIfNeed() {
+        val record = MmkvManager.Note.decodeReviewRecord()
+        if (!mainViewModel.globalConfig.needReview || (record.updated && record.versionCode == AppContext.versionCode)) return
+        AppReviewRouteBottomDialog().show(supportFragmentManager, AppReviewRouteBottomDialog::class.java.simpleName)
     }
 
     /** The config announces a newer version: offer the upgrade (the store page for this flavour). */

@@ -31,6 +31,7 @@ class HomeGlobalConfigUpdate(
                 activity.processUpgrade(this)
             }
         }
+        activity.showAppReviewIfNeed()
         // need reload server list
         activity.mainViewModel.reloadServerList()
     }

@@ -2,6 +2,7 @@ package com.valtelin.vpn
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.valtelin.vpn.AccountFlow.UUID
 import com.valtelin.vpn.AccountFlow.app
@@ -12,17 +13,23 @@ import com.valtelin.vpn.HomeFlow.latestDialog
 import com.valtelin.vpn.HomeFlow.menu
 import com.valtelin.vpn.HomeFlow.signedInDevice
 import com.valtelin.vpn.feedback.FeedbackActivity
+import com.valtelin.vpn.lib.httpclient.XlntErrorResponse
 import com.valtelin.vpn.lib.httpclient.dto.GlobalConfig
+import com.valtelin.vpn.lib.httpclient.dto.SignData
 import com.valtelin.vpn.lib.httpclient.dto.Traffic
+import com.valtelin.vpn.lib.httpclient.utils.ErrorCodeHelper
 import com.valtelin.vpn.lib.utils.CalculationUtils
 import com.valtelin.vpn.lib.utils.ext.GsonUtils
 import com.valtelin.vpn.ui.profile.MyQrCodeActivity
 import com.valtelin.vpn.ui.settings.XlntSettingsHomeActivity
+import com.valtelin.vpn.ui.sign.SignFlow.USER
+import com.valtelin.vpn.ui.sign.SignFlow.USER_TOKEN
 import com.valtelin.vpn.ui.sign.SignFlow.api
 import com.valtelin.vpn.ui.sign.SignFlow.text
 import com.valtelin.vpn.util.MessageUtil
 import com.valtelin.vpn.util.MmkvManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,6 +66,38 @@ class HomeTest {
             home.menu(item)
             assertEquals(screen.name, shadowOf(home).nextStartedActivity.component?.className)
         }
+    }
+
+    @Test
+    fun trafficRefreshesTheProfileAndThePlansThenOffersTheRenewTip() {
+        signedInDevice()
+        MmkvManager.setTraffic(Traffic("sub_start1", "xlnt_product")) // the refreshed usage (1 GB) passes the plan's threshold
+        home()
+        waitFor("the renew tip") {
+            MessageUtil.sendMsg2UI(app, 110, "sub_start1")
+            latestDialog()?.findViewById<TextView>(R.id.tv_content)?.text == app.getString(R.string.plan_usage_expiring_soon_tips)
+        }
+        assertNotNull(MmkvManager.decodePlansConfig())
+    }
+
+    @Test
+    fun aTokenTheServerNoLongerAcceptsSignsOutAndANeededUpdateOffersTheStore() {
+        signedInDevice(api("GET", "user/profile", token = USER_TOKEN).getJSONObject("data").put("updateTs", 1).toString())
+        MmkvManager.encodeSignData(GsonUtils.toJson(SignData(USER, UUID, "revoked-token", "active")))
+        val home = home()
+        waitFor("the sign-in screen") { home.isFinishing }
+        val launch = shadowOf(home).nextStartedActivity
+        assertEquals(LauncherActivity::class.java.name, launch.component?.className)
+        assertEquals("NEED_SIGN_IN", launch.getStringExtra("com.valtelin.vpn.ENTRY_CAUSE"))
+        assertEquals("", MmkvManager.decodeSignData().token)
+
+        signedInDevice()
+        home()
+        MessageUtil.sendMsg2UI(app, 4000, XlntErrorResponse(ErrorCodeHelper.MSG_NEED_UPDATE, "version too old"))
+        waitFor("the upgrade prompt") { (latestDialog() as? AlertDialog)?.isShowing == true }
+        (latestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals("market://details?id=${app.packageName}", shadowOf(app).nextStartedActivity.dataString)
     }
 
     @Test

@@ -187,6 +187,16 @@ class AppReviewRouteBottomDialog : DialogFragment() {
             tvStart3.setOnClickListener { clickStart(3, starViews) }
             tvStart4.setOnClickListener { clickStart(4, starViews) }
             tvStart5.setOnClickListener { clickStart(5, starViews) }
+            // Cancel closes; OK takes the stars given: Play's in-app review for 4 or 5, else the
+            // feedback page. Either drops the route a star tap left pending.
+            tvNegative.setOnClickListener {
+                handler.removeCallbacksAndMessages(null)
+                dismiss()
+            }
+            tvPositive.setOnClickListener {
+                handler.removeCallbacksAndMessages(null)
+                if (numStars > 3) launchGoogleReview() else handler.sendEmptyMessage(LAUNCH_FEEDBACK)
+            }
         }
 
         // Without a host activity, the default dialog is returned, and the star layout is not

@@ -88,7 +88,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     val updateTestResultAction by lazy { MutableLiveData<String>() }
     val connectTrackerData  by lazy { MutableLiveData(ConnectTracker()) }
     val selectedRoute: MutableLiveData<GlobalConfig.RouteBean>
-    val getKeyErrorCode = MutableLiveData<Int>()
+    val getKeyErrorCode = MutableLiveData<HttpResponse>()
     val fatalApiErrorResponse = MutableLiveData<XlntErrorResponse>()
     val traffic = MutableLiveData<Traffic>()
     private var updateJob: Job? = null
@@ -143,7 +143,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                         // The state becomes DISCONNECTED before the error code is published, so
                         // observers of getKeyErrorCode already see the final state.
                         updateRunState(ConnectionState.DISCONNECTED)
-                        getKeyErrorCode.value = response.code
+                        getKeyErrorCode.value = response
                         XLog.i("Xlnt", "MainViewModel Receiver msg: MSG_GET_KEY_ERROR, error: ${response.code}(${response.msg}).")
                     }
 

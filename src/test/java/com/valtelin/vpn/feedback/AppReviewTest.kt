@@ -11,11 +11,14 @@ import app.review.ReviewRequester
 import app.review.ReviewTaskListener
 import com.google.android.play.core.review.testing.FakeReviewManager
 import com.valtelin.vpn.AccountFlow.app
+import com.valtelin.vpn.AccountFlow.home
 import com.valtelin.vpn.AccountFlow.waitFor
+import com.valtelin.vpn.HomeFlow.signedInDevice
 import com.valtelin.vpn.R
 import com.valtelin.vpn.util.MmkvManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,9 +31,19 @@ import org.robolectric.shadows.ShadowLog
 class AppReviewTest {
     private val activity by lazy { Robolectric.buildActivity(FragmentActivity::class.java).setup().get() }
 
+    /** Home with a config that asks for reviews: the app opens the review dialog once its config is updated. */
+    private fun reviewOnHome(): AppReviewRouteBottomDialog? {
+        ShadowLog.clear()
+        val home = home()
+        waitFor("the config update") { ShadowLog.getLogsForTag("Xlnt").any { it.msg.contains("Update global config process has been completed") } }
+        home.supportFragmentManager.executePendingTransactions()
+        return home.supportFragmentManager.findFragmentByTag(AppReviewRouteBottomDialog::class.java.simpleName) as AppReviewRouteBottomDialog?
+    }
+
     private fun stars(count: Int): AppReviewRouteBottomDialog {
-        val dialog = AppReviewRouteBottomDialog()
-        dialog.show(activity.supportFragmentManager, "review")
+        signedInDevice()
+        MmkvManager.encodeGlobalConfig(MmkvManager.decodeGlobalConfig().apply { needReview = true })
+        val dialog = reviewOnHome()!!
         waitFor("the dialog") { dialog.dialog?.isShowing == true }
         val star = listOf(R.id.tv_start1, R.id.tv_start2, R.id.tv_start3, R.id.tv_start4, R.id.tv_start5)[count - 1]
         dialog.requireDialog().findViewById<View>(star)!!.performClick()
@@ -48,6 +61,24 @@ class AppReviewTest {
         assertTrue(MmkvManager.Note.decodeReviewRecord().updated)
         val event = ShadowLog.getLogsForTag("FirebaseAnalytics").last().msg
         assertTrue(event, event.startsWith("logEvent reviewDone ") && event.contains("reviewType=GooglePlayApp") && event.contains("stars=4"))
+        assertNull("rated for this version: not asked again", reviewOnHome())
+    }
+
+    @Test
+    fun okAfterFiveStarsAsksPlayForTheReviewAndCancelCloses() {
+        val dialog = stars(5)
+        dialog.requireDialog().findViewById<View>(R.id.tv_positive)!!.performClick()
+        // No Play Store here: the in-app review can't be had, so the store page opens instead.
+        waitFor("the store page") { !dialog.isAdded }
+        assertTrue(ShadowLog.getLogsForTag("GoogleReviewManager").any { it.msg.startsWith("Request review isCanceled") })
+        assertEquals("com.android.vending", shadowOf(app).nextStartedActivity.`package`)
+
+        MmkvManager.Note.encodeReviewRecord(MmkvManager.Note.decodeReviewRecord().apply { versionCode = -1 }) // rated for an older version
+        val again = reviewOnHome()!!
+        waitFor("the dialog") { again.dialog?.isShowing == true }
+        again.requireDialog().findViewById<View>(R.id.tv_negative)!!.performClick()
+        waitFor("the dialog to close") { !again.isAdded }
+        assertEquals(null, shadowOf(app).nextStartedActivity)
     }
 
     @Test

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import vpn.tunnel.XlntServiceManager
 
 /**
@@ -66,7 +67,9 @@ class HomeVpnTest {
     }
 
     @Test
-    fun aCoreThatCannotStartReports32() {
+    fun aCoreThatCannotStartReports32AndHomeSaysSoOnce() {
+        AccountFlow.signedIn()
+        Robolectric.buildActivity(HomeActivity::class.java).setup()
         XlntServiceManager.startXlnt(app)
         var intent: Intent? = null
         vpn.waitFor("a service start") { shadowOf(app).nextStartedService?.also { intent = it } != null }
@@ -75,5 +78,7 @@ class HomeVpnTest {
         vpn.service!!.get().onStartCommand(Intent(intent).putExtra("SERVER_CONFIG", noServer), 0, 1)
         vpn.waitFor("message 32") { 32 in vpn.sentKeys() }
         assertFalse(XlntServiceManager.xlntPoint.isRunning)
+        AccountFlow.waitFor("the error on home") { ShadowToast.getTextOfLatestToast() == "xlnt point run loop failure(-105)" }
+        assertEquals(1, ShadowToast.shownToastCount())
     }
 }

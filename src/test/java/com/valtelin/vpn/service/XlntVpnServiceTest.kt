@@ -62,8 +62,11 @@ class XlntVpnServiceTest {
     }
 
     @Test
-    fun connectReportsCheckingThenConnected() {
+    fun connectReportsCheckingThenConnectedWithTheKeysWholeConfig() {
         connect()
+        // The core ran the key as the server sent it, with what XlntConfig does not model.
+        val ran = XlntServiceManager.currentConfig!!.fullConfigJson.toString()
+        assertTrue(ran, ran.contains("\"serverName\":\"s1.localhost\"") && ran.contains("\"id\":\"5b1f3c2e-7d4a-4c61-9e0b-2a8f6d9c1e47\""))
         val keys = sentKeys()
         assertTrue(keys.indexOf(30) in 0 until keys.indexOf(31))
         assertTrue(XlntServiceManager.xlntPoint.isRunning)
@@ -132,7 +135,7 @@ class XlntVpnServiceTest {
         signInAnonymously()
         val tunnel = TunnelViewModel(app)
         tunnel.createTunnel()
-        waitFor("tunnel failed") { tunnel.tunnelConnectState.value == ConnectionState.DISCONNECTED }
+        waitFor("tunnel failed") { tunnel.tunnelConnectState.value == ConnectionState.FAILED }
         assertTrue(shadowOf(app).broadcastIntents.toTypedArray().any {
             it.action == "com.valtelin.vpn.action.activity.tunnel" && (it.getSerializableExtra("content") as? HttpResponse)?.code == ErrorCodeHelper.MSG_NO_SUBSCRIPTION
         })
@@ -156,7 +159,7 @@ class XlntVpnServiceTest {
     private fun awaitKeyError(): Int {
         waitFor("an error") { vm.getKeyErrorCode.value != null }
         assertEquals(ConnectionState.DISCONNECTED, vm.runState.value)
-        return vm.getKeyErrorCode.value!!
+        return vm.getKeyErrorCode.value!!.code
     }
 
     private fun signInAnonymously() {

@@ -105,7 +105,7 @@ class BottomDialogFragment : DialogFragment() {
             if (title == 0) getTitleByType(dialogType)
             else resString(title)
         val dialogContent = binding.dlgContent
-        // A resource id wins over a plain string when both are set.
+        // The content set last shows: setContent(String) clears the resource id.
         val dialogContentStr =
             if (contentResId > 0) resString(contentResId)
             else contentStr
@@ -235,6 +235,7 @@ class BottomDialogFragment : DialogFragment() {
 
     fun setContent(content: String) {
         this.contentStr = content
+        this.contentResId = 0
     }
 
     fun setDialogType(type: DialogType) {

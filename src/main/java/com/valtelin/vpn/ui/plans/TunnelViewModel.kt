@@ -43,14 +43,15 @@ class TunnelViewModel(application: Application) : AndroidViewModel(application) 
                     11, 31 -> {
                         tunnelConnectState.postValue(ConnectionState.CONNECTED)
                     }
-                    12, 32, 41 -> {
+                    12, 41 -> {
                         tunnelConnectState.postValue(ConnectionState.DISCONNECTED)
                     }
                     80, 81, 82 -> {
                         tunnelConnectState.postValue(ConnectionState.CONNECTING)
                     }
-                    100 -> {
-                        tunnelConnectState.postValue(ConnectionState.DISCONNECTED)
+                    // the core could not start, or no key: the tunnel failed
+                    32, 100 -> {
+                        tunnelConnectState.postValue(ConnectionState.FAILED)
                     }
                     else -> {
                     }

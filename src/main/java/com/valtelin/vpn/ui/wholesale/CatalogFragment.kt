@@ -214,12 +214,13 @@ class CatalogFragment : BaseChildFragment() {
                 trackerCheckoutDone.code = 200
                 trackerCheckoutDone.cashier = cashier.toString()
 
-                if (mainViewModel.runState.value != ConnectionState.CONNECTED &&
+                // A payment that needs a tunnel, with none up, waits for the temporary one
+                // (showVpnDialog, then setupTunnelObserve).
+                if (checkoutBean?.tunnel == true && mainViewModel.runState.value != ConnectionState.CONNECTED &&
                     tunnelViewModel.tunnelConnectState.value != ConnectionState.CONNECTED
                 ) {
-                    // the payment is launched without setting up a tunnel first
-                }
-                launchPaymentByType(checkoutBean!!)
+                    showVpnDialog()
+                } else launchPaymentByType(checkoutBean!!)
             }
             if (result is HttpUtil.Result.Error) {
                 trackerCheckoutDone.code = result.response.code
@@ -296,10 +297,9 @@ class CatalogFragment : BaseChildFragment() {
                         launchPaymentByType(checkoutBean!!)
                     }
 
-                    ConnectionState.DISCONNECTING -> {
+                    ConnectionState.FAILED -> {
                         dismissProgress()
-                        // DISCONNECTING is treated as a failed tunnel, so the progress is closed
-                        // and the tunnel torn down.
+                        // The progress is closed and the tunnel torn down.
                         tunnelViewModel.stopTunnelConnect()
                         ToastHelper.showToast(R.string.toast_services_failure.resString())
                     }

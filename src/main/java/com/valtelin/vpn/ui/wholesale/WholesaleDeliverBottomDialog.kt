@@ -37,17 +37,16 @@ class WholesaleDeliverBottomDialog : DialogFragment() {
     private fun processDelivery() {
 
 
-        // Both buttons are disabled before the request so a second tap cannot send another deliver
-        // call. Only the error path re-enables them; success dismisses the dialog.
-        dialogBinding?.tvPositive?.isEnabled = false
-        dialogBinding?.tvNegative?.isEnabled = false
-
         wholeSaleViewModel.inventory.value?.find { it.id == deliverId }?.let {
             // A blank code is rejected locally and never sent to the server.
             if (dialogBinding?.edtDeliverCode?.content.toString().isEmpty()) {
                 ToastHelper.showToast("Deliver code is empty!")
                 return
             }
+            // Both buttons are disabled before the request so a second tap cannot send another
+            // deliver call. Only the error path re-enables them; success dismisses the dialog.
+            dialogBinding?.tvPositive?.isEnabled = false
+            dialogBinding?.tvNegative?.isEnabled = false
             wholeSaleViewModel.deliver(
                 it.id,
                 dialogBinding?.edtDeliverCode?.content.toString()

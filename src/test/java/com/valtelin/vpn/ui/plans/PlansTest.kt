@@ -12,6 +12,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener
 import com.tencent.mmkv.MMKV
 import com.valtelin.vpn.AccountFlow.drawer
 import com.valtelin.vpn.AccountFlow.home
+import com.valtelin.vpn.AccountFlow.page
 import com.valtelin.vpn.AccountFlow.signedIn
 import com.valtelin.vpn.AccountFlow.waitFor
 import com.valtelin.vpn.HomeActivity
@@ -25,11 +26,13 @@ import com.valtelin.vpn.lib.provider.ServiceManager
 import com.valtelin.vpn.lib.utils.ext.GsonUtils
 import com.valtelin.vpn.lib.utils.R as LR
 import com.valtelin.vpn.ui.sign.SignFlow.PASSWORD
+import com.valtelin.vpn.ui.sign.SignFlow.TUNNEL_USER
 import com.valtelin.vpn.ui.sign.SignFlow.USER
 import com.valtelin.vpn.ui.sign.SignFlow.USER_TOKEN
 import com.valtelin.vpn.ui.sign.SignFlow.api
 import com.valtelin.vpn.ui.sign.SignFlow.bottomDialog
 import com.valtelin.vpn.ui.sign.SignFlow.shown
+import com.valtelin.vpn.ui.sign.SignFlow.signInData
 import com.valtelin.vpn.ui.sign.SignFlow.text
 import com.valtelin.vpn.ui.sign.SignFlow.uniqueEmail
 import com.valtelin.vpn.util.MmkvManager
@@ -45,6 +48,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowVpnService
 import java.net.URL
 import java.time.Duration
 
@@ -118,8 +122,18 @@ class PlansTest {
     @Test
     fun stripeCheckoutLoadsTheHostedPageWhichEndsUnpaidSoNoSubscriptionIsFound() {
         val subscriptions = subscriptionIds()
+        // A trial taken today: its rule's dialog shows first, then the payment's outcome in the same dialog.
+        val profile = api("GET", "user/profile", token = USER_TOKEN).getJSONObject("data")
+        val now = System.currentTimeMillis() / 1000
+        profile.getJSONArray("subscriptions").put(JSONObject().put("id", "sub_trial").put("productId", "xlnt_trial").put("startTs", now))
+        MmkvManager.Profile.encodeProfile(profile.toString())
         val home = home()
         home.serverPlans()
+        home.buy(0)
+        waitFor("the trial rule") { home.bottomDialog()?.dialog?.isShowing == true }
+        home.bottomDialog()!!.requireDialog().findViewById<View>(LR.id.tv_ok)!!.performClick()
+        waitFor("the dialog to close") { home.bottomDialog() == null }
+        Thread.sleep(500) // the subscribe button takes one tap each half second
         home.buy(1)
         waitFor("the Stripe page") { home.navController.currentDestination?.id == R.id.nav_stripe_privacy_fragment }
         assertFalse(home.shown(R.id.toolbar))
@@ -136,7 +150,24 @@ class PlansTest {
         assertTrue(home.shown(R.id.toolbar))
         waitLong("the payment-failed outcome") { home.bottomDialog()?.dialog?.isShowing == true }
         assertEquals(home.getString(R.string.payment_query_failed_title), home.bottomDialog()!!.text(LR.id.dlg_title))
+        assertEquals(home.getString(R.string.payment_query_failed_notify, home.getString(R.string.xlnt_service_email)), home.bottomDialog()!!.text(LR.id.dlg_content))
         assertEquals(subscriptions, subscriptionIds())
+    }
+
+    @Test
+    fun aCheckoutThatNeedsTheTunnelEndsWithTheFailureMessageWhenTheTunnelFails() {
+        ShadowVpnService.setPrepareResult(null) // the user has consented to the VPN
+        MmkvManager.encodeSignData(signInData(TUNNEL_USER))
+        val home = home()
+        home.serverPlans()
+        home.buy(1)
+        waitFor("the tunnel prompt") { home.bottomDialog()?.dialog?.isShowing == true }
+        assertEquals(home.getString(R.string.content_build_temporary_vpn_connnection), home.bottomDialog()!!.text(LR.id.dlg_content))
+        home.bottomDialog()!!.requireDialog().findViewById<View>(LR.id.tv_ok)!!.performClick()
+        waitFor("the failure, its progress closed") {
+            ShadowToast.getTextOfLatestToast() == home.getString(R.string.toast_services_failure) &&
+                home.page.childFragmentManager.findFragmentByTag("PlansFragment") == null
+        }
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.valtelin.vpn.ui.sign.SignFlow.USER
 import com.valtelin.vpn.ui.sign.SignFlow.click
 import com.valtelin.vpn.ui.sign.SignFlow.text
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -68,5 +69,6 @@ class MyQrCodeTest {
 
         qr.click(R.id.tv_btn_right)
         assertEquals(ShareConstants.getShareText(json), clipboard())
+        assertFalse(clipboard(), clipboard().contains("%s"))
     }
 }

@@ -31,6 +31,8 @@ object SignFlow {
     const val USER = "user@example.com"
     const val PASSWORD = "Passw0rd!"
     const val USER_TOKEN = "3f9a1c7e5b2d4f6a8c0e1b3d5f7a9c2e4b6d8f0a1c3e5b7d"
+    /** The start user whose checkouts need the temporary tunnel; it has no subscription, so the tunnel gets no key. */
+    const val TUNNEL_USER = "faraway@example.com"
 
     fun uniqueEmail() = "s${System.nanoTime()}@example.com"
 
@@ -110,6 +112,10 @@ object SignFlow {
         supportFragmentManager.findFragmentByTag(BottomDialogFragment.TAG) as DialogFragment?
 
     fun DialogFragment.text(id: Int): String = requireDialog().findViewById<TextView>(id)!!.text.toString()
+
+    /** A start user's sign data, as the server's sign-in gives it. */
+    fun signInData(email: String): String =
+        api("POST", "user/signin", JSONObject().put("email", email).put("password", PASSWORD).toString()).getJSONObject("data").toString()
 
     /** A request to the server as another client (another device, or a setup step) would make it. */
     fun api(method: String, path: String, body: String? = null, token: String? = null): JSONObject {

@@ -25,11 +25,14 @@ import com.valtelin.vpn.lib.widget.BottomDialogFragment
 import com.valtelin.vpn.lib.widget.XlntEditTextView
 import com.valtelin.vpn.ui.sign.SignFlow.PASSWORD
 import com.valtelin.vpn.ui.sign.SignFlow
+import com.valtelin.vpn.ui.sign.SignFlow.TUNNEL_USER
 import com.valtelin.vpn.ui.sign.SignFlow.USER
 import com.valtelin.vpn.ui.sign.SignFlow.USER_TOKEN
 import com.valtelin.vpn.ui.sign.SignFlow.api
+import com.valtelin.vpn.ui.sign.SignFlow.bottomDialog
 import com.valtelin.vpn.ui.sign.SignFlow.click
 import com.valtelin.vpn.ui.sign.SignFlow.shown
+import com.valtelin.vpn.ui.sign.SignFlow.signInData
 import com.valtelin.vpn.ui.sign.SignFlow.text
 import com.valtelin.vpn.ui.sign.SignFlow.uniqueEmail
 import com.valtelin.vpn.ui.sign.SignFlow.waitFor
@@ -46,6 +49,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowVpnService
 import java.time.Duration
 
 /** A reseller's device (ANDROID_ID set, on Wi-Fi) with the start user signed in and the given config. */
@@ -153,6 +157,19 @@ class WholesaleTest {
     }
 
     @Test
+    fun aCheckoutThatNeedsTheTunnelEndsWithTheFailureMessageWhenTheTunnelFails() {
+        ShadowVpnService.setPrepareResult(null) // the user has consented to the VPN
+        MmkvManager.encodeSignData(signInData(TUNNEL_USER))
+        val home = openWholesale()
+        waitFor("the catalog") { home.findViewById<Spinner>(R.id.spinner_catalog)!!.adapter?.count == 1 }
+        home.click(R.id.tv_checkout)
+        waitFor("the tunnel prompt") { home.bottomDialog()?.dialog?.isShowing == true }
+        assertEquals(home.getString(R.string.content_build_temporary_vpn_connnection), home.bottomDialog()!!.text(LR.id.dlg_content))
+        home.bottomDialog()!!.requireDialog().findViewById<View>(LR.id.tv_ok)!!.performClick()
+        toast(home.getString(R.string.toast_services_failure))
+    }
+
+    @Test
     fun checkoutError5000ShowsTheWholesaleErrorText() {
         MmkvManager.encodeSignData(api("GET", "user/anonym").getJSONObject("data").toString())
         val home = openWholesale()
@@ -175,14 +192,15 @@ class WholesaleTest {
         waitFor("its row") { home.row(R.id.rv_unsold_inventors) != null }
         assertEquals("Monthly code", home.row(R.id.rv_unsold_inventors)!!.findViewById<TextView>(R.id.tv_time)!!.text.toString())
 
-        // An empty code is refused here and never sent.
+        // An empty code is refused here and never sent; the user can type one and retry.
         var dialog = openDeliverDialog(home)
         dialog.requireDialog().findViewById<View>(R.id.tv_positive)!!.performClick()
         toast("Deliver code is empty!")
-        dialog.dismiss()
+        assertTrue(dialog.requireDialog().findViewById<View>(R.id.tv_positive)!!.isEnabled)
+        assertTrue(dialog.requireDialog().findViewById<View>(R.id.tv_negative)!!.isEnabled)
 
         // A typed code the server doesn't know: its error is shown and the dialog stays usable.
-        dialog = openDeliverDialog(home)
+        Thread.sleep(500) // OK takes one tap each half second
         dialog.requireDialog().findViewById<XlntEditTextView>(R.id.edt_deliver_code)!!.content = "nobody"
         dialog.requireDialog().findViewById<View>(R.id.tv_positive)!!.performClick()
         toast(home.getString(R.string.error_invalid_delivery_code))
