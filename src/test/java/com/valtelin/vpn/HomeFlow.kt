@@ -10,6 +10,7 @@ import com.valtelin.vpn.ui.sign.SignFlow.USER
 import com.valtelin.vpn.ui.sign.SignFlow.USER_TOKEN
 import com.valtelin.vpn.util.MmkvManager
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 
 /** Home as a signed-in device reaches it, against StubServer (on top of AccountFlow). */
@@ -19,6 +20,11 @@ object HomeFlow {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "home-test-device")
         AccountFlow.signedIn(SignData(USER, AccountFlow.UUID, USER_TOKEN, "active"))
         profileJson?.let { MmkvManager.Profile.encodeProfile(it) }
+    }
+
+    /** Waits for the end of home's config update (HomeGlobalConfigUpdate). */
+    fun awaitConfigUpdate() = AccountFlow.waitFor("the config update") {
+        ShadowLog.getLogsForTag("Xlnt").any { it.msg.contains("Update global config process has been completed") }
     }
 
     fun HomeActivity.menu(item: Int) {

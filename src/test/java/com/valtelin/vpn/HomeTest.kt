@@ -9,6 +9,7 @@ import com.valtelin.vpn.AccountFlow.app
 import com.valtelin.vpn.AccountFlow.drawer
 import com.valtelin.vpn.AccountFlow.home
 import com.valtelin.vpn.AccountFlow.waitFor
+import com.valtelin.vpn.HomeFlow.awaitConfigUpdate
 import com.valtelin.vpn.HomeFlow.latestDialog
 import com.valtelin.vpn.HomeFlow.menu
 import com.valtelin.vpn.HomeFlow.signedInDevice
@@ -73,6 +74,7 @@ class HomeTest {
         signedInDevice()
         MmkvManager.setTraffic(Traffic("sub_start1", "xlnt_product")) // the refreshed usage (1 GB) passes the plan's threshold
         home()
+        awaitConfigUpdate() // its own tip check found no plans
         waitFor("the renew tip") {
             MessageUtil.sendMsg2UI(app, 110, "sub_start1")
             latestDialog()?.findViewById<TextView>(R.id.tv_content)?.text == app.getString(R.string.plan_usage_expiring_soon_tips)

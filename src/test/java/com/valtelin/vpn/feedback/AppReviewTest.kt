@@ -13,6 +13,7 @@ import com.google.android.play.core.review.testing.FakeReviewManager
 import com.valtelin.vpn.AccountFlow.app
 import com.valtelin.vpn.AccountFlow.home
 import com.valtelin.vpn.AccountFlow.waitFor
+import com.valtelin.vpn.HomeFlow.awaitConfigUpdate
 import com.valtelin.vpn.HomeFlow.signedInDevice
 import com.valtelin.vpn.R
 import com.valtelin.vpn.util.MmkvManager
@@ -35,7 +36,7 @@ class AppReviewTest {
     private fun reviewOnHome(): AppReviewRouteBottomDialog? {
         ShadowLog.clear()
         val home = home()
-        waitFor("the config update") { ShadowLog.getLogsForTag("Xlnt").any { it.msg.contains("Update global config process has been completed") } }
+        awaitConfigUpdate()
         home.supportFragmentManager.executePendingTransactions()
         return home.supportFragmentManager.findFragmentByTag(AppReviewRouteBottomDialog::class.java.simpleName) as AppReviewRouteBottomDialog?
     }
