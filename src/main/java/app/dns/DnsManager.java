@@ -99,7 +99,6 @@ public final class DnsManager {
             System.nanoTime();
             String[] routeEntries = RouteFailureCallback.entries;
             int receiverState = NetworkStateReceiver.a;
-            h0_2.a = null;
             RouteFailureCallback.init();
             loadAccessKeys();
             MemoryCache memoryCache = new MemoryCache();
@@ -166,8 +165,9 @@ public final class DnsManager {
         }
         ItemStatistics itemStatistics = new ItemStatistics();
         Integer.parseInt(type);
-        cache.put(itemKey, itemStatistics);
-        return itemStatistics;
+        // putIfAbsent keeps the entry that another thread stored first, so no counts are lost.
+        ItemStatistics stored = (ItemStatistics) cache.putIfAbsent(itemKey, itemStatistics);
+        return stored != null ? stored : itemStatistics;
     }
 
     /**

@@ -27,7 +27,7 @@ public final class FormElementsHolder {
         t1_2[] elements = new t1_2[2];
         Object o = e0_2.Companion;
         p0_2.Companion.getClass();
-        p0_2 sectionId = ((p0_2.b) null).a("card_details_section");
+        p0_2 sectionId = p0_2.Companion.a("card_details_section");
         elements[0] = new e0_2(sectionId, false, 2);
         Set<String> fieldSet = FieldSets.fields;
         elements[1] = new x_2(fieldSet, null, 5);

@@ -224,15 +224,20 @@ class XlntVpnService : VpnService(), ServiceControl {
             val proBuilder = ProcessBuilder(cmd)
             // Merges stderr into stdout so a single stream carries all output.
             proBuilder.redirectErrorStream(true)
-            process = proBuilder
+            // A start while a session runs (reconnect, server switch) replaces the old tun2socks;
+            // process points at the new one first, so the old watcher does not restart it.
+            val previous = if (::process.isInitialized) process else null
+            val started = proBuilder
                 .directory(applicationContext.filesDir)
                 .start()
+            process = started
+            previous?.destroy()
 
-            // restart tun2socks if it exits while the VPN is still up
+            // restart tun2socks if it exits while the VPN is still up, unless a newer one replaced it
             Thread {
                 try {
-                    process.waitFor()
-                    if (running) {
+                    started.waitFor()
+                    if (running && process === started) {
                         startCore()
                     }
                 } catch (e: InterruptedException) {

@@ -68,8 +68,8 @@ abstract class XlntBaseActivity : AppCompatActivity() {
         registerNetworkChangeeReceiver()
     }
 
-    public override fun onStop() {
-        super.onStop()
+    public override fun onPause() {
+        super.onPause()
         // Pairs with the registration in onResume.
         unRegisterNetworkChangeeReceiver()
     }

@@ -37,6 +37,7 @@ object MmkvManager {
 
     private const val KEY_SIGN_DATA = "SIGN_DATA"
     private const val KEY_SIGN_SEND_EMAIL_TS = "SIGN_SEND_EMAIL_TS"
+    private const val KEY_SIGN_SEND_EMAIL = "SIGN_SEND_EMAIL"
     private const val KEY_GLOBAL_CONFIG = "GLOBAL_CONFIG"
     private const val KEY_SELECTED_ROUTE = "SELECTED_ROUTE"
     private const val KEY_ANG_CONFIGS = "ANG_CONFIGS"
@@ -71,9 +72,12 @@ object MmkvManager {
         mainStorage.encode(KEY_SIGN_DATA, json)
     }
 
-    fun decodeSignSendEmailTS(): Long = mainStorage.decodeLong(KEY_SIGN_SEND_EMAIL_TS)
+    /** When a verification mail last went to this address; 0 when the last one went elsewhere. */
+    fun decodeSignSendEmailTS(email: String): Long =
+        if (mainStorage.decodeString(KEY_SIGN_SEND_EMAIL) == email) mainStorage.decodeLong(KEY_SIGN_SEND_EMAIL_TS) else 0L
 
-    fun encodeSignSendEmailTS(ts: Long) {
+    fun encodeSignSendEmailTS(email: String, ts: Long) {
+        mainStorage.encode(KEY_SIGN_SEND_EMAIL, email)
         mainStorage.encode(KEY_SIGN_SEND_EMAIL_TS, ts)
     }
 

@@ -217,8 +217,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                     }
 
                     5000 -> {
-                        // This cancels the whole updateConfigScope. A cancelled scope stays
-                        // cancelled, so later launches on it finish without running their body.
+                        // Cancels the running update jobs; updateConfigScope itself stays usable.
                         stopUpdateGlobalConfig("account invalid")
                     }
                 }
@@ -556,6 +555,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         unregisterMsgReceiver()
         // Only the children are cancelled, so tcpingTestScope itself stays usable.
         tcpingTestScope.coroutineContext[Job]?.cancelChildren()
+        updateConfigScope.cancel()
         SpeedtestUtil.closeAllTcpSockets()
         XLog.i("com.valtelin.vpn", "Main ViewModel is cleared")
         super.onCleared()
@@ -705,13 +705,13 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     fun stopUpdateGlobalConfig(cause: String) {
         val cancelCause = CancellationException(cause)
         if (updateConfigScope.isActive)
-            updateConfigScope.cancel(cancelCause)
+            updateConfigScope.coroutineContext.cancelChildren(cancelCause)
     }
 
     fun swapServer(fromPosition: Int, toPosition: Int) {
-        // The same positions are swapped in serverList and serversCache. The two only line up
-        // while no subscription or keyword filter is active.
-        Collections.swap(serverList, fromPosition, toPosition)
+        // The positions are those of serversCache, which a subscription or keyword filter may
+        // narrow, so serverList swaps the same two servers by guid.
+        Collections.swap(serverList, serverList.indexOf(serversCache[fromPosition].guid), serverList.indexOf(serversCache[toPosition].guid))
         Collections.swap(serversCache, fromPosition, toPosition)
         // The new order is persisted under ANG_CONFIGS.
         mainStorage?.encode("ANG_CONFIGS", Gson().toJson(serverList))
@@ -724,8 +724,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         updateListAction.value = -1 // update all
         SpeedFormatter.showMessageRes(getApplication<Application>(), R.string.connection_test_testing)
 
+        // A copy taken here, because updateCache may clear serversCache on the main thread meanwhile.
+        val servers = serversCache.toList()
         viewModelScope.launch(Dispatchers.Default) {
-            serversCache.forEach { item ->
+            servers.forEach { item ->
                 val result = XlntConfigUtil.getXlntConfig(getApplication<Application>(), item.guid)
                 // Only servers whose config builds successfully are sent for testing.
                 if (result.status) {

@@ -67,8 +67,12 @@ object ToastHelper {
                     // Each toast gets about a 2.1 s slot (100 ms + 2000 ms), so a LENGTH_LONG
                     // toast is cut off when the next one is shown.
                     delay(2000)
-                    showing = false
-                    showNextToast()
+                    // Cleared and the next one started under one lock, so showToast cannot start
+                    // a second chain in between.
+                    synchronized(ToastHelper::class.java) {
+                        showing = false
+                        showNextToast()
+                    }
                 }
             }
         }

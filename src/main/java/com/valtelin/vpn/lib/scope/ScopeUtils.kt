@@ -2,15 +2,16 @@ package com.valtelin.vpn.lib.scope
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 /**
  * 协程作用域
  */
 object ScopeUtils {
     /**
-     * CoroutineScope() adds a plain Job, so one failed child cancels that scope for good.
+     * A SupervisorJob each, so one failed child does not cancel the shared scope.
      */
-    val ioScope = CoroutineScope(Dispatchers.IO)
-    val mainScope = CoroutineScope(Dispatchers.Main)
-    val defaultScope = CoroutineScope(Dispatchers.Default)
+    val ioScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    val mainScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    val defaultScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 }

@@ -56,7 +56,7 @@ abstract class XIntBaseEditTextView constructor(
             // Only 0 (email) and 1 (number) change the type. Unset (-1) or any other value keeps
             // the layout's input type.
             when(typedArray.getInt(R.styleable.xlnt_edittext_view_edt_input_type,-1)) {
-                0 -> { edt.inputType = android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS }
+                0 -> { edt.inputType = android.text.InputType.TYPE_CLASS_TEXT or android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS }
                 1 -> { edt.inputType = android.text.InputType.TYPE_CLASS_NUMBER}
             }
             // A value of 0 or unset means no length limit. A positive value replaces any existing
@@ -71,6 +71,7 @@ abstract class XIntBaseEditTextView constructor(
                 edt.isSingleLine = false
                 edt.maxLines = maxLines
             }
+            typedArray.recycle()
         }
     }
 }

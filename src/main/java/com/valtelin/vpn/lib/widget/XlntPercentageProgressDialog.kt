@@ -37,6 +37,9 @@ class XlntPercentageProgressDialog : XlntBaseDialogFragment() {
             // throws.
             progressBar = findViewById(R.id.progress_bar)!!
             tvHint = findViewById(R.id.tv_hint)!!
+            // The content comes from onCreateDialog, not a fragment view, so onViewCreated does
+            // not run; the initial progress is shown here.
+            updateProgress()
         }
     }
 

@@ -275,8 +275,8 @@ class HomeFragment : BaseFragment() {
             addUpdateListener { animation ->
                 val color = animation.animatedValue as Int
                 // Every frame re-wraps and re-tints the same start drawable and assigns it as the
-                // background.
-                val tinted = drawable.let { DrawableCompat.wrap(it) }
+                // background. mutate() keeps the tint off the state other loads of the resource share.
+                val tinted = drawable.let { DrawableCompat.wrap(it.mutate()) }
                 DrawableCompat.setTint(tinted, color)
                 view.background = tinted
             }

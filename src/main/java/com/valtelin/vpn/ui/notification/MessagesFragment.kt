@@ -34,7 +34,8 @@ class MessagesFragment : BaseFragment() {
         // an adapter.
         context?.let { context ->
             with(binding.rvMessages) {
-                addItemDecoration(ListDividerItemDecoration(context, R.color.grey_EBEEF2, 2))
+                // The list is kept with the binding, so a recreated view adds no second divider.
+                if (itemDecorationCount == 0) addItemDecoration(ListDividerItemDecoration(context, R.color.grey_EBEEF2, 2))
                 setHasFixedSize(true)
                 // Placeholder with no click action, replaced on the first loadMessage.
                 adapter = MessagesAdapter(emptyList()) {}

@@ -93,6 +93,15 @@ class TunnelViewModel(application: Application) : AndroidViewModel(application) 
         TunnelServiceManager.startJob = ScopeUtils.ioScope.launch(block = ConnectTunnelCoroutine(context))
     }
 
+    override fun onCleared() {
+        // Leaving the screen without stopping releases the receiver; the tunnel itself is left as is.
+        if (isMsgReceiverRegister) {
+            getApplication<AngApplication>().unregisterReceiver(mServerMsgReceiver)
+            isMsgReceiverRegister = false
+        }
+        super.onCleared()
+    }
+
     fun stopTunnelConnect() {
         setPaymentState(false)
         val context = getApplication<Application>()

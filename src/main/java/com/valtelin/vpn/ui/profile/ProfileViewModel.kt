@@ -23,6 +23,7 @@ import com.valtelin.vpn.util.MmkvManager
 import okhttp3.Headers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -201,6 +202,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
 
     override fun onCleared() {
         (getApplication<Application>() as AngApplication).unregisterReceiver(mMsgReceiver)
+        scope.cancel()
     }
 
     private fun updateProfile(data: ProfileData?) {

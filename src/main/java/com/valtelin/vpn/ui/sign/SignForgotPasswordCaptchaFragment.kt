@@ -40,6 +40,7 @@ class SignForgotPasswordCaptchaFragment : SignBaseFragment() {
      * 图形验证码数据
      */
     private var captchaResponse: CaptureResponse? = null
+    private var viewInitialized = false
 
     private val captcha: String
         get() = binding.gpSignEmail.edtSignCaptcha.content.toString()
@@ -51,7 +52,10 @@ class SignForgotPasswordCaptchaFragment : SignBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        initView()
+        // The binding outlives a recreated view and keeps its watchers, so a return here only
+        // loads a new captcha.
+        if (viewInitialized) refreshCaptcha() else initView()
+        viewInitialized = true
     }
 
     private fun initView() {

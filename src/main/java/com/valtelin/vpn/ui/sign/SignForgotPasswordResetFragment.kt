@@ -184,9 +184,9 @@ class SignForgotPasswordResetFragment : SignBaseFragment() {
         val emailValidResult = SignInputValidator.isEmailValid(strEmail)
         val captchaValidResult = SignInputValidator.isValidEmailCaptcha(strCaptcha)
 
-        // Each field is passed twice as its own pair, so these results judge each string alone
-        // against the validator's rules.
-        val passwordResult = SignInputValidator.isPasswordValid(strPwd, strPwd)
+        // The password is judged against the confirm text, so two different passwords stop the
+        // reset; the confirm field is judged alone against the validator's rules.
+        val passwordResult = SignInputValidator.isPasswordValid(strPwd, strConfirmPwd)
         val confirmPwdResult = SignInputValidator.isPasswordValid(strConfirmPwd, strConfirmPwd)
 
         // 邮箱是否正确

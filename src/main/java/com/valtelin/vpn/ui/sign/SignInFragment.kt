@@ -62,6 +62,7 @@ class SignInFragment : SignBaseFragment() {
     private val bindCode by lazy { MutableLiveData<String>() }
 
     private var signData: SignData? = null
+    private var viewInitialized = false
 
     /**
      * Stays false until the first sign-in attempt. Until then, typing never marks the fields as
@@ -81,8 +82,10 @@ class SignInFragment : SignBaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         // Must run before setupViewModel, because that method switches to Email mode, which runs
-        // refreshUIBySigninType on the views set up here.
-        initView()
+        // refreshUIBySigninType on the views set up here. The binding outlives a recreated view
+        // and keeps its watchers, so they are added once.
+        if (!viewInitialized) initView()
+        viewInitialized = true
         setupViewModel()
         return binding.getRoot()
     }
@@ -350,6 +353,8 @@ class SignInFragment : SignBaseFragment() {
     private var fetchJob: Job? = null
 
     private fun startPeriodic() {
+        // One poll at a time: a new bind code replaces the running poll.
+        stopPeriodic()
         fetchJob = ScopeUtils.ioScope.launch {
             while (isActive) {
                 // The code is read before the 3000 ms wait, so the first request goes out 3
@@ -400,7 +405,9 @@ class SignInFragment : SignBaseFragment() {
                                             }
 
                                             is HttpUtil.Result.Error -> {
-
+                                                // Says why, and shows a fresh code to scan again.
+                                                showErrorToast(it.response)
+                                                processRequestBind()
                                             }
                                         }
 
@@ -416,6 +423,13 @@ class SignInFragment : SignBaseFragment() {
                 }
             }
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The poll runs on the app-wide scope. A recreated view opens in email mode
+        // (setupViewModel), and picking QR mode again polls again.
+        stopPeriodic()
     }
 
     /**
@@ -469,6 +483,7 @@ class SignInFragment : SignBaseFragment() {
                 }
 
                 is HttpUtil.Result.Error -> {
+                    showErrorToast(it.response)
                 }
             }
 

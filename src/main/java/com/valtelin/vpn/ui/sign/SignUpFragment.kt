@@ -53,6 +53,7 @@ class SignUpFragment : SignBaseFragment() {
     }
     private var signData: SignData? = null
     private var signBtnPressed = false
+    private var viewInitialized = false
 
     private fun initView() {
         binding.let {
@@ -213,7 +214,7 @@ class SignUpFragment : SignBaseFragment() {
                         bundle.putString("key_tokey", inputToken)
                         navSignFragment(R.id.nav_sign_verify, bundle)
                         // Records the send time in milliseconds since the epoch.
-                        MmkvManager.encodeSignSendEmailTS(System.currentTimeMillis())
+                        MmkvManager.encodeSignSendEmailTS(email, System.currentTimeMillis())
                     }
 
                     else -> {
@@ -334,7 +335,9 @@ class SignUpFragment : SignBaseFragment() {
      * registered.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        initView()
+        // The binding outlives a recreated view and keeps its watchers, so they are added once.
+        if (!viewInitialized) initView()
+        viewInitialized = true
         setupViewModel()
         return binding.root
     }

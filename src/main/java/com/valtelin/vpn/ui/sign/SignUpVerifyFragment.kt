@@ -62,6 +62,7 @@ class SignUpVerifyFragment : SignBaseFragment() {
 
     private var countDownTimer: CountDownTimer? = null
     internal var isCountingDown = false
+    private var captchaWatcher: TextWatcher? = null
 
     private val skipDialog = BottomDialogFragment()
 
@@ -80,6 +81,12 @@ class SignUpVerifyFragment : SignBaseFragment() {
         setupViewModel()
 
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // A recreated view starts the countdown again from the stored send time (initView).
+        countDownTimer?.cancel()
     }
 
     override fun onPause() {
@@ -124,8 +131,9 @@ class SignUpVerifyFragment : SignBaseFragment() {
             // 判断是否需要启动时间倒计时
             isNeedStartCountdown()
 
-            // 监听验证码改变状态
-            gpSignEmail.edtSignEmailCaptcha.addTextChangedListener(object : TextWatcher {
+            // 监听验证码改变状态. The binding outlives a recreated view, so the old watcher goes first.
+            gpSignEmail.edtSignEmailCaptcha.removeTextChangedListener(captchaWatcher)
+            captchaWatcher = object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                     s?.let {
@@ -140,7 +148,8 @@ class SignUpVerifyFragment : SignBaseFragment() {
                 }
 
                 override fun afterTextChanged(s: Editable?) {}
-            })
+            }
+            gpSignEmail.edtSignEmailCaptcha.addTextChangedListener(captchaWatcher)
         }
 
     }
@@ -150,7 +159,7 @@ class SignUpVerifyFragment : SignBaseFragment() {
      */
     private fun isNeedStartCountdown() {
         val now = System.currentTimeMillis()
-        val lastSentTS = MmkvManager.decodeSignSendEmailTS()
+        val lastSentTS = MmkvManager.decodeSignSendEmailTS(inputEmail)
 
         // The resend window is 120000 ms (2 minutes). If the stored send time is outside that
         // window, a new email is sent on entry. Otherwise the countdown resumes from what is left:
@@ -180,7 +189,7 @@ class SignUpVerifyFragment : SignBaseFragment() {
         // The timestamp is stored once the request is issued, without waiting for its result. A
         // failed send therefore still locks resending for the full 2 minutes, even if the screen
         // is reopened.
-        MmkvManager.encodeSignSendEmailTS(System.currentTimeMillis())
+        MmkvManager.encodeSignSendEmailTS(inputEmail, System.currentTimeMillis())
 
         // 3. 启动倒计时
         startCountdown(120000L) // 2分钟倒计时

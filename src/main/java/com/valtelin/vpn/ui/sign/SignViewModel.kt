@@ -20,6 +20,7 @@ import com.valtelin.vpn.util.MmkvManager
 import okhttp3.Headers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -30,8 +31,7 @@ import kotlinx.coroutines.withContext
 class SignViewModel(application: Application) : AndroidViewModel(application) {
 
     /**
-     * Nothing cancels this scope, so requests outlive the ViewModel and their callbacks can still
-     * run after the screen is gone.
+     * Cancelled in onCleared, so no callback runs after the screen is gone.
      */
     private val scope by lazy {
         CoroutineScope(Dispatchers.IO)
@@ -353,5 +353,10 @@ class SignViewModel(application: Application) : AndroidViewModel(application) {
                 callback(result)
             }
         }
+    }
+
+    override fun onCleared() {
+        scope.cancel()
+        super.onCleared()
     }
 }

@@ -347,6 +347,8 @@ class CatalogFragment : BaseChildFragment() {
         }
     }
 
+    private var numberWatcher: TextWatcher? = null
+
     /**
      * Quantity range comes from the offer list: with 3 offers the label reads "1-3", and with no
      * offers it reads "0-0".
@@ -365,7 +367,9 @@ class CatalogFragment : BaseChildFragment() {
         binding.tvNumber.text = resString(R.string.catalog_value_range, "$minQuantity-$maxQuantity")
 
         binding.edtProductNumber.filters = arrayOf<InputFilter>(MaxValueInputFilter(maxQuantity))
-        binding.edtProductNumber.addTextChangedListener(object : TextWatcher {
+        // Each update replaces the previous watcher, which still holds the old range.
+        binding.edtProductNumber.removeTextChangedListener(numberWatcher)
+        numberWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
@@ -378,7 +382,8 @@ class CatalogFragment : BaseChildFragment() {
                 binding.tvProductNumberDec.isEnabled = current > minQuantity
                 catalogViewModel.updateNumber(current)
             }
-        })
+        }
+        binding.edtProductNumber.addTextChangedListener(numberWatcher)
         // setText fires afterTextChanged, which pushes the value back into catalogViewModel and
         // refreshes the +/- buttons.
         binding.edtProductNumber.setText(number.toString())

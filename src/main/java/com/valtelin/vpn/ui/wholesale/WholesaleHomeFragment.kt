@@ -23,14 +23,15 @@ class WholesaleHomeFragment : BaseFragment() {
     }
 
     /**
-     * Each child is created once and then hidden or shown, so switching tabs keeps its state.
+     * Each child is created once and then hidden or shown, so switching tabs keeps its state. A
+     * child that the fragment manager restored (after a rotation) is used again.
      */
     private val inventoryFragment: InventoryFragment by lazy {
-        InventoryFragment()
+        childFragmentManager.fragments.filterIsInstance<InventoryFragment>().firstOrNull() ?: InventoryFragment()
     }
 
     private val distributeAppFragment: DistributeAppFragment by lazy {
-        DistributeAppFragment()
+        childFragmentManager.fragments.filterIsInstance<DistributeAppFragment>().firstOrNull() ?: DistributeAppFragment()
     }
 
     override fun onCreateView(
@@ -47,7 +48,8 @@ class WholesaleHomeFragment : BaseFragment() {
         binding.tvInventory.setOnClickListener(DispatchingClickListener(this, 4))
         binding.tvDistributeApp.setOnClickListener(DispatchingClickListener(this, 4))
 
-        showFragment(DistributorType.DistributeProduct)
+        // The restored primary child keeps its tab.
+        showFragment(if (childFragmentManager.primaryNavigationFragment is DistributeAppFragment) DistributorType.DistributeApp else DistributorType.DistributeProduct)
     }
 
     companion object {

@@ -21,6 +21,7 @@ import com.valtelin.vpn.util.MmkvManager
 import okhttp3.Headers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -179,5 +180,10 @@ class WholesaleViewModel(application: Application): AndroidViewModel(application
                 callback(result)
             }
         }
+    }
+
+    override fun onCleared() {
+        scope.cancel()
+        super.onCleared()
     }
 }

@@ -12,6 +12,7 @@ import com.valtelin.vpn.ui.sign.SignFlow.launcher
 import com.valtelin.vpn.ui.sign.SignFlow.openSign
 import com.valtelin.vpn.ui.sign.SignFlow.shown
 import com.valtelin.vpn.ui.sign.SignFlow.signedUpAccount
+import com.valtelin.vpn.ui.sign.SignFlow.text
 import com.valtelin.vpn.ui.sign.SignFlow.type
 import com.valtelin.vpn.ui.sign.SignFlow.view
 import com.valtelin.vpn.ui.sign.SignFlow.waitFor
@@ -52,6 +53,11 @@ class SignForgotPasswordTest {
         assertEquals(email, sign.view<XIntBaseEditTextView>(R.id.edt_sign_email).content.toString())
         sign.type(R.id.edt_sign_email_captcha, code)
         sign.type(R.id.edt_sign_pwd, "N3wPassw0rd")
+        // Two different passwords stop the reset and say why.
+        sign.type(R.id.edt_sign_confirm_pwd, "N3wPassw0rd?")
+        sign.click(R.id.tv_reset_pwd)
+        assertEquals("The passwords do not match", sign.text(R.id.tv_pwd_error_info))
+        assertFalse(sign.isFinishing)
         sign.type(R.id.edt_sign_confirm_pwd, "N3wPassw0rd")
         sign.click(R.id.tv_reset_pwd)
         assertHomeOpened(launcher, sign)

@@ -3,6 +3,7 @@ package com.valtelin.vpn.ui.sign
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
+import android.text.InputType
 import android.view.View
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.DecodeHintType
@@ -11,6 +12,7 @@ import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
 import com.valtelin.vpn.R
 import com.valtelin.vpn.StubServer
+import com.valtelin.vpn.lib.widget.XIntBaseEditTextView
 import com.valtelin.vpn.ui.sign.SignFlow.PASSWORD
 import com.valtelin.vpn.ui.sign.SignFlow.USER
 import com.valtelin.vpn.ui.sign.SignFlow.USER_TOKEN
@@ -26,6 +28,7 @@ import com.valtelin.vpn.ui.sign.SignFlow.waitFor
 import com.valtelin.vpn.util.MmkvManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,6 +44,7 @@ class SignInTest {
         val launcher = launcher()
         val sign = openSign(launcher)
         assertFalse(sign.view<View>(R.id.tv_sign_in).isEnabled)
+        assertEquals(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, sign.view<XIntBaseEditTextView>(R.id.edt_sign_email).edt.inputType)
         sign.type(R.id.edt_sign_email, USER)
         sign.type(R.id.edt_sign_pwd, PASSWORD)
         sign.click(R.id.tv_sign_in)
@@ -74,6 +78,17 @@ class SignInTest {
         assertHomeOpened(launcher, sign)
         assertEquals(USER_TOKEN, MmkvManager.decodeSignData().token)
         assertEquals(USER, MmkvManager.decodeSignData().email)
+    }
+
+    @Test
+    fun leavingTheQrModeScreenStopsAskingTheServer() {
+        val sign = openSign(launcher())
+        sign.click(R.id.tv_scan_to_sign_in)
+        StubServer.awaitLine(Regex("BIND code [A-Z0-9]+$"))
+        StubServer.awaitLine(Regex("REQ GET /user/bind"))
+        sign.click(R.id.tv_forgot_password)
+        // The QR screen asks every 3 s while it is shown; once it is gone, no more.
+        assertThrows(AssertionError::class.java) { StubServer.awaitLine(Regex("REQ GET /user/bind"), 5) }
     }
 
     @Test

@@ -48,6 +48,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowVpnService
 import java.time.Duration
@@ -63,8 +64,8 @@ internal fun wholesaleDevice(config: GlobalConfig) {
 internal fun config(): GlobalConfig =
     GsonUtils.GSON.fromJson(RuntimeEnvironment.getApplication().assets.open("global_config.json").reader().readText(), GlobalConfig::class.java)
 
-internal fun openWholesale(): HomeActivity {
-    val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+internal fun openWholesale(controller: ActivityController<HomeActivity> = Robolectric.buildActivity(HomeActivity::class.java)): HomeActivity {
+    val home = controller.setup().get()
     home.findViewById<NavigationView>(R.id.nav_view)!!.menu.performIdentifierAction(R.id.nav_wholesale_fragment, 0)
     waitFor("wholesale screen") { home.shown(R.id.tv_inventory) }
     assertEquals(R.id.nav_wholesale_fragment, home.navController.currentDestination?.id)
@@ -108,7 +109,8 @@ class WholesaleTest {
 
     @Test
     fun wholesaleOpensFromTheDrawerWithInventoryAndDistributeTabs() {
-        val home = openWholesale()
+        val controller = Robolectric.buildActivity(HomeActivity::class.java)
+        val home = openWholesale(controller)
         assertTrue(home.shown(R.id.tv_unsold_header))
         assertFalse(home.shown(R.id.tv_share_by_text))
 
@@ -120,6 +122,14 @@ class WholesaleTest {
         home.click(R.id.tv_inventory)
         assertTrue(home.shown(R.id.tv_unsold_header))
         assertFalse(home.shown(R.id.tv_share_by_text))
+
+        // After a rotation the restored tabs are used again, and the selected one stays.
+        home.click(R.id.tv_distribute_app)
+        val again = controller.recreate().get()
+        waitFor("the recreated screen") { again.shown(R.id.tv_share_by_text) }
+        val tabs = FragmentManager.findFragment<WholesaleHomeFragment>(again.findViewById(R.id.tv_inventory)!!).childFragmentManager
+        assertEquals(2, tabs.fragments.size)
+        assertFalse(again.shown(R.id.tv_unsold_header))
     }
 
     @Test
@@ -144,8 +154,11 @@ class WholesaleTest {
         assertEquals("Quantity (1-3)", home.text(R.id.tv_number))
         assertEquals("\$8.99 per code (list price \$9.99)", home.text(R.id.tv_price_per_unit))
 
+        val watchers = { shadowOf(home.findViewById<android.widget.EditText>(R.id.edt_product_number)!!).watchers.size }
+        val before = watchers()
         home.click(R.id.tv_product_number_inc)
         assertEquals("2", home.text(R.id.edt_product_number))
+        assertEquals("the new quantity's watcher replaces the old one", before, watchers())
         assertEquals("\$8.49 per code (list price \$9.99)", home.text(R.id.tv_price_per_unit))
         assertTrue(home.text(R.id.tv_quotation_value).endsWith("\$16.98"))
 

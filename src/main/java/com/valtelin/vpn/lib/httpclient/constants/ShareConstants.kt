@@ -31,9 +31,9 @@ object ShareConstants {
     }
 
     fun getShareContent(text: String): String {
-        // Returns the second underscore-separated part, or an empty string when there is no
+        // Returns everything after the first underscore, or an empty string when there is no
         // separator. The result stays URL-encoded, as produced by getShareText.
-        return text.split(SEPARATOR).getOrNull(1) ?: ""
+        return text.split(SEPARATOR, limit = 2).getOrNull(1) ?: ""
     }
 
 

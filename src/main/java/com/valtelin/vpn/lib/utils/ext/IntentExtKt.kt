@@ -8,6 +8,6 @@ import androidx.annotation.RequiresApi
  * getSerializableExtra with a class argument exists only from API 33.
  */
 @RequiresApi(33)
-fun <T> Intent.getSerializableExtraObject(key: String, clazz: Class<T>): Class<T>? {
-    return this.getSerializableExtra(key, clazz.javaClass)
+fun <T : java.io.Serializable> Intent.getSerializableExtraObject(key: String, clazz: Class<T>): T? {
+    return this.getSerializableExtra(key, clazz)
 }
