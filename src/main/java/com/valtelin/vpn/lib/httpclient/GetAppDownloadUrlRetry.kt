@@ -15,18 +15,18 @@ internal class GetAppDownloadUrlRetry(
     suspend operator fun invoke(
         config: GlobalConfig,
         route: GlobalConfig.RouteBean,
-        payload: Map<String, String>,
+        paramsMap: Map<String, String>,
         headers: Headers,
-        vpnType: String,
-        withServerAddress: Boolean,
-        actionType: ApiRetryType
+        body: String,
+        needRetry: Boolean,
+        retryType: ApiRetryType
     ): HttpUtil.Result<ShareResponse> = httpUtil.getAppDownloadUrl(
         config,
         route,
-        payload,
+        paramsMap,
         headers,
-        vpnType,
-        withServerAddress,
-        actionType
+        body,
+        needRetry,
+        retryType
     )
 }

@@ -10,27 +10,27 @@ private class GetUserProfileRetry(private val client: HttpUtil) :
     suspend (GlobalConfig, GlobalConfig.RouteBean, Map<String, String>, Headers, String, Boolean, ApiRetryType) -> HttpUtil.Result<ProfileResponse> {
     /**
      * Callers pass arguments by position, so this order must match the function type; routeBean is
-     * handed to the client as routerBean.
+     * handed to the client as route.
      */
     override suspend fun invoke(
         config: GlobalConfig,
         routeBean: GlobalConfig.RouteBean,
-        deviceDetail: Map<String, String>,
+        paramsMap: Map<String, String>,
         headers: Headers,
-        payload: String,
-        encrypted: Boolean,
-        type: ApiRetryType
+        body: String,
+        needRetry: Boolean,
+        retryType: ApiRetryType
     ): HttpUtil.Result<ProfileResponse> {
         // Named arguments keep each value in place if the client reorders its parameters. The
         // client's result or exception passes back unchanged.
         return client.getUserProfile(
             globalConfig = config,
             route = routeBean,
-            paramsMap = deviceDetail,
+            paramsMap = paramsMap,
             headers = headers,
-            body = payload,
-            needRetry = encrypted,
-            retryType = type
+            body = body,
+            needRetry = needRetry,
+            retryType = retryType
         )
     }
 }

@@ -9,28 +9,28 @@ import okhttp3.Headers
 private class GetUserVerificationRetry(private val client: HttpUtil) :
     suspend (GlobalConfig, GlobalConfig.RouteBean, Map<String, String>, Headers, String, Boolean, ApiRetryType) -> HttpUtil.Result<VerificationResponse> {
     /**
-     * Arguments arrive in the function type's order; routeBean feeds the client's routerBean, and
-     * encrypted and type pass through as given.
+     * Arguments arrive in the function type's order; routeBean feeds the client's route, and
+     * needRetry and retryType pass through as given.
      */
     override suspend fun invoke(
         config: GlobalConfig,
         routeBean: GlobalConfig.RouteBean,
-        deviceDetail: Map<String, String>,
+        paramsMap: Map<String, String>,
         headers: Headers,
-        payload: String,
-        encrypted: Boolean,
-        type: ApiRetryType
+        body: String,
+        needRetry: Boolean,
+        retryType: ApiRetryType
     ): HttpUtil.Result<VerificationResponse> {
         // Because the arguments are named, reordering getUserVerification's parameters cannot
         // silently swap values. Its result is returned untouched.
         return client.getUserVerification(
             globalConfig = config,
             route = routeBean,
-            paramsMap = deviceDetail,
+            paramsMap = paramsMap,
             headers = headers,
-            body = payload,
-            needRetry = encrypted,
-            retryType = type
+            body = body,
+            needRetry = needRetry,
+            retryType = retryType
         )
     }
 

@@ -8,28 +8,28 @@ import okhttp3.Headers
 private class GetWholeCatalogRetry(private val client: HttpUtil) :
     suspend (GlobalConfig, GlobalConfig.RouteBean, Map<String, String>, Headers, String?, Boolean, ApiRetryType) -> HttpUtil.Result<CatalogResponse> {
     /**
-     * payload is String? here, so a null payload is forwarded as an empty body. routeBean maps
+     * body is String? here, so a null body is forwarded as an empty one. routeBean maps
      * onto route.
      */
     override suspend fun invoke(
         config: GlobalConfig,
         routeBean: GlobalConfig.RouteBean,
-        deviceDetail: Map<String, String>,
+        paramsMap: Map<String, String>,
         headers: Headers,
-        payload: String?,
-        encrypted: Boolean,
-        type: ApiRetryType
+        body: String?,
+        needRetry: Boolean,
+        retryType: ApiRetryType
     ): HttpUtil.Result<CatalogResponse> {
         // Named arguments guard against parameter reordering in getWholeCatalog. Whatever it
         // returns or throws reaches the caller directly.
         return client.getWholeCatalog(
             globalConfig = config,
             route = routeBean,
-            paramsMap = deviceDetail,
+            paramsMap = paramsMap,
             requestHeaders = headers,
-            body = payload.orEmpty(),
-            needRetry = encrypted,
-            retryType = type
+            body = body.orEmpty(),
+            needRetry = needRetry,
+            retryType = retryType
         )
     }
 }

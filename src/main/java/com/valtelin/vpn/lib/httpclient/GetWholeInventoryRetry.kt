@@ -10,27 +10,27 @@ private class GetWholeInventoryRetry(private val client: HttpUtil) :
     suspend (GlobalConfig, GlobalConfig.RouteBean, Map<String, String>, Headers, String, Boolean, ApiRetryType) -> HttpUtil.Result<WholeInventoryResponse> {
     /**
      * This signature must match the implemented function type, which callers invoke positionally;
-     * routeBean becomes the client's routerBean.
+     * routeBean becomes the client's route.
      */
     override suspend fun invoke(
         config: GlobalConfig,
         routeBean: GlobalConfig.RouteBean,
-        deviceDetail: Map<String, String>,
+        paramsMap: Map<String, String>,
         headers: Headers,
-        payload: String,
-        encrypted: Boolean,
-        type: ApiRetryType
+        body: String,
+        needRetry: Boolean,
+        retryType: ApiRetryType
     ): HttpUtil.Result<WholeInventoryResponse> {
         // Each value is bound by name, so a change in getWholeInventory's parameter order cannot
         // swap values. The result comes back unchanged.
         return client.getWholeInventory(
             globalConfig = config,
             route = routeBean,
-            paramsMap = deviceDetail,
+            paramsMap = paramsMap,
             requestHeaders = headers,
-            body = payload,
-            needRetry = encrypted,
-            retryType = type
+            body = body,
+            needRetry = needRetry,
+            retryType = retryType
         )
     }
 }

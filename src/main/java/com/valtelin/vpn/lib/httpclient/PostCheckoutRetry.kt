@@ -9,27 +9,27 @@ private class PostCheckoutRetry(private val client: HttpUtil) :
     suspend (GlobalConfig, GlobalConfig.RouteBean, Map<String, String>, Headers, String, Boolean, ApiRetryType) -> HttpUtil.Result<CheckoutResponse> {
     /**
      * Parameter order follows the function type that callers use positionally; routeBean is
-     * renamed to routerBean on the way through.
+     * renamed to route on the way through.
      */
     override suspend fun invoke(
         config: GlobalConfig,
         routeBean: GlobalConfig.RouteBean,
-        deviceDetail: Map<String, String>,
+        paramsMap: Map<String, String>,
         headers: Headers,
-        payload: String,
-        encrypted: Boolean,
-        type: ApiRetryType
+        body: String,
+        needRetry: Boolean,
+        retryType: ApiRetryType
     ): HttpUtil.Result<CheckoutResponse> {
         // Named arguments tie each value to its postCheckout parameter regardless of order. No
         // result or error is altered here.
         return client.postCheckout(
             globalConfig = config,
             route = routeBean,
-            paramsMap = deviceDetail,
+            paramsMap = paramsMap,
             headers = headers,
-            body = payload,
-            needRetry = encrypted,
-            retryType = type
+            body = body,
+            needRetry = needRetry,
+            retryType = retryType
         )
     }
 }

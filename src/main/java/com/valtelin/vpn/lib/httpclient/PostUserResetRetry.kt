@@ -9,28 +9,28 @@ import okhttp3.Headers
 private class PostUserResetRetry(private val client: HttpUtil) :
     suspend (GlobalConfig, GlobalConfig.RouteBean, Map<String, String>, Headers, String?, Boolean, ApiRetryType) -> HttpUtil.Result<SignResponse> {
     /**
-     * payload is nullable in this signature and a null is passed to postUserReset as an empty
+     * body is nullable in this signature and a null is passed to postUserReset as an empty
      * body; routeBean maps onto route.
      */
     override suspend fun invoke(
         config: GlobalConfig,
         routeBean: GlobalConfig.RouteBean,
-        deviceDetail: Map<String, String>,
+        paramsMap: Map<String, String>,
         headers: Headers,
-        payload: String?,
-        encrypted: Boolean,
-        type: ApiRetryType
+        body: String?,
+        needRetry: Boolean,
+        retryType: ApiRetryType
     ): HttpUtil.Result<SignResponse> {
         // Binding by name keeps values correct if postUserReset's parameters move. The Result, or
         // any exception, returns as is.
         return client.postUserReset(
             globalConfig = config,
             route = routeBean,
-            paramsMap = deviceDetail,
+            paramsMap = paramsMap,
             headers = headers,
-            body = payload.orEmpty(),
-            needRetry = encrypted,
-            retryType = type
+            body = body.orEmpty(),
+            needRetry = needRetry,
+            retryType = retryType
         )
     }
 }

@@ -14,22 +14,22 @@ private class PostUserSignUpRetry(private val client: HttpUtil) :
     override suspend fun invoke(
         config: com.valtelin.vpn.lib.httpclient.dto.GlobalConfig,
         routeBean: com.valtelin.vpn.lib.httpclient.dto.GlobalConfig.RouteBean,
-        deviceDetail: Map<String, String>,
+        paramsMap: Map<String, String>,
         headers: okhttp3.Headers,
-        payload: String,
-        encrypted: Boolean,
-        type: ApiRetryType
+        body: String,
+        needRetry: Boolean,
+        retryType: ApiRetryType
     ): HttpUtil.Result<SignResponse> {
-        // Each argument is bound by name to postUserSignUp, with routeBean becoming routerBean.
+        // Each argument is bound by name to postUserSignUp, with routeBean becoming route.
         // The Result passes through without change.
         return client.postUserSignUp(
             globalConfig = config,
             route = routeBean,
-            paramsMap = deviceDetail,
+            paramsMap = paramsMap,
             headers = headers,
-            body = payload,
-            needRetry = encrypted,
-            retryType = type
+            body = body,
+            needRetry = needRetry,
+            retryType = retryType
         )
     }
 }

@@ -9,27 +9,27 @@ private class PostWholesaleCheckoutRetry(private val client: HttpUtil) :
     suspend (GlobalConfig, GlobalConfig.RouteBean, Map<String, String>, Headers, String, Boolean, ApiRetryType) -> HttpUtil.Result<WholeCheckoutResponse> {
     /**
      * Arguments must stay in the function type's order because callers invoke positionally;
-     * routeBean feeds the client's routerBean.
+     * routeBean feeds the client's route.
      */
     override suspend fun invoke(
         config: GlobalConfig,
         routeBean: GlobalConfig.RouteBean,
-        deviceDetail: Map<String, String>,
+        paramsMap: Map<String, String>,
         headers: Headers,
-        payload: String,
-        encrypted: Boolean,
-        type: ApiRetryType
+        body: String,
+        needRetry: Boolean,
+        retryType: ApiRetryType
     ): HttpUtil.Result<WholeCheckoutResponse> {
         // Named binding keeps postWholesaleCheckout's values in place if its parameter order
         // changes. The result or exception is returned directly.
         return client.postWholesaleCheckout(
             globalConfig = config,
             route = routeBean,
-            paramsMap = deviceDetail,
+            paramsMap = paramsMap,
             requestHeaders = headers,
-            requestBody = payload,
-            needRetry = encrypted,
-            retryType = type
+            requestBody = body,
+            needRetry = needRetry,
+            retryType = retryType
         )
     }
 }

@@ -9,27 +9,27 @@ private class PostWholesaleDeliverRetry(private val client: HttpUtil) :
     suspend (GlobalConfig, GlobalConfig.RouteBean, Map<String, String>, Headers, String, Boolean, ApiRetryType) -> HttpUtil.Result<WholesaleDeliverResponse> {
     /**
      * The order matches the implemented function type, which callers rely on positionally;
-     * encrypted and type pass through as given.
+     * needRetry and retryType pass through as given.
      */
     override suspend fun invoke(
         config: GlobalConfig,
         routeBean: GlobalConfig.RouteBean,
-        deviceDetail: Map<String, String>,
+        paramsMap: Map<String, String>,
         headers: Headers,
-        payload: String,
-        encrypted: Boolean,
-        type: ApiRetryType
+        body: String,
+        needRetry: Boolean,
+        retryType: ApiRetryType
     ): HttpUtil.Result<WholesaleDeliverResponse> {
-        // Named arguments map routeBean to routerBean and survive reordering of
+        // Named arguments map routeBean to route and survive reordering of
         // postWholesaleDeliver's parameters. Its Result is returned untouched.
         return client.postWholesaleDeliver(
             globalConfig = config,
             route = routeBean,
-            paramsMap = deviceDetail,
+            paramsMap = paramsMap,
             requestHeaders = headers,
-            requestBody = payload,
-            needRetry = encrypted,
-            retryType = type
+            requestBody = body,
+            needRetry = needRetry,
+            retryType = retryType
         )
     }
 }
