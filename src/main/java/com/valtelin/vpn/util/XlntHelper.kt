@@ -21,11 +21,10 @@ object XlntHelper {
      * process upgrade page by flavor
      */
     fun processUpgradeByFlavor(context: Context) {
-        val app = AppContext
-        val flavor = Flavor.parse(app.channelNum)
+        val flavor = Flavor.parse(AppContext.channelNum)
         when (flavor) {
             Flavor.GooglePlay -> {
-                val packageName = app.packageName
+                val packageName = AppContext.packageName
                 val intent = Intent(Intent.ACTION_VIEW)
                 // Restricting to the Play Store package means startActivity throws
                 // ActivityNotFoundException when that app is absent.

@@ -10,7 +10,6 @@ internal class ConfigUpdateCoroutine(
      * Hands whatever viewModel.globalConfig holds at call time to the success callback.
      */
     suspend operator fun invoke() {
-        val config: GlobalConfig = viewModel.globalConfig
-        onConfigUpdateSuccess.invoke(config)
+        onConfigUpdateSuccess(viewModel.globalConfig)
     }
 }

@@ -292,28 +292,25 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         val signData = MmkvManager.decodeSignData()
         val token = getRequestToken(signData)
 
-        val resp =
-            if (entryBean.ip.isNotEmpty()) {
-                XLog.v("Xlnt", "Get the fastest config response: host: ${globalConfig.host.firstPart()} (ip: ${entryBean.ip.firstAndLast()}), taking: ${rspTime} ms")
-                // Host and ip are saved before the request is made, so they stay recorded even if
-                // the request fails.
-                settingsStorage.encode("pref_conf_h", globalConfig.host)
-                settingsStorage.encode("pref_conf_i", entryBean.ip)
-                HttpUtil.getGlobalConfig(globalConfig.host,
-                    entryBean.ip,
-                    globalConfig.confPath,
-                    globalConfig.port,
-                    MmkvManager.decodeUID(),
-                    token
-                )
-            } else {
-                XLog.e("Xlnt", "Update GlobalConfig request unsuccessful host: ${globalConfig.host.firstPart()} ip: ${entryBean.ip.firstAndLast()}, taking: ${rspTime} ms")
-                // On failure this returns a default response. Callers only act when code == 200
-                // and routes is non-empty.
-                GlobalConfigResponse()
-            }
-
-        return resp
+        return if (entryBean.ip.isNotEmpty()) {
+            XLog.v("Xlnt", "Get the fastest config response: host: ${globalConfig.host.firstPart()} (ip: ${entryBean.ip.firstAndLast()}), taking: ${rspTime} ms")
+            // Host and ip are saved before the request is made, so they stay recorded even if
+            // the request fails.
+            settingsStorage.encode("pref_conf_h", globalConfig.host)
+            settingsStorage.encode("pref_conf_i", entryBean.ip)
+            HttpUtil.getGlobalConfig(globalConfig.host,
+                entryBean.ip,
+                globalConfig.confPath,
+                globalConfig.port,
+                MmkvManager.decodeUID(),
+                token
+            )
+        } else {
+            XLog.e("Xlnt", "Update GlobalConfig request unsuccessful host: ${globalConfig.host.firstPart()} ip: ${entryBean.ip.firstAndLast()}, taking: ${rspTime} ms")
+            // On failure this returns a default response. Callers only act when code == 200
+            // and routes is non-empty.
+            GlobalConfigResponse()
+        }
     }
 
     private fun loadDefaultConfig(context: Context): GlobalConfig {
@@ -392,7 +389,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             val mFilter = IntentFilter()
             mFilter.addAction("com.valtelin.vpn.action.activity")
             mFilter.addAction("com.valtelin.vpn.action.error.response")
-            (getApplication<Application>() as AngApplication).registerReceiver(
+            getApplication<Application>().registerReceiver(
                 mMsgReceiver,
                 mFilter,
                 Context.RECEIVER_NOT_EXPORTED
@@ -434,7 +431,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     private fun unregisterMsgReceiver() {
         if (isMsgReceiverRegister) {
-            (getApplication<Application>() as AngApplication).unregisterReceiver(mMsgReceiver)
+            getApplication<Application>().unregisterReceiver(mMsgReceiver)
             isMsgReceiverRegister = false
         }
     }

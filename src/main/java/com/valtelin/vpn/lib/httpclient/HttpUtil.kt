@@ -355,22 +355,20 @@ object HttpUtil {
         val retryIpList = globalConfig.IPPool
             .filter { routeBean.ip != it.ip }
         // 使用 select 等待最先完成的 async 请求
-        val select = select<Pair<GlobalConfig.EntryBean, Long>> {
+        val (fastestIp, elapsedTime) = select<Pair<GlobalConfig.EntryBean, Long>> {
             for (entry in retryIpList) {
-                val tmp = ScopeUtils.ioScope.async {
+                ScopeUtils.ioScope.async {
                     firstRequest(
                         globalConfig,
                         entry,
                         3000L,
                         3000L,
                     )
-                }
-                tmp.onAwait {
+                }.onAwait {
                     it
                 }
             }
         }
-        val (fastestIp, elapsedTime) = select
         XLog.v(
             TAG,
             "retryGetApiRequestByFirst ${fastestIp.ip.firstAndLast()}, elapsedTime: $elapsedTime ms"
@@ -433,10 +431,9 @@ object HttpUtil {
             .filter { routeBean.ip != it.ip }
             .apply {
                 for (ipBean in this) {
-                    val async = ScopeUtils.ioScope.async {
+                    deferredList.add(ScopeUtils.ioScope.async {
                         parallelRequest(globalConfig, ipBean, 3000L, 3000L)
-                    }
-                    deferredList.add(async)
+                    })
                 }
             }
 
@@ -592,7 +589,7 @@ object HttpUtil {
             "GET",
             retryType,
             ::getAppDownloadUrl,
-        ) as Result<ShareResponse>
+        )
     }
 
 
@@ -1853,8 +1850,7 @@ object HttpUtil {
                 )
             )
         }
-        // retryApi receives this function itself so it can re-issue the call. The cast is
-        // unchecked.
+        // retryApi receives this function itself so it can re-issue the call.
         return retryApi<WholesaleDeliverResponse>(
             path,
             globalConfig,
@@ -1865,7 +1861,7 @@ object HttpUtil {
             "GET",
             retryType,
             ::postWholesaleDeliver
-        ) as Result<WholesaleDeliverResponse>
+        )
     }
 
     /**
@@ -1938,7 +1934,7 @@ object HttpUtil {
             "PUT",
             retryType,
             ::putUserActivate
-        ) as Result<SignResponse>
+        )
     }
 
     suspend fun testConnectSpeed(

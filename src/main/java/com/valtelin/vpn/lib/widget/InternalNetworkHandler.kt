@@ -20,8 +20,7 @@ object InternalNetworkHandler {
         override fun lookup(hostname: String): List<InetAddress> {
             try {
                 // every host name resolves to the fixed internal server address
-                val result = InetAddress.getAllByName("203.0.113.10").toList()
-                return result
+                return InetAddress.getAllByName("203.0.113.10").toList()
             } catch (error: Exception) {
                 // The original failure is kept as the cause of the thrown exception.
                 val unknownHostException = UnknownHostException("Failed dns lookup of $hostname")
