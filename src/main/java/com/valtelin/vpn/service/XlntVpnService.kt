@@ -26,6 +26,7 @@ import com.valtelin.vpn.lib.scope.ScopeUtils
 import com.valtelin.vpn.lib.utils.ext.GsonUtils
 import com.valtelin.vpn.lib.utils.ext.isNull
 import com.valtelin.vpn.util.MessageUtil
+import com.valtelin.vpn.util.MmkvManager
 import com.valtelin.vpn.util.MyContextWrapper
 import com.valtelin.vpn.util.Utils
 import config.ServerConfig
@@ -49,7 +50,7 @@ class XlntVpnService : VpnService(), ServiceControl {
     private lateinit var tunInterface: ParcelFileDescriptor
     private var running = false
     private lateinit var process: Process
-    private val settingsStorage by lazy { MMKV.mmkvWithID("SETTING", MMKV.MULTI_PROCESS_MODE) }
+    private val settingsStorage by lazy { MMKV.mmkvWithID(MmkvManager.ID_SETTING, MMKV.MULTI_PROCESS_MODE) }
     private var vpnAction = ""
 
     override fun vpnProtect(socket: Int): Boolean = protect(socket)
@@ -398,8 +399,7 @@ class XlntVpnService : VpnService(), ServiceControl {
                                 ""
                             )
                         )
-                        // 1 equals START_STICKY, the same value as the normal return.
-                        return 1
+                        return Service.START_STICKY
                     }
 
                     ScopeUtils.ioScope.launch {
@@ -427,7 +427,7 @@ class XlntVpnService : VpnService(), ServiceControl {
                                 ""
                             )
                         )
-                        return 1
+                        return Service.START_STICKY
                     }
 
                     ScopeUtils.ioScope.launch {

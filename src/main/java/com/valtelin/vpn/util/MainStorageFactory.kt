@@ -6,5 +6,5 @@ internal object MainStorageFactory : () -> MMKV {
     /**
      * Multi-process mode lets every app process share the "MAIN" store.
      */
-    override fun invoke() = MMKV.mmkvWithID("MAIN", MMKV.MULTI_PROCESS_MODE)
+    override fun invoke() = MMKV.mmkvWithID(MmkvManager.ID_MAIN, MMKV.MULTI_PROCESS_MODE)
 }

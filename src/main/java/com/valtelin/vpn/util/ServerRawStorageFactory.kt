@@ -6,5 +6,5 @@ internal object ServerRawStorageFactory : () -> MMKV {
     /**
      * Multi-process mode lets every app process share the "SERVER_RAW" store.
      */
-    override fun invoke() = MMKV.mmkvWithID("SERVER_RAW", MMKV.MULTI_PROCESS_MODE)
+    override fun invoke() = MMKV.mmkvWithID(MmkvManager.ID_SERVER_RAW, MMKV.MULTI_PROCESS_MODE)
 }

@@ -7,5 +7,5 @@ internal object SettingsStorageFactory :
     /**
      * Multi-process mode lets every app process share the "SETTING" store.
      */
-    override fun invoke() = MMKV.mmkvWithID("SETTING", MMKV.MULTI_PROCESS_MODE)
+    override fun invoke() = MMKV.mmkvWithID(MmkvManager.ID_SETTING, MMKV.MULTI_PROCESS_MODE)
 }

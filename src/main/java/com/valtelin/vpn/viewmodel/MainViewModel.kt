@@ -33,6 +33,7 @@ import com.valtelin.vpn.lib.httpclient.dto.XlntConfig
 import com.valtelin.vpn.lib.httpclient.dto.getRequestToken
 import com.valtelin.vpn.lib.httpclient.dto.isSameConfig
 import com.valtelin.vpn.lib.httpclient.dto.isValid
+import com.valtelin.vpn.lib.httpclient.utils.ErrorCodeHelper
 import com.valtelin.vpn.lib.utils.ext.GsonUtils
 import com.valtelin.vpn.lib.utils.ext.firstAndLast
 import com.valtelin.vpn.lib.utils.ext.firstPart
@@ -172,7 +173,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                     4000 -> {
                         val error = intent.getSerializableExtra("content") as XlntErrorResponse
                         // bind global error ui
-                        if (GetKeyErrorCodeConstants.ACCOUNT_INVALID_LIST.contains(error.msg) || error.code == 4009) {
+                        if (GetKeyErrorCodeConstants.ACCOUNT_INVALID_LIST.contains(error.msg) || error.code == ErrorCodeHelper.MSG_NEED_UPDATE) {
                             fatalApiErrorResponse.postValue(error)
                         }
                     }

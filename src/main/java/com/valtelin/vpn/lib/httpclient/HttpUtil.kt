@@ -29,6 +29,7 @@ import com.valtelin.vpn.lib.httpclient.dto.WholeCheckoutResponse
 import com.valtelin.vpn.lib.httpclient.dto.WholeInventoryResponse
 import com.valtelin.vpn.lib.httpclient.dto.WholesaleDeliverResponse
 import com.valtelin.vpn.lib.httpclient.dto.getImgPath
+import com.valtelin.vpn.lib.httpclient.utils.ErrorCodeHelper
 import com.valtelin.vpn.lib.scope.ScopeUtils
 import com.valtelin.vpn.lib.utils.LanguageUtils
 import com.valtelin.vpn.lib.utils.R
@@ -168,7 +169,7 @@ object HttpUtil {
                 }
             }
             // Code 4009 is forwarded whatever its message.
-            if (code == 4009) {
+            if (code == ErrorCodeHelper.MSG_NEED_UPDATE) {
                 val xlntErrorResponse = XlntErrorResponse(code, message.lowercase())
                 MessageTransport.sendErrorResponse(AppContext.application, xlntErrorResponse)
             }
