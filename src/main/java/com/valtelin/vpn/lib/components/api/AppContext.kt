@@ -12,10 +12,10 @@ import com.valtelin.vpn.lib.provider.ServiceManager
 object AppContext : IAppContext {
 
     /**
-     * Resolved once, on first access to AppContext; a null or non-IAppContext registration makes
-     * this cast throw, so the service must be registered before first use.
+     * Resolved once, on first access to AppContext; a missing registration makes getService
+     * throw, so the service must be registered before first use.
      */
-    private val service = (ServiceManager.getService(IAppContext::class.java) as IAppContext)
+    private val service = ServiceManager.getService(IAppContext::class.java)
 
     override val application: Application
         get() = service.application

@@ -9,9 +9,9 @@ import java.io.Serializable
 object MessageTransport : IMessageTransport {
 
     /**
-     * Resolved once on first access; a missing or mismatched registration makes the cast throw.
+     * Resolved once on first access; a missing registration makes getService throw.
      */
-    private val service = (ServiceManager.getService(IMessageTransport::class.java) as IMessageTransport)
+    private val service = ServiceManager.getService(IMessageTransport::class.java)
     override fun sendErrorResponse(ctx: Context, content: Serializable) {
         return service.sendErrorResponse(ctx, content)
     }
