@@ -1,7 +1,7 @@
 package com.valtelin.vpn.lib.widget
 
 /**
- * Drives XIntBaseEditTextView's background. Error selects the red selector.
+ * Drives XlntBaseEditTextView's background. Error selects the red selector.
  */
 enum class XlntEditStatus {
     Correct,Error

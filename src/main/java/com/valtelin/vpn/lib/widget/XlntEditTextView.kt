@@ -13,7 +13,7 @@ import com.valtelin.vpn.lib.utils.ext.setVisibilityVisibleOrGone
 /**
  * Text field with a clear button that is visible only while the text is non-empty.
  */
-class XlntEditTextView: XIntBaseEditTextView {
+class XlntEditTextView: XlntBaseEditTextView {
     private lateinit var xlntEdt: EditText
     private lateinit var xlntBtn: View
 

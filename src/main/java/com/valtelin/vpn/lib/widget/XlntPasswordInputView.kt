@@ -12,7 +12,7 @@ import android.widget.EditText
 import com.valtelin.vpn.lib.utils.R
 import com.valtelin.vpn.lib.utils.ext.setVisibilityVisibleOrGone
 
-class XlntPasswordInputView : XIntBaseEditTextView {
+class XlntPasswordInputView : XlntBaseEditTextView {
     constructor(context: Context) : super(context, null) {
         inflateView()
         initialize(context, null)

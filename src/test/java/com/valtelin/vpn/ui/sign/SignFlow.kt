@@ -14,7 +14,7 @@ import com.valtelin.vpn.LauncherActivity
 import com.valtelin.vpn.R
 import com.valtelin.vpn.StubServer
 import com.valtelin.vpn.lib.widget.BottomDialogFragment
-import com.valtelin.vpn.lib.widget.XIntBaseEditTextView
+import com.valtelin.vpn.lib.widget.XlntBaseEditTextView
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -99,7 +99,7 @@ object SignFlow {
 
     fun Activity.type(id: Int, text: String) {
         val view = view<View>(id)
-        (if (view is XIntBaseEditTextView) view.edt else view as EditText).setText(text)
+        (if (view is XlntBaseEditTextView) view.edt else view as EditText).setText(text)
         ShadowLooper.idleMainLooper()
     }
 

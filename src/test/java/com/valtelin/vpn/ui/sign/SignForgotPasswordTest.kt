@@ -4,7 +4,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import com.valtelin.vpn.R
 import com.valtelin.vpn.StubServer
-import com.valtelin.vpn.lib.widget.XIntBaseEditTextView
+import com.valtelin.vpn.lib.widget.XlntBaseEditTextView
 import com.valtelin.vpn.ui.sign.SignFlow.api
 import com.valtelin.vpn.ui.sign.SignFlow.assertHomeOpened
 import com.valtelin.vpn.ui.sign.SignFlow.click
@@ -38,7 +38,7 @@ class SignForgotPasswordTest {
         val captchaView = { sign.view<View>(R.id.v_sign_captcha).background }
         StubServer.awaitLine(Regex("CAPTCHA id=\\S+: code \\d{4}"))
         waitFor("captcha image") { captchaView() is BitmapDrawable }
-        assertEquals(email, sign.view<XIntBaseEditTextView>(R.id.edt_sign_email).content.toString())
+        assertEquals(email, sign.view<XlntBaseEditTextView>(R.id.edt_sign_email).content.toString())
         assertFalse(sign.view<View>(R.id.tv_sign_check_captcha).isEnabled)
         // A tap on the image brings a new captcha; its code is the one that counts.
         val first = captchaView()
@@ -50,7 +50,7 @@ class SignForgotPasswordTest {
 
         val code = StubServer.awaitLine(Regex("MAIL to ${Regex.escape(email)}: reset code (\\d{6})")).groupValues[1]
         waitFor("reset screen") { sign.shown(R.id.tv_reset_pwd) }
-        assertEquals(email, sign.view<XIntBaseEditTextView>(R.id.edt_sign_email).content.toString())
+        assertEquals(email, sign.view<XlntBaseEditTextView>(R.id.edt_sign_email).content.toString())
         sign.type(R.id.edt_sign_email_captcha, code)
         sign.type(R.id.edt_sign_pwd, "N3wPassw0rd")
         // Two different passwords stop the reset and say why.

@@ -12,7 +12,7 @@ import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
 import com.valtelin.vpn.R
 import com.valtelin.vpn.StubServer
-import com.valtelin.vpn.lib.widget.XIntBaseEditTextView
+import com.valtelin.vpn.lib.widget.XlntBaseEditTextView
 import com.valtelin.vpn.ui.sign.SignFlow.PASSWORD
 import com.valtelin.vpn.ui.sign.SignFlow.USER
 import com.valtelin.vpn.ui.sign.SignFlow.USER_TOKEN
@@ -44,7 +44,7 @@ class SignInTest {
         val launcher = launcher()
         val sign = openSign(launcher)
         assertFalse(sign.view<View>(R.id.tv_sign_in).isEnabled)
-        assertEquals(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, sign.view<XIntBaseEditTextView>(R.id.edt_sign_email).edt.inputType)
+        assertEquals(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, sign.view<XlntBaseEditTextView>(R.id.edt_sign_email).edt.inputType)
         sign.type(R.id.edt_sign_email, USER)
         sign.type(R.id.edt_sign_pwd, PASSWORD)
         sign.click(R.id.tv_sign_in)

@@ -5,7 +5,7 @@ import com.valtelin.vpn.R
 import com.valtelin.vpn.StubServer
 import com.valtelin.vpn.lib.httpclient.dto.GlobalConfig
 import com.valtelin.vpn.lib.utils.ext.GsonUtils
-import com.valtelin.vpn.lib.widget.XIntBaseEditTextView
+import com.valtelin.vpn.lib.widget.XlntBaseEditTextView
 import com.valtelin.vpn.ui.sign.SignFlow.PASSWORD
 import com.valtelin.vpn.ui.sign.SignFlow.assertHomeOpened
 import com.valtelin.vpn.ui.sign.SignFlow.bottomDialog
@@ -80,7 +80,7 @@ class SignUpVerifyTest {
         // Back on the sign-in screen and in again: the countdown goes on and no second mail is asked for.
         sign.click(R.id.tv_go_back)
         assertTrue(sign.shown(R.id.tv_forgot_password))
-        assertEquals("the field's own watcher and the screen's", 2, shadowOf(sign.view<XIntBaseEditTextView>(R.id.edt_sign_email).edt).watchers.size)
+        assertEquals("the field's own watcher and the screen's", 2, shadowOf(sign.view<XlntBaseEditTextView>(R.id.edt_sign_email).edt).watchers.size)
         sign.click(R.id.tv_sign_in)
         waitFor("verify screen again") { sign.shown(R.id.tv_sign_verify_hint1) }
         assertCountingDown(sign)

@@ -17,7 +17,7 @@ import com.valtelin.vpn.lib.utils.ext.resDrawable
  * Subclasses must make edt usable before initialize runs, because the styleable attributes are
  * applied straight to it.
  */
-abstract class XIntBaseEditTextView constructor(
+abstract class XlntBaseEditTextView constructor(
     context: Context, attrs: AttributeSet?
 ): ConstraintLayout(context, attrs) {
     private val edt_normal_bg: Drawable = resDrawable(com.valtelin.vpn.lib.utils.R.drawable.selector_xlnt_edt_bg)
