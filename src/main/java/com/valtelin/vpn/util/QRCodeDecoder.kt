@@ -23,14 +23,14 @@ object QRCodeDecoder {
      */
     fun createQRCode(text: String, widthAndHeight: Int = 800): Bitmap? {
         try {
-            val hst = HashMap<EncodeHintType, String?>()
-            hst[EncodeHintType.CHARACTER_SET] = CHARACTER_SET
+            val encodeHints = HashMap<EncodeHintType, String?>()
+            encodeHints[EncodeHintType.CHARACTER_SET] = CHARACTER_SET
             val matrix = QRCodeWriter().encode(
                     text,
                     BarcodeFormat.QR_CODE,
                     widthAndHeight,
                     widthAndHeight,
-                    hst
+                    encodeHints
             )
             // Row-major layout: the pixel at (x, y) is stored at y * width + x.
             val pixels = IntArray(widthAndHeight * widthAndHeight)
@@ -52,29 +52,29 @@ object QRCodeDecoder {
      */
     fun syncDecodeQRCode(bitmap: Bitmap?): String? {
         val hints = HINTS
-        var bs: RGBLuminanceSource? = null
+        var source: RGBLuminanceSource? = null
         return try {
             // A null bitmap throws here, and the outer catch turns that into null.
-            val w = bitmap!!.width
-            val h = bitmap.height
-            val `is` = IntArray(w * h)
-            bitmap.getPixels(`is`, 0, w, 0, 0, w, h)
-            bs = RGBLuminanceSource(w, h, `is`)
+            val width = bitmap!!.width
+            val height = bitmap.height
+            val pixels = IntArray(width * height)
+            bitmap.getPixels(pixels, 0, width, 0, 0, width, height)
+            source = RGBLuminanceSource(width, height, pixels)
             // HybridBinarizer is tried first. If it fails, the same pixels are retried with
             // GlobalHistogramBinarizer.
-            var b: BinaryBitmap = BinaryBitmap(HybridBinarizer(bs))
+            var hybridBitmap: BinaryBitmap = BinaryBitmap(HybridBinarizer(source))
             var result: Result? = null
             try {
-                result = MultiFormatReader().decode(b, hints)
+                result = MultiFormatReader().decode(hybridBitmap, hints)
             } catch (e: Exception) {
                 e.printStackTrace()
 
                 // try again
-                if (bs != null) {
-                    val b1 =
-                            BinaryBitmap(GlobalHistogramBinarizer(bs))
+                if (source != null) {
+                    val histogramBitmap =
+                            BinaryBitmap(GlobalHistogramBinarizer(source))
                     try {
-                        result = MultiFormatReader().decode(b1, hints)
+                        result = MultiFormatReader().decode(histogramBitmap, hints)
                     } catch (e1: Throwable) {
                         e1.printStackTrace()
                     }

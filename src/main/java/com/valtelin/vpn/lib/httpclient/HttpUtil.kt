@@ -94,7 +94,7 @@ object HttpUtil {
     private var cachedHost: String? = null
     private var apiHost: String? = null
     private val connectionSpec: ConnectionSpec
-    private val cookieJar = "text/plain".toMediaType()
+    private val textPlainMediaType = "text/plain".toMediaType()
 
     private var cachedConnectTimeout: Long = 0L
     private var defaultConnectTimeout: Long = 0L
@@ -934,9 +934,9 @@ object HttpUtil {
         retryType: ApiRetryType = ApiRetryType.Sequential,
         exception: ((e: Exception) -> Unit)? = null
     ): Result<BindResponse> {
-        // Every paramsMap entry goes through b before the path goes to a. The URL is built before
-        // the try, so an exception while building it is not caught here.
-        val impl = newUrlBuilder(globalConfig).apply {
+        // Every paramsMap entry is added as a query parameter before the path. The URL is built
+        // before the try, so an exception while building it is not caught here.
+        val urlBuilder = newUrlBuilder(globalConfig).apply {
             paramsMap.forEach {
                 addQueryParameter(it.key, it.value)
             }
@@ -944,7 +944,7 @@ object HttpUtil {
         }
         // The URL is fixed once, so a retry gets the same paramsMap and path rather than the built
         // URL.
-        val url = impl.build()
+        val url = urlBuilder.build()
         try {
             val ip = route.ip
             // This local body holds the response and shadows the body parameter. The shadowing
@@ -1033,13 +1033,13 @@ object HttpUtil {
         exception: ((e: Exception) -> Unit)? = null
     ): Result<BindResponse> {
         // Same flow as getUserAuth, for the user/bind path.
-        val impl = newUrlBuilder(globalConfig).apply {
+        val urlBuilder = newUrlBuilder(globalConfig).apply {
             paramsMap.forEach {
                 addQueryParameter(it.key, it.value)
             }
             addPathSegments("user/bind")
         }
-        val url = impl.build()
+        val url = urlBuilder.build()
         try {
             val ip = route.ip
             // Shadows the body parameter. The catch block sees the parameter, not the response.
@@ -1107,13 +1107,13 @@ object HttpUtil {
     ): Result<CaptureResponse> {
         // Same flow as getUserAuth, for the user/captcha path. The reply is parsed as
         // CaptureResponse.
-        val impl = newUrlBuilder(globalConfig).apply {
+        val urlBuilder = newUrlBuilder(globalConfig).apply {
             paramsMap.forEach {
                 addQueryParameter(it.key, it.value)
             }
             addPathSegments("user/captcha")
         }
-        val url = impl.build()
+        val url = urlBuilder.build()
         try {
             val ip = route.ip
             // Shadows the body parameter. The catch block sees the parameter, not the response.
@@ -1191,13 +1191,13 @@ object HttpUtil {
     ): Result<ProfileResponse> {
         // Same flow as getUserAuth, for the user/profile path. The reply is parsed as
         // ProfileResponse.
-        val impl = newUrlBuilder(globalConfig).apply {
+        val urlBuilder = newUrlBuilder(globalConfig).apply {
             paramsMap.forEach {
                 addQueryParameter(it.key, it.value)
             }
             addPathSegments("user/profile")
         }
-        val url = impl.build()
+        val url = urlBuilder.build()
         try {
             val ip = route.ip
             // Shadows the body parameter. The catch block sees the parameter, not the response.
@@ -1273,13 +1273,13 @@ object HttpUtil {
     ): Result<VerificationResponse> {
         // Same flow as getUserAuth, for the user/verification path. The reply is parsed as
         // VerificationResponse.
-        val impl = newUrlBuilder(globalConfig).apply {
+        val urlBuilder = newUrlBuilder(globalConfig).apply {
             paramsMap.forEach {
                 addQueryParameter(it.key, it.value)
             }
             addPathSegments("user/verification")
         }
-        val url = impl.build()
+        val url = urlBuilder.build()
         try {
             val ip = route.ip
             // Shadows the body parameter. The catch block sees the parameter, not the response.
@@ -1948,10 +1948,10 @@ object HttpUtil {
         reconnectInterval: Long
     ): Long {
         // Used only in the log line.
-        val h = connectHost.firstPart().toString()
+        val hostPart = connectHost.firstPart().toString()
         return try {
             // The timing includes building the URL and the client, not just the request.
-            val s = System.currentTimeMillis()
+            val start = System.currentTimeMillis()
             val builder = HttpUrl.Builder()
             builder.scheme(baseUrl)
             builder.host(connectHost)
@@ -1969,13 +1969,12 @@ object HttpUtil {
             if (response.isNullOrEmpty()) {
                 Int.MAX_VALUE.toLong()
             } else {
-                val e = System.currentTimeMillis()
-                e - s
+                System.currentTimeMillis() - start
             }
         } catch (e: Exception) {
             XLog.d(
                 logTag,
-                "  <- Test speed exception: ${e::class.java.simpleName} ${domain.firstAndLast()}, h: $h: c: ${e.cause}, m: ${e.message}, uuid: $uuid"
+                "  <- Test speed exception: ${e::class.java.simpleName} ${domain.firstAndLast()}, h: $hostPart: c: ${e.cause}, m: ${e.message}, uuid: $uuid"
             )
             // Any failure yields the same sentinel, so it sorts after every real measurement.
             Int.MAX_VALUE.toLong()

@@ -128,11 +128,8 @@ class WebViewMiddleDialogFragment : DialogFragment() {
         this.negativeButtonText = text
     }
 
-    /**
-     * Stores the cancel-button listener, despite the parameter name.
-     */
-    fun setNegativeListener(positiveListener: View.OnClickListener?) {
-        this.negativeListener = positiveListener
+    fun setNegativeListener(negativeListener: View.OnClickListener?) {
+        this.negativeListener = negativeListener
     }
 
     fun setOnCancelListener(cancelListener: DialogInterface.OnCancelListener?) {
