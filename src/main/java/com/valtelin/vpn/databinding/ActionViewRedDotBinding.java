@@ -27,49 +27,49 @@ public final class ActionViewRedDotBinding implements ViewBinding {
     @NonNull
     public final TextView title;
 
-    private ActionViewRedDotBinding(@NonNull LinearLayout linearLayout, @NonNull TextView textView, @NonNull TextView textView2, @NonNull TextView textView3) {
-        this.rootView = linearLayout;
-        this.dot = textView;
-        this.icon = textView2;
-        this.title = textView3;
+    private ActionViewRedDotBinding(@NonNull LinearLayout rootView, @NonNull TextView dot, @NonNull TextView icon, @NonNull TextView title) {
+        this.rootView = rootView;
+        this.dot = dot;
+        this.icon = icon;
+        this.title = title;
     }
 
     @NonNull
     public static ActionViewRedDotBinding bind(@NonNull View view) {
-        // i always holds the ID currently being looked up. When a lookup returns null, the thrown
+        // id always holds the ID currently being looked up. When a lookup returns null, the thrown
         // message names that first missing child, and the later children are not checked.
-        int i = R.id.dot;
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.dot);
-        if (textView != null) {
-            i = R.id.icon;
-            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.icon);
-            if (textView2 != null) {
-                i = R.id.title;
-                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.title);
-                if (textView3 != null) {
+        int id = R.id.dot;
+        TextView dot = (TextView) ViewBindings.findChildViewById(view, R.id.dot);
+        if (dot != null) {
+            id = R.id.icon;
+            TextView icon = (TextView) ViewBindings.findChildViewById(view, R.id.icon);
+            if (icon != null) {
+                id = R.id.title;
+                TextView title = (TextView) ViewBindings.findChildViewById(view, R.id.title);
+                if (title != null) {
                     // The root cast happens only after all three children have been found.
-                    return new ActionViewRedDotBinding((LinearLayout) view, textView, textView2, textView3);
+                    return new ActionViewRedDotBinding((LinearLayout) view, dot, icon, title);
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     @NonNull
-    public static ActionViewRedDotBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, null, false);
+    public static ActionViewRedDotBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static ActionViewRedDotBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+    public static ActionViewRedDotBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates with attachToRoot false and attaches by hand, so bind always receives the
         // inflated view rather than the parent. Passing true with a null parent throws
         // NullPointerException.
-        View inflate = layoutInflater.inflate(R.layout.action_view_red_dot, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+        View root = inflater.inflate(R.layout.action_view_red_dot, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @Override // androidx.viewbinding.ViewBinding

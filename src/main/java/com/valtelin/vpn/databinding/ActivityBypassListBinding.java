@@ -47,61 +47,61 @@ public final class ActivityBypassListBinding implements ViewBinding {
     @NonNull
     public final View vMask;
 
-    private ActivityBypassListBinding(@NonNull ConstraintLayout constraintLayout, @NonNull ConstraintLayout constraintLayout2, @NonNull LinearLayout linearLayout, @NonNull ProgressBar progressBar, @NonNull AppCompatRadioButton appCompatRadioButton, @NonNull AppCompatRadioButton appCompatRadioButton2, @NonNull RecyclerView recyclerView, @NonNull RadioGroup radioGroup, @NonNull Switch switchR, @NonNull Toolbar toolbar, @NonNull View view) {
-        this.rootView = constraintLayout;
-        this.clProxyRoot = constraintLayout2;
-        this.llProxyControlRoot = linearLayout;
-        this.pbWaiting = progressBar;
-        this.rbBypassApps = appCompatRadioButton;
-        this.rbPerAppProxy = appCompatRadioButton2;
+    private ActivityBypassListBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout clProxyRoot, @NonNull LinearLayout llProxyControlRoot, @NonNull ProgressBar pbWaiting, @NonNull AppCompatRadioButton rbBypassApps, @NonNull AppCompatRadioButton rbPerAppProxy, @NonNull RecyclerView recyclerView, @NonNull RadioGroup rgProxy, @NonNull Switch tbEnableProxy, @NonNull Toolbar toolbar, @NonNull View vMask) {
+        this.rootView = rootView;
+        this.clProxyRoot = clProxyRoot;
+        this.llProxyControlRoot = llProxyControlRoot;
+        this.pbWaiting = pbWaiting;
+        this.rbBypassApps = rbBypassApps;
+        this.rbPerAppProxy = rbPerAppProxy;
         this.recyclerView = recyclerView;
-        this.rgProxy = radioGroup;
-        this.tbEnableProxy = switchR;
+        this.rgProxy = rgProxy;
+        this.tbEnableProxy = tbEnableProxy;
         this.toolbar = toolbar;
-        this.vMask = view;
+        this.vMask = vMask;
     }
 
     @NonNull
     public static ActivityBypassListBinding bind(@NonNull View view) {
         // The root is cast before any child lookup. A root of another type fails with
         // ClassCastException, not with the missing-view message.
-        ConstraintLayout constraintLayout = (ConstraintLayout) view;
-        // Children are checked in a fixed order, and i tracks the ID being checked. The thrown
+        ConstraintLayout clProxyRoot = (ConstraintLayout) view;
+        // Children are checked in a fixed order, and id tracks the ID being checked. The thrown
         // message names only the first absent view; views after it are never examined.
-        int i = R.id.ll_proxy_control_root;
-        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_proxy_control_root);
-        if (linearLayout != null) {
-            i = R.id.pb_waiting;
-            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.pb_waiting);
-            if (progressBar != null) {
-                i = R.id.rb_bypass_apps;
-                AppCompatRadioButton appCompatRadioButton = (AppCompatRadioButton) ViewBindings.findChildViewById(view, R.id.rb_bypass_apps);
-                if (appCompatRadioButton != null) {
-                    i = R.id.rb_per_app_proxy;
-                    AppCompatRadioButton appCompatRadioButton2 = (AppCompatRadioButton) ViewBindings.findChildViewById(view, R.id.rb_per_app_proxy);
-                    if (appCompatRadioButton2 != null) {
-                        i = R.id.recycler_view;
+        int id = R.id.ll_proxy_control_root;
+        LinearLayout llProxyControlRoot = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_proxy_control_root);
+        if (llProxyControlRoot != null) {
+            id = R.id.pb_waiting;
+            ProgressBar pbWaiting = (ProgressBar) ViewBindings.findChildViewById(view, R.id.pb_waiting);
+            if (pbWaiting != null) {
+                id = R.id.rb_bypass_apps;
+                AppCompatRadioButton rbBypassApps = (AppCompatRadioButton) ViewBindings.findChildViewById(view, R.id.rb_bypass_apps);
+                if (rbBypassApps != null) {
+                    id = R.id.rb_per_app_proxy;
+                    AppCompatRadioButton rbPerAppProxy = (AppCompatRadioButton) ViewBindings.findChildViewById(view, R.id.rb_per_app_proxy);
+                    if (rbPerAppProxy != null) {
+                        id = R.id.recycler_view;
                         RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.recycler_view);
                         if (recyclerView != null) {
-                            i = R.id.rg_proxy;
-                            RadioGroup radioGroup = (RadioGroup) ViewBindings.findChildViewById(view, R.id.rg_proxy);
-                            if (radioGroup != null) {
-                                i = R.id.tb_enable_proxy;
-                                Switch switchR = (Switch) ViewBindings.findChildViewById(view, R.id.tb_enable_proxy);
-                                if (switchR != null) {
-                                    i = R.id.toolbar;
+                            id = R.id.rg_proxy;
+                            RadioGroup rgProxy = (RadioGroup) ViewBindings.findChildViewById(view, R.id.rg_proxy);
+                            if (rgProxy != null) {
+                                id = R.id.tb_enable_proxy;
+                                Switch tbEnableProxy = (Switch) ViewBindings.findChildViewById(view, R.id.tb_enable_proxy);
+                                if (tbEnableProxy != null) {
+                                    id = R.id.toolbar;
                                     Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, R.id.toolbar);
                                     if (toolbar != null) {
-                                        i = R.id.v_mask;
+                                        id = R.id.v_mask;
                                         // v_mask is bound as a plain View, so its type in the
                                         // layout does not matter to this binding.
-                                        View findChildViewById = ViewBindings.findChildViewById(view, R.id.v_mask);
-                                        if (findChildViewById != null) {
+                                        View vMask = ViewBindings.findChildViewById(view, R.id.v_mask);
+                                        if (vMask != null) {
                                             // The root is passed twice, first as rootView and then
                                             // as clProxyRoot. Adjacent arguments of the same type,
                                             // such as the two radio buttons, would compile even if
                                             // swapped.
-                                            return new ActivityBypassListBinding(constraintLayout, constraintLayout, linearLayout, progressBar, appCompatRadioButton, appCompatRadioButton2, recyclerView, radioGroup, switchR, toolbar, findChildViewById);
+                                            return new ActivityBypassListBinding(clProxyRoot, clProxyRoot, llProxyControlRoot, pbWaiting, rbBypassApps, rbPerAppProxy, recyclerView, rgProxy, tbEnableProxy, toolbar, vMask);
                                         }
                                     }
                                 }
@@ -111,23 +111,23 @@ public final class ActivityBypassListBinding implements ViewBinding {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     @NonNull
-    public static ActivityBypassListBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, null, false);
+    public static ActivityBypassListBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static ActivityBypassListBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+    public static ActivityBypassListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Attaching by hand after inflation means bind always gets the inflated root. Passing true
-        // for z with a null parent throws NullPointerException.
-        View inflate = layoutInflater.inflate(R.layout.activity_bypass_list, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+        // for attachToParent with a null parent throws NullPointerException.
+        View root = inflater.inflate(R.layout.activity_bypass_list, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @Override // androidx.viewbinding.ViewBinding

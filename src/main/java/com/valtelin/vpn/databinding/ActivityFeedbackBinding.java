@@ -19,8 +19,8 @@ public final class ActivityFeedbackBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
-    private ActivityFeedbackBinding(@NonNull ConstraintLayout constraintLayout) {
-        this.rootView = constraintLayout;
+    private ActivityFeedbackBinding(@NonNull ConstraintLayout rootView) {
+        this.rootView = rootView;
     }
 
     @NonNull
@@ -34,18 +34,19 @@ public final class ActivityFeedbackBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ActivityFeedbackBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, null, false);
+    public static ActivityFeedbackBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static ActivityFeedbackBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        // The inflated view is attached manually when z is true, and a null parent then throws.
-        View inflate = layoutInflater.inflate(R.layout.activity_feedback, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static ActivityFeedbackBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        // The inflated view is attached manually when attachToParent is true, and a null parent
+        // then throws.
+        View root = inflater.inflate(R.layout.activity_feedback, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @Override // androidx.viewbinding.ViewBinding

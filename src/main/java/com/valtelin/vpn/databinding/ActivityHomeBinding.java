@@ -33,62 +33,62 @@ public final class ActivityHomeBinding implements ViewBinding {
     @NonNull
     public final TextView tvVersion;
 
-    private ActivityHomeBinding(@NonNull DrawerLayout drawerLayout2, @NonNull AppBarHomeBinding appBarHomeBinding, @NonNull DrawerLayout drawerLayout3, @NonNull NavigationView navigationView, @NonNull LayoutProgressBarBinding layoutProgressBarBinding, @NonNull TextView textView) {
-        this.rootView = drawerLayout2;
-        this.appBarHome = appBarHomeBinding;
-        this.drawerLayout = drawerLayout3;
-        this.navView = navigationView;
-        this.progressBar = layoutProgressBarBinding;
-        this.tvVersion = textView;
+    private ActivityHomeBinding(@NonNull DrawerLayout rootView, @NonNull AppBarHomeBinding appBarHome, @NonNull DrawerLayout drawerLayout, @NonNull NavigationView navView, @NonNull LayoutProgressBarBinding progressBar, @NonNull TextView tvVersion) {
+        this.rootView = rootView;
+        this.appBarHome = appBarHome;
+        this.drawerLayout = drawerLayout;
+        this.navView = navView;
+        this.progressBar = progressBar;
+        this.tvVersion = tvVersion;
     }
 
     @NonNull
     public static ActivityHomeBinding bind(@NonNull View view) {
-        // i holds the ID currently being sought, so the thrown message names the first child that
+        // id holds the ID currently being sought, so the thrown message names the first child that
         // was missing. Lookups stop at the first null.
-        int i = R.id.app_bar_home;
-        View findChildViewById = ViewBindings.findChildViewById(view, R.id.app_bar_home);
-        if (findChildViewById != null) {
+        int id = R.id.app_bar_home;
+        View appBarHome = ViewBindings.findChildViewById(view, R.id.app_bar_home);
+        if (appBarHome != null) {
             // The nested bind runs before nav_view is looked up. Any exception from
             // AppBarHomeBinding.bind therefore propagates first.
-            AppBarHomeBinding bind = AppBarHomeBinding.bind(findChildViewById);
+            AppBarHomeBinding appBarHomeBinding = AppBarHomeBinding.bind(appBarHome);
             // The root cast happens after app_bar_home is found. A missing app_bar_home is
             // reported even when the root is not a DrawerLayout.
-            DrawerLayout drawerLayout2 = (DrawerLayout) view;
-            i = R.id.nav_view;
-            NavigationView navigationView = (NavigationView) ViewBindings.findChildViewById(view, R.id.nav_view);
-            if (navigationView != null) {
-                i = R.id.progress_bar;
-                View findChildViewById2 = ViewBindings.findChildViewById(view, R.id.progress_bar);
-                if (findChildViewById2 != null) {
-                    LayoutProgressBarBinding bind2 = LayoutProgressBarBinding.bind(findChildViewById2);
-                    i = R.id.tv_version;
-                    TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.tv_version);
-                    if (textView != null) {
+            DrawerLayout drawerLayout = (DrawerLayout) view;
+            id = R.id.nav_view;
+            NavigationView navView = (NavigationView) ViewBindings.findChildViewById(view, R.id.nav_view);
+            if (navView != null) {
+                id = R.id.progress_bar;
+                View progressBar = ViewBindings.findChildViewById(view, R.id.progress_bar);
+                if (progressBar != null) {
+                    LayoutProgressBarBinding progressBarBinding = LayoutProgressBarBinding.bind(progressBar);
+                    id = R.id.tv_version;
+                    TextView tvVersion = (TextView) ViewBindings.findChildViewById(view, R.id.tv_version);
+                    if (tvVersion != null) {
                         // The root fills the first and third arguments, which is why rootView and
                         // drawerLayout are the same view.
-                        return new ActivityHomeBinding(drawerLayout2, bind, drawerLayout2, navigationView, bind2, textView);
+                        return new ActivityHomeBinding(drawerLayout, appBarHomeBinding, drawerLayout, navView, progressBarBinding, tvVersion);
                     }
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     @NonNull
-    public static ActivityHomeBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, null, false);
+    public static ActivityHomeBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static ActivityHomeBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        // Inflated unattached and added by hand when z is true, so bind sees the inflated
-        // DrawerLayout. A null parent with z true throws.
-        View inflate = layoutInflater.inflate(R.layout.activity_home, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static ActivityHomeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        // Inflated unattached and added by hand when attachToParent is true, so bind sees the
+        // inflated DrawerLayout. A null parent with attachToParent true throws.
+        View root = inflater.inflate(R.layout.activity_home, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @Override // androidx.viewbinding.ViewBinding

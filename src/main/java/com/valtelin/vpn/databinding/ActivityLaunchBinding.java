@@ -42,60 +42,60 @@ public final class ActivityLaunchBinding implements ViewBinding {
     @NonNull
     public final TextView tvSign;
 
-    private ActivityLaunchBinding(@NonNull ConstraintLayout constraintLayout, @NonNull ConstraintLayout constraintLayout2, @NonNull Guideline guideline, @NonNull View view, @NonNull ConstraintLayout constraintLayout3, @NonNull View view2, @NonNull TextView textView, @NonNull TextView textView2, @NonNull TextView textView3, @NonNull TextView textView4, @NonNull TextView textView5) {
-        this.rootView = constraintLayout;
-        this.bottomBar = constraintLayout2;
-        this.glHorizontal50 = guideline;
-        this.launcherBg = view;
-        this.launcherLayout = constraintLayout3;
-        this.logo = view2;
-        this.tvAnonymousConnection = textView;
-        this.tvLaunchSlogan = textView2;
-        this.tvName = textView3;
-        this.tvNext = textView4;
-        this.tvSign = textView5;
+    private ActivityLaunchBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout bottomBar, @NonNull Guideline glHorizontal50, @NonNull View launcherBg, @NonNull ConstraintLayout launcherLayout, @NonNull View logo, @NonNull TextView tvAnonymousConnection, @NonNull TextView tvLaunchSlogan, @NonNull TextView tvName, @NonNull TextView tvNext, @NonNull TextView tvSign) {
+        this.rootView = rootView;
+        this.bottomBar = bottomBar;
+        this.glHorizontal50 = glHorizontal50;
+        this.launcherBg = launcherBg;
+        this.launcherLayout = launcherLayout;
+        this.logo = logo;
+        this.tvAnonymousConnection = tvAnonymousConnection;
+        this.tvLaunchSlogan = tvLaunchSlogan;
+        this.tvName = tvName;
+        this.tvNext = tvNext;
+        this.tvSign = tvSign;
     }
 
     @NonNull
     public static ActivityLaunchBinding bind(@NonNull View view) {
-        // Lookups run in a fixed order and stop at the first null. i then holds that ID, and it is
+        // Lookups run in a fixed order and stop at the first null. id then holds that ID, and it is
         // named in the thrown message.
-        int i = R.id.bottom_bar;
-        ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.bottom_bar);
-        if (constraintLayout != null) {
-            i = R.id.gl_horizontal_50;
-            Guideline guideline = (Guideline) ViewBindings.findChildViewById(view, R.id.gl_horizontal_50);
-            if (guideline != null) {
-                i = R.id.launcher_bg;
-                View findChildViewById = ViewBindings.findChildViewById(view, R.id.launcher_bg);
-                if (findChildViewById != null) {
+        int id = R.id.bottom_bar;
+        ConstraintLayout bottomBar = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.bottom_bar);
+        if (bottomBar != null) {
+            id = R.id.gl_horizontal_50;
+            Guideline glHorizontal50 = (Guideline) ViewBindings.findChildViewById(view, R.id.gl_horizontal_50);
+            if (glHorizontal50 != null) {
+                id = R.id.launcher_bg;
+                View launcherBg = ViewBindings.findChildViewById(view, R.id.launcher_bg);
+                if (launcherBg != null) {
                     // The root is cast only after bottom_bar, gl_horizontal_50 and launcher_bg are
                     // all found. A wrong root type shows up as ClassCastException only when those
                     // three exist.
-                    ConstraintLayout constraintLayout2 = (ConstraintLayout) view;
-                    i = R.id.logo;
-                    View findChildViewById2 = ViewBindings.findChildViewById(view, R.id.logo);
-                    if (findChildViewById2 != null) {
-                        i = R.id.tv_anonymous_connection;
-                        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.tv_anonymous_connection);
-                        if (textView != null) {
-                            i = R.id.tv_launch_slogan;
-                            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.tv_launch_slogan);
-                            if (textView2 != null) {
-                                i = R.id.tv_name;
-                                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.tv_name);
-                                if (textView3 != null) {
-                                    i = R.id.tv_next;
-                                    TextView textView4 = (TextView) ViewBindings.findChildViewById(view, R.id.tv_next);
-                                    if (textView4 != null) {
-                                        i = R.id.tv_sign;
-                                        TextView textView5 = (TextView) ViewBindings.findChildViewById(view, R.id.tv_sign);
-                                        if (textView5 != null) {
+                    ConstraintLayout launcherLayout = (ConstraintLayout) view;
+                    id = R.id.logo;
+                    View logo = ViewBindings.findChildViewById(view, R.id.logo);
+                    if (logo != null) {
+                        id = R.id.tv_anonymous_connection;
+                        TextView tvAnonymousConnection = (TextView) ViewBindings.findChildViewById(view, R.id.tv_anonymous_connection);
+                        if (tvAnonymousConnection != null) {
+                            id = R.id.tv_launch_slogan;
+                            TextView tvLaunchSlogan = (TextView) ViewBindings.findChildViewById(view, R.id.tv_launch_slogan);
+                            if (tvLaunchSlogan != null) {
+                                id = R.id.tv_name;
+                                TextView tvName = (TextView) ViewBindings.findChildViewById(view, R.id.tv_name);
+                                if (tvName != null) {
+                                    id = R.id.tv_next;
+                                    TextView tvNext = (TextView) ViewBindings.findChildViewById(view, R.id.tv_next);
+                                    if (tvNext != null) {
+                                        id = R.id.tv_sign;
+                                        TextView tvSign = (TextView) ViewBindings.findChildViewById(view, R.id.tv_sign);
+                                        if (tvSign != null) {
                                             // Argument order matters here. The root is passed
                                             // first as rootView and fifth as launcherLayout, and
                                             // the five TextViews follow in field order. Swapping
                                             // views of the same type would compile silently.
-                                            return new ActivityLaunchBinding(constraintLayout2, constraintLayout, guideline, findChildViewById, constraintLayout2, findChildViewById2, textView, textView2, textView3, textView4, textView5);
+                                            return new ActivityLaunchBinding(launcherLayout, bottomBar, glHorizontal50, launcherBg, launcherLayout, logo, tvAnonymousConnection, tvLaunchSlogan, tvName, tvNext, tvSign);
                                         }
                                     }
                                 }
@@ -105,23 +105,23 @@ public final class ActivityLaunchBinding implements ViewBinding {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     @NonNull
-    public static ActivityLaunchBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, null, false);
+    public static ActivityLaunchBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static ActivityLaunchBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        // Attaches by hand when z is true, so bind receives the inflated root. A null parent with
-        // z true throws NullPointerException.
-        View inflate = layoutInflater.inflate(R.layout.activity_launch, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static ActivityLaunchBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        // Attaches by hand when attachToParent is true, so bind receives the inflated root. A null
+        // parent with attachToParent true throws NullPointerException.
+        View root = inflater.inflate(R.layout.activity_launch, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @Override // androidx.viewbinding.ViewBinding

@@ -29,48 +29,49 @@ public final class ActivityLogcatBinding implements ViewBinding {
     @NonNull
     public final TextView tvLogcat;
 
-    private ActivityLogcatBinding(@NonNull RelativeLayout relativeLayout, @NonNull ProgressBar progressBar, @NonNull ScrollView scrollView, @NonNull TextView textView) {
-        this.rootView = relativeLayout;
-        this.pbWaiting = progressBar;
-        this.svLogcat = scrollView;
-        this.tvLogcat = textView;
+    private ActivityLogcatBinding(@NonNull RelativeLayout rootView, @NonNull ProgressBar pbWaiting, @NonNull ScrollView svLogcat, @NonNull TextView tvLogcat) {
+        this.rootView = rootView;
+        this.pbWaiting = pbWaiting;
+        this.svLogcat = svLogcat;
+        this.tvLogcat = tvLogcat;
     }
 
     @NonNull
     public static ActivityLogcatBinding bind(@NonNull View view) {
-        // i tracks the ID being looked up. The thrown message names the first of the three
+        // id tracks the ID being looked up. The thrown message names the first of the three
         // children that is missing.
-        int i = R.id.pb_waiting;
-        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.pb_waiting);
-        if (progressBar != null) {
-            i = R.id.sv_logcat;
-            ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(view, R.id.sv_logcat);
-            if (scrollView != null) {
-                i = R.id.tv_logcat;
-                TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.tv_logcat);
-                if (textView != null) {
+        int id = R.id.pb_waiting;
+        ProgressBar pbWaiting = (ProgressBar) ViewBindings.findChildViewById(view, R.id.pb_waiting);
+        if (pbWaiting != null) {
+            id = R.id.sv_logcat;
+            ScrollView svLogcat = (ScrollView) ViewBindings.findChildViewById(view, R.id.sv_logcat);
+            if (svLogcat != null) {
+                id = R.id.tv_logcat;
+                TextView tvLogcat = (TextView) ViewBindings.findChildViewById(view, R.id.tv_logcat);
+                if (tvLogcat != null) {
                     // The root is cast to RelativeLayout only after all three children are found.
                     // A wrong root type with a missing child reports the missing child.
-                    return new ActivityLogcatBinding((RelativeLayout) view, progressBar, scrollView, textView);
+                    return new ActivityLogcatBinding((RelativeLayout) view, pbWaiting, svLogcat, tvLogcat);
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     @NonNull
-    public static ActivityLogcatBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, null, false);
+    public static ActivityLogcatBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static ActivityLogcatBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        // Inflated unattached and added by hand when z is true. A null parent with z true throws.
-        View inflate = layoutInflater.inflate(R.layout.activity_logcat, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static ActivityLogcatBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        // Inflated unattached and added by hand when attachToParent is true. A null parent with
+        // attachToParent true throws.
+        View root = inflater.inflate(R.layout.activity_logcat, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @Override // androidx.viewbinding.ViewBinding
