@@ -37,7 +37,7 @@ class AppReviewRouteBottomDialog : DialogFragment() {
     private var dialogBinding: FragmentCommentRouteBottomDialogBinding? = null
 
     private val LAUNCH_FEEDBACK = 1
-    private val LAUNCH_GOOGLE_PALY = 2
+    private val LAUNCH_GOOGLE_PLAY = 2
     private val LAUNCH_SORRY_CONTENT = 3
 
     internal var hasHappened = false
@@ -50,7 +50,7 @@ class AppReviewRouteBottomDialog : DialogFragment() {
     private val handler = Handler(Looper.getMainLooper()) {
         when (it.what) {
             LAUNCH_FEEDBACK -> launchFeedbackPage()
-            LAUNCH_GOOGLE_PALY -> launchGooglePlayAppDetail()
+            LAUNCH_GOOGLE_PLAY -> launchGooglePlayAppDetail()
             LAUNCH_SORRY_CONTENT -> showSorryContent()
         }
         true
@@ -72,14 +72,14 @@ class AppReviewRouteBottomDialog : DialogFragment() {
         }
 
         // 4 or 5 stars route to Google Play; 1 to 3 stars show the sorry content.
-        val launchType = if (numStars > 3) LAUNCH_GOOGLE_PALY else LAUNCH_SORRY_CONTENT
+        val launchType = if (numStars > 3) LAUNCH_GOOGLE_PLAY else LAUNCH_SORRY_CONTENT
         val message = Message().apply { what = launchType }
 
         // Pending routes are cleared first, so only the last tap within 1300 ms acts; tapping 2
         // then 5 opens Google Play only.
         handler.apply {
             removeMessages(LAUNCH_FEEDBACK)
-            removeMessages(LAUNCH_GOOGLE_PALY)
+            removeMessages(LAUNCH_GOOGLE_PLAY)
             removeMessages(LAUNCH_SORRY_CONTENT)
             sendMessageDelayed(message, 1300)
         }
@@ -105,10 +105,10 @@ class AppReviewRouteBottomDialog : DialogFragment() {
 
         try {
             val packageName = AppContext.packageName
-            val googlePalyPackageName = "com.android.vending"
+            val googlePlayPackageName = "com.android.vending"
             //跳转到 Google Play
             Intent(Intent.ACTION_VIEW).run {
-                setPackage(googlePalyPackageName)
+                setPackage(googlePlayPackageName)
                 data = Uri.parse("market://details?id=$packageName")
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 startActivity(this)

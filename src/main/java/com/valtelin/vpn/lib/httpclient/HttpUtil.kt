@@ -1095,7 +1095,7 @@ object HttpUtil {
      *
      * @return 返回业务层返回数据实体
      */
-    suspend fun getUserCaptche(
+    suspend fun getUserCaptcha(
         globalConfig: GlobalConfig,
         route: GlobalConfig.RouteBean,
         paramsMap: Map<String, String> = hashMapOf(),
@@ -1150,9 +1150,7 @@ object HttpUtil {
                     )
                 )
             }
-            // Refers to getUserCaptche, and the path passed with it is user/captcha. The two names
-            // differ.
-            val retry: suspend (GlobalConfig, GlobalConfig.RouteBean, Map<String, String>, Headers, String, Boolean, ApiRetryType) -> Result<CaptureResponse> = HttpUtil::getUserCaptche
+            val retry: suspend (GlobalConfig, GlobalConfig.RouteBean, Map<String, String>, Headers, String, Boolean, ApiRetryType) -> Result<CaptureResponse> = HttpUtil::getUserCaptcha
             return retryApi(
                 "user/captcha",
                 globalConfig,

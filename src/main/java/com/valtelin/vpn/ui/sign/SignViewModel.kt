@@ -193,7 +193,7 @@ class SignViewModel(application: Application) : AndroidViewModel(application) {
                 XLog.e("SampleVpn", "Failed to call SignUp method, route information is null.")
                 return@launch
             }
-            val result = HttpUtil.getUserCaptche(settings, route)
+            val result = HttpUtil.getUserCaptcha(settings, route)
             withContext(Dispatchers.Main) {
                 callback(result)
             }

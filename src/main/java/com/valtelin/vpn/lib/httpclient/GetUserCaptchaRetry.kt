@@ -5,10 +5,10 @@ import com.valtelin.vpn.lib.httpclient.dto.GlobalConfig
 import okhttp3.Headers
 
 /**
- * Callable wrapper that passes every argument unchanged to HttpUtil.getUserCaptche and returns its
+ * Callable wrapper that passes every argument unchanged to HttpUtil.getUserCaptcha and returns its
  * result; it adds no retrying itself.
  */
-internal class GetUserCaptcheRetry(
+internal class GetUserCaptchaRetry(
     private val httpUtil: HttpUtil
 ) {
 
@@ -20,7 +20,7 @@ internal class GetUserCaptcheRetry(
         body: String,
         needRetry: Boolean,
         retryType: ApiRetryType
-    ): HttpUtil.Result<CaptureResponse> = httpUtil.getUserCaptche(
+    ): HttpUtil.Result<CaptureResponse> = httpUtil.getUserCaptcha(
         config,
         route,
         paramsMap,
