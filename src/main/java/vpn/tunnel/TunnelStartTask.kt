@@ -10,7 +10,7 @@ import config.ServerConfig
 import java.io.Serializable
 
 /**
- * Same flow as StartTunnelTask. This one registers only the tunnel action with tunnelReceiver and
+ * Same flow as StartXlntPointTask. This one registers only the tunnel action with tunnelReceiver and
  * reports through sendMsg2UIByTunnel.
  */
 class TunnelStartTask(private val config: ServerConfig ) {
@@ -35,7 +35,7 @@ class TunnelStartTask(private val config: ServerConfig ) {
                         // this task.
                         theStatus = 31
                     };
-                    // Unlike StartTunnelTask, status 32 sends no separate error response. Only the
+                    // Unlike StartXlntPointTask, status 32 sends no separate error response. Only the
                     // status itself is forwarded.
                     32 -> {
                         XlntServiceManager.stopNotification()

@@ -35,7 +35,7 @@ import kotlin.system.exitProcess
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import vpn.tunnel.ServiceControl
-import vpn.tunnel.StartTunnelTask
+import vpn.tunnel.StartXlntPointTask
 import vpn.tunnel.StopTunnelTask
 import vpn.tunnel.TunnelStartTask
 import vpn.tunnel.XlntServiceManager
@@ -403,7 +403,7 @@ class XlntVpnService : VpnService(), ServiceControl {
                     }
 
                     ScopeUtils.ioScope.launch {
-                        StartTunnelTask(serverConfig).run()
+                        StartXlntPointTask(serverConfig).run()
                     }
                 }
 

@@ -17,7 +17,7 @@ import java.io.Serializable
  * Starts the tunnel on the bound service and forwards every status callback to the UI. With no
  * bound service, only an error response with code 100 is sent.
  */
-class StartTunnelTask(private val config : ServerConfig) {
+class StartXlntPointTask(private val config : ServerConfig) {
     fun run() {
         val service = XlntServiceManager.serviceRef?.get()?.getService()
         if (service != null) {
