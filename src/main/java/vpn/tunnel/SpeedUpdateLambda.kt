@@ -10,12 +10,12 @@ import com.valtelin.vpn.util.MessageUtil
 internal class SpeedUpdateLambda(
     private val service: Service,
 ) : (Long, Int) -> Unit {
-    override fun invoke(speed: Long, activeConn: Int) {
-        MessageUtil.sendMsg2UI(AppContext.application, 4005, speed)
-        MessageUtil.sendMsg2UI(AppContext.application, 4006, activeConn)
-        // Values of 6000 or more show the low-speed toast.
-        if (speed >= 6000L) {
-            ToastHelper.showToast(resString(R.string.current_line_speed_low).toString())
+    override fun invoke(elapsedMs: Long, code: Int) {
+        MessageUtil.sendMsg2UI(AppContext.application, 4005, elapsedMs)
+        MessageUtil.sendMsg2UI(AppContext.application, 4006, code)
+        // A probe that took 6000 ms or more shows the low-speed toast.
+        if (elapsedMs >= 6000L) {
+            ToastHelper.showToast(resString(R.string.current_line_speed_low))
         }
         // Code 31 goes through the service, and only while the core runs.
         if (XlntServiceManager.xlntPoint.isRunning) {
