@@ -9,10 +9,9 @@ import com.valtelin.vpn.util.MessageUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 import config.ServerConfig
-import vpn.tunnel.XlntServiceManager as VpnServiceManager
 
 internal suspend fun connectTunnelCoroutine(scope: CoroutineScope, context: Context) {
-    val result = VpnServiceManager.checkoutRouteTunnel()
+    val result = XlntServiceManager.checkoutRouteTunnel()
     // If the scope was cancelled while the route was fetched, the result is dropped and no service
     // starts.
     if (!scope.isActive) {
@@ -24,7 +23,7 @@ internal suspend fun connectTunnelCoroutine(scope: CoroutineScope, context: Cont
         is HttpUtil.Result.Success -> {
             // Unchecked cast: a Success whose data is not a ServerConfig throws
             // ClassCastException.
-            VpnServiceManager.startVpnService(
+            XlntServiceManager.startVpnService(
                 context,
                 "CONNECT_BY_TUNNEL",
                 result.data as ServerConfig

@@ -10,11 +10,11 @@ internal suspend fun measureDelayCoroutine() {
     // -1 marks failure. It stays when the core is not running or measureDelay throws.
     var delay = -1L
     var errMsg = ""
-    val v2RayPoint = XlntServiceManager.xlntPoint
+    val xlntPoint = XlntServiceManager.xlntPoint
 
-    if (v2RayPoint.isRunning) {
+    if (xlntPoint.isRunning) {
         try {
-            delay = v2RayPoint.measureDelay()
+            delay = xlntPoint.measureDelay()
         } catch (e: Exception) {
             XLog.d("com.acme.vpn", "measureAcmeDelay: $e")
             // Keeps the text after the first "\":"; without that marker the whole message is kept.

@@ -5,7 +5,6 @@ import com.valtelin.vpn.lib.httpclient.dto.activatedSubscription
 import com.valtelin.vpn.util.MessageUtil
 import com.valtelin.vpn.util.MmkvManager
 import kotlin.jvm.internal.Ref
-import vpn.tunnel.XlntServiceManager as VpnServiceManager
 
 /**
  * wasIdle persists across calls and records whether the previous tick was idle.
@@ -18,7 +17,7 @@ internal class TrafficStatsLambda(
         val nowMs = System.currentTimeMillis()
         // Seconds since the previous tick, e.g. 2500 ms gives 2.5, so 5000 bytes becomes 2000 per
         // second.
-        val deltaSec = (nowMs - VpnServiceManager.startTimeMillis) / 1000.0
+        val deltaSec = (nowMs - XlntServiceManager.startTimeMillis) / 1000.0
         val speedBuilder = StringBuilder()
         var totalDelta = 0L
         // With no active subscription, placeholder ids and quota 0 are used.
@@ -30,10 +29,10 @@ internal class TrafficStatsLambda(
         // Usage counts every tag, but only tags with traffic get a speed line and add to
         // totalDelta.
         outboundTags?.forEach { tag ->
-            val up = VpnServiceManager.xlntPoint.queryStats(tag, "uplink")
-            val down = VpnServiceManager.xlntPoint.queryStats(tag, "downlink")
+            val up = XlntServiceManager.xlntPoint.queryStats(tag, "uplink")
+            val down = XlntServiceManager.xlntPoint.queryStats(tag, "downlink")
             if (up + down > 0) {
-                VpnServiceManager.appendSpeedLine(speedBuilder, tag, up / deltaSec, down / deltaSec)
+                XlntServiceManager.appendSpeedLine(speedBuilder, tag, up / deltaSec, down / deltaSec)
                 totalDelta += up + down
             }
             traffic.down += down
@@ -43,8 +42,8 @@ internal class TrafficStatsLambda(
         // Stored on every tick, idle or not.
         MmkvManager.appendTrafficUsage(traffic)
 
-        val directUp = VpnServiceManager.xlntPoint.queryStats("direct", "uplink")
-        val directDown = VpnServiceManager.xlntPoint.queryStats("direct", "downlink")
+        val directUp = XlntServiceManager.xlntPoint.queryStats("direct", "uplink")
+        val directDown = XlntServiceManager.xlntPoint.queryStats("direct", "downlink")
 
         // Idle only when both proxied and direct counters are zero.
         val isIdle = totalDelta == 0L && directUp == 0L && directDown == 0L
@@ -53,18 +52,18 @@ internal class TrafficStatsLambda(
         if (!isIdle || !wasIdle.element) {
             // Without traffic, a zero line for the first tag still heads the notification.
             if (totalDelta == 0L) {
-                VpnServiceManager.appendSpeedLine(speedBuilder, outboundTags?.firstOrNull(), 0.0, 0.0)
+                XlntServiceManager.appendSpeedLine(speedBuilder, outboundTags?.firstOrNull(), 0.0, 0.0)
             }
-            VpnServiceManager.appendSpeedLine(speedBuilder, "direct", directUp / deltaSec, directDown / deltaSec)
-            VpnServiceManager.updateNotification(speedBuilder.toString(), totalDelta, directUp + directDown)
+            XlntServiceManager.appendSpeedLine(speedBuilder, "direct", directUp / deltaSec, directDown / deltaSec)
+            XlntServiceManager.updateNotification(speedBuilder.toString(), totalDelta, directUp + directDown)
 
-            VpnServiceManager.serviceRef?.get()?.getService()?.let {
+            XlntServiceManager.serviceRef?.get()?.getService()?.let {
                 MessageUtil.sendMsg2UI(it, 110, traffic.subId)
             }
         }
 
         wasIdle.element = isIdle
         // Updated last, so the next deltaSec measures from this tick.
-        VpnServiceManager.startTimeMillis = nowMs
+        XlntServiceManager.startTimeMillis = nowMs
     }
 }
