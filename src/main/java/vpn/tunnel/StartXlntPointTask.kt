@@ -41,7 +41,7 @@ class StartXlntPointTask(private val config : ServerConfig) {
                         XlntServiceManager.showNotification("com.valtelin.vpn.action.service")
                         // The config is stored as JSON only on status 30.
                         MmkvManager.Note.encodeTempServerConfig(GsonUtils.toJson(config))
-                    };
+                    }
                     31 -> MessageUtil.sendMsg2UI(AppContext.application, 4007, "Complete")
                     // On status 32 the UI gets two messages: the error response with code 100
                     // first, then status 32 itself.
@@ -51,7 +51,7 @@ class StartXlntPointTask(private val config : ServerConfig) {
                             GetKeyErrorCodeConstants.MSG_XLNT_POINT_RUNLOOP_FAILURE,
                             GetKeyErrorCodeConstants.MSG_XLNT_POINT_RUNLOOP_FAILURE_DES, "")
                         MessageUtil.sendMsg2UI(service, 100, httpResponse)
-                    };
+                    }
                 }
                 MessageUtil.sendMsg2UI(service, status, content)
                 // The probe starts once 30 is out, so its answer (31) can't reach the UI before it.

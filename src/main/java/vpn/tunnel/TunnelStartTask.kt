@@ -34,7 +34,7 @@ class TunnelStartTask(private val config: ServerConfig ) {
                         // Status 30 is reported to the UI as 31, so the UI never receives 30 from
                         // this task.
                         theStatus = 31
-                    };
+                    }
                     // Unlike StartXlntPointTask, status 32 sends no separate error response. Only the
                     // status itself is forwarded.
                     32 -> {
