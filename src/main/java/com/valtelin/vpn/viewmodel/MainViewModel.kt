@@ -43,7 +43,7 @@ import com.valtelin.vpn.util.Utils
 import com.valtelin.vpn.util.XlntConfigUtil
 import server.ServerCacheEntry
 import config.ServerConfig
-import ui.SpeedFormatter
+import ui.ShortToast
 import java.io.IOException
 import java.util.Collections
 import java.util.concurrent.CancellationException
@@ -582,7 +582,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         // The list is rebuilt from storage after the deletions, so serverList and the cache match
         // storage again.
         reloadServerList()
-        SpeedFormatter.showMessage(getApplication<Application>(), getApplication<AngApplication>().getString(R.string.title_del_duplicate_config_count, deleteServer.count()))
+        ShortToast.showMessage(getApplication<Application>(), getApplication<AngApplication>().getString(R.string.title_del_duplicate_config_count, deleteServer.count()))
     }
 
     fun removeServer(guid: String) {
@@ -722,7 +722,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         // Old delay results are cleared before the list refresh, so every row shows as untested.
         MmkvManager.clearAllTestDelayResults()
         updateListAction.value = -1 // update all
-        SpeedFormatter.showMessageRes(getApplication<Application>(), R.string.connection_test_testing)
+        ShortToast.showMessageRes(getApplication<Application>(), R.string.connection_test_testing)
 
         // A copy taken here, because updateCache may clear serversCache on the main thread meanwhile.
         val servers = serversCache.toList()
@@ -745,7 +745,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         MmkvManager.clearAllTestDelayResults()
         updateListAction.value = -1 // update all
 
-        SpeedFormatter.showMessageRes(getApplication<Application>(), R.string.connection_test_testing)
+        ShortToast.showMessageRes(getApplication<Application>(), R.string.connection_test_testing)
 
         serversCache.forEach {
             val server = it.config.proxyOutbound

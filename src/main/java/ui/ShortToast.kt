@@ -5,7 +5,7 @@ import android.widget.Toast
 import androidx.annotation.StringRes
 
 /** Short toasts for the server tests' progress. */
-object SpeedFormatter {
+object ShortToast {
     fun showMessage(context: Context, message: String) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
     }
