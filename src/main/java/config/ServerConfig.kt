@@ -20,7 +20,5 @@ data class ServerConfig(
         fun create(configType: EConfigType) = ServerConfig(configType = configType)
     }
 
-    val outboundBean get() = fullConfig?.getProxyOutbound()
-
-    val proxyOutbound get() = outboundBean
+    val proxyOutbound get() = fullConfig?.getProxyOutbound()
 }

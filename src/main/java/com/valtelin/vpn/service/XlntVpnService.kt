@@ -388,7 +388,7 @@ class XlntVpnService : VpnService(), ServiceControl {
                         null
                     } ?: ServerConfig(configType = EConfigType.CUSTOM)
                     MessageUtil.sendMsg2UI(AppContext.context, 82, "")
-                    if (serverConfig.outboundBean.isNull()) {
+                    if (serverConfig.proxyOutbound.isNull()) {
                         MessageUtil.sendMsg2UI(
                             AppContext.application,
                             100,
@@ -417,7 +417,7 @@ class XlntVpnService : VpnService(), ServiceControl {
                         null
                     } ?: ServerConfig(configType = EConfigType.CUSTOM)
                     MessageUtil.sendMsg2UIByTunnel(AppContext.context, 82, "")
-                    if (serverConfig.outboundBean.isNull()) {
+                    if (serverConfig.proxyOutbound.isNull()) {
                         MessageUtil.sendMsg2UIByTunnel(
                             AppContext.application,
                             100,
