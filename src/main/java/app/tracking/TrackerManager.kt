@@ -5,7 +5,6 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.valtelin.vpn.lib.components.api.AppContext
 import com.valtelin.vpn.lib.components.log.api.XLog
 import com.valtelin.vpn.lib.httpclient.dto.CheckoutTracker
-import kotlin.Lazy
 
 object TrackerManager {
 
@@ -13,16 +12,14 @@ object TrackerManager {
 
     val emptyBundle: Bundle = Bundle.EMPTY
 
-    val defaultParams: Bundle get() = emptyBundle
-
     /**
      * Created on the first getAnalytics call, so FirebaseAnalytics is not initialised until the
      * first event is logged.
      */
-    private val analytics: Lazy<Any> = lazy(FirebaseAnalyticsFactory.instance)
+    private val analytics: Lazy<FirebaseAnalytics> = lazy(FirebaseAnalyticsFactory.instance)
 
-    private class FirebaseAnalyticsFactory : () -> Any {
-        override fun invoke(): Any {
+    private class FirebaseAnalyticsFactory : () -> FirebaseAnalytics {
+        override fun invoke(): FirebaseAnalytics {
             return FirebaseAnalytics.getInstance(AppContext.application)
         }
 
@@ -32,10 +29,8 @@ object TrackerManager {
     }
 
     fun getAnalytics(): FirebaseAnalytics {
-        return analytics.value as FirebaseAnalytics
+        return analytics.value
     }
-
-    fun analytics(): FirebaseAnalytics = getAnalytics()
 
     /**
      * Each CheckoutTracker is logged at most once. uploaded is set only after logEvent returns, so

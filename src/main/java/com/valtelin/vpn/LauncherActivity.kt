@@ -216,7 +216,7 @@ class LauncherActivity : AppCompatActivity() {
 
     private fun processAnonymousConnection() {
         progressDialog.showDialog(supportFragmentManager, XlntProgressDialog.TAG)
-        TrackerManager.getAnalytics().logEvent("anonymousSignin", TrackerManager.defaultParams)
+        TrackerManager.getAnalytics().logEvent("anonymousSignin", TrackerManager.emptyBundle)
         signViewModel.getUserAnonym {
             progressDialog.dismiss()
 

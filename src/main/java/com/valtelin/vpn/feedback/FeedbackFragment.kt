@@ -76,7 +76,7 @@ class FeedbackFragment : Fragment() {
                     bundle.putString("title", tracker.title)
                     bundle.putString("type", tracker.issueType)
                     bundle.putString("des", tracker.issueDes)
-                    TrackerManager.analytics().logEvent("feedback", bundle)
+                    TrackerManager.getAnalytics().logEvent("feedback", bundle)
                     tracker.uploaded = true
                 }
 

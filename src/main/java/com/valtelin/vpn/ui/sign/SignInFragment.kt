@@ -273,7 +273,7 @@ class SignInFragment : SignBaseFragment() {
         showProgressDialog()
         // 上传事件
 
-        TrackerManager.analytics().logEvent("signin", TrackerManager.emptyBundle)
+        TrackerManager.getAnalytics().logEvent("signin", TrackerManager.emptyBundle)
 
         // 调用登录
         signViewModel.userSignIn(emailText, pwdText) { result ->

@@ -191,7 +191,7 @@ class SignUpFragment : SignBaseFragment() {
 
         showProgressDialog()
 
-        TrackerManager.getAnalytics().logEvent("signup", TrackerManager.defaultParams)
+        TrackerManager.getAnalytics().logEvent("signup", TrackerManager.emptyBundle)
 
         // Every result dismisses the dialog first. Active goes home; Unverified opens the verify
         // screen; any other status is only logged and the user stays here.
