@@ -3,7 +3,7 @@ package app.paymentsheet;
 import android.view.View;
 import android.view.animation.Animation;
 
-public final class FadeVisibilityListener implements android.view.animation.Animation.AnimationListener {
+public final class FadeVisibilityListener implements Animation.AnimationListener {
     public final View view;
 
     public FadeVisibilityListener(View view) {
@@ -12,8 +12,8 @@ public final class FadeVisibilityListener implements android.view.animation.Anim
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        // 4 is View.INVISIBLE, so the view keeps its layout space after the animation ends.
-        this.view.setVisibility(4);
+        // Not GONE, so the view keeps its layout space after the animation ends.
+        this.view.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -22,7 +22,7 @@ public final class FadeVisibilityListener implements android.view.animation.Anim
 
     @Override
     public final void onAnimationStart(Animation animation) {
-        // 0 is View.VISIBLE, so the view shows as soon as the animation starts.
-        this.view.setVisibility(0);
+        // The view shows as soon as the animation starts.
+        this.view.setVisibility(View.VISIBLE);
     }
 }
