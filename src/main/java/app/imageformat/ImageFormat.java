@@ -17,15 +17,11 @@ public enum ImageFormat {
      */
     JPEG(CollectionsKt.listOf(new String[]{"jpeg", "jpg"}), Bitmap.CompressFormat.JPEG);
 
-    public static final Companion Companion = new Companion();
     public final Bitmap.CompressFormat compressFormat;
     public final List<String> extensions;
 
     private ImageFormat(List<String> list, Bitmap.CompressFormat compressFormat) {
         this.extensions = list;
         this.compressFormat = compressFormat;
-    }
-
-    public static final class Companion {
     }
 }

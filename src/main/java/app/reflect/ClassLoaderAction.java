@@ -5,8 +5,8 @@ import java.security.PrivilegedAction;
 public final class ClassLoaderAction implements PrivilegedAction {
     public final String className;
 
-    public ClassLoaderAction(String str) {
-        this.className = str;
+    public ClassLoaderAction(String className) {
+        this.className = className;
     }
 
     @Override

@@ -11,16 +11,14 @@ public final class SingletonCache {
      * never null.
      */
     public final EmptyMarker get() {
-        AtomicReference<EmptyMarker> atomicReference = this.ref;
-        if (atomicReference.get() == null) {
-            EmptyMarker emptyMarker = EmptyMarker.EMPTY;
+        if (this.ref.get() == null) {
             // A failed swap means another thread stored a value, so stop and return it.
-            while (!atomicReference.compareAndSet(null, emptyMarker)) {
-                if (atomicReference.get() != null) {
+            while (!this.ref.compareAndSet(null, EmptyMarker.EMPTY)) {
+                if (this.ref.get() != null) {
                     break;
                 }
             }
         }
-        return atomicReference.get();
+        return this.ref.get();
     }
 }
