@@ -36,7 +36,7 @@ import kotlin.system.exitProcess
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import vpn.tunnel.ServiceControl
-import vpn.tunnel.StartTunnelTask
+import vpn.tunnel.StartXlntPointTask
 import vpn.tunnel.StopTunnelTask
 import vpn.tunnel.TunnelStartTask
 import vpn.tunnel.XlntServiceManager
@@ -389,7 +389,7 @@ class XlntVpnService : VpnService(), ServiceControl {
                         null
                     } ?: ServerConfig(configType = EConfigType.CUSTOM)
                     MessageUtil.sendMsg2UI(AppContext.context, 82, "")
-                    if (serverConfig.outboundBean.isNull()) {
+                    if (serverConfig.proxyOutbound.isNull()) {
                         MessageUtil.sendMsg2UI(
                             AppContext.application,
                             100,
@@ -403,7 +403,7 @@ class XlntVpnService : VpnService(), ServiceControl {
                     }
 
                     ScopeUtils.ioScope.launch {
-                        StartTunnelTask(serverConfig).run()
+                        StartXlntPointTask(serverConfig).run()
                     }
                 }
 
@@ -417,7 +417,7 @@ class XlntVpnService : VpnService(), ServiceControl {
                         null
                     } ?: ServerConfig(configType = EConfigType.CUSTOM)
                     MessageUtil.sendMsg2UIByTunnel(AppContext.context, 82, "")
-                    if (serverConfig.outboundBean.isNull()) {
+                    if (serverConfig.proxyOutbound.isNull()) {
                         MessageUtil.sendMsg2UIByTunnel(
                             AppContext.application,
                             100,
