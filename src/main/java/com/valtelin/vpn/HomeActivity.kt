@@ -133,19 +133,19 @@ class HomeActivity : XlntBaseActivity(), BaseFragment.CallbackListener {
         MainViewModel::class, HomeStoreGetter(this), HomeFactoryGetter(this), HomeExtrasGetter(this)
     )
     val profileViewModel: ProfileViewModel by ViewModelLazy(
-        ProfileViewModel::class, ViewModelStoreSupplier(this), ViewModelFactorySupplier(this), CreationExtrasSupplier(this)
+        ProfileViewModel::class, HomeProfileStoreGetter(this), HomeProfileFactoryGetter(this), HomeProfileExtrasGetter(this)
     )
     private val plansViewModel: PlansViewModel by ViewModelLazy(
-        PlansViewModel::class, ViewModelStoreSupplier2(this), ViewModelFactorySupplier2(this), CreationExtrasSupplier2(this)
+        PlansViewModel::class, HomePlansStoreGetter(this), HomePlansFactoryGetter(this), HomePlansExtrasGetter(this)
     )
     private val tunnelViewModel: TunnelViewModel by ViewModelLazy(
-        TunnelViewModel::class, ViewModelStoreSupplier3(this), ViewModelFactorySupplier3(this), CreationExtrasSupplier3(this)
+        TunnelViewModel::class, HomeTunnelStoreGetter(this), HomeTunnelFactoryGetter(this), HomeTunnelExtrasGetter(this)
     )
     private val signViewModel: SignViewModel by ViewModelLazy(
-        SignViewModel::class, ViewModelStoreSupplier4(this), ViewModelFactorySupplier4(this), CreationExtrasSupplier4(this)
+        SignViewModel::class, HomeSignStoreGetter(this), HomeSignFactoryGetter(this), HomeSignExtrasGetter(this)
     )
     private val wholesaleViewModel: WholesaleViewModel by ViewModelLazy(
-        WholesaleViewModel::class, ViewModelStoreSupplier5(this), ViewModelFactorySupplier5(this), CreationExtrasSupplier5(this)
+        WholesaleViewModel::class, HomeWholesaleStoreGetter(this), HomeWholesaleFactoryGetter(this), HomeWholesaleExtrasGetter(this)
     )
     lateinit var navController: NavController
     private lateinit var appBarConfiguration: AppBarConfiguration

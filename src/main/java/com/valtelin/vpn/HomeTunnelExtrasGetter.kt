@@ -6,10 +6,8 @@ import androidx.lifecycle.viewmodel.CreationExtras
 /**
  * Supplies the activity's default creation extras on every call.
  */
-internal class CreationExtrasSupplier(private val activity: ComponentActivity) :
+internal class HomeTunnelExtrasGetter(private val activity: ComponentActivity) :
     Function0<CreationExtras> {
 
-    override fun invoke(): CreationExtras {
-        return activity.defaultViewModelCreationExtras
-    }
+    override fun invoke(): CreationExtras = activity.defaultViewModelCreationExtras
 }

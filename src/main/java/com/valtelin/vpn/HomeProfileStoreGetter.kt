@@ -6,8 +6,6 @@ import androidx.lifecycle.ViewModelStore
 /**
  * Returns the activity's own store, so view models share its lifetime.
  */
-internal class ViewModelStoreSupplier2(private val activity: ComponentActivity) :
-    Function0<ViewModelStore> {
-
+internal class HomeProfileStoreGetter(private val activity: ComponentActivity) : Function0<ViewModelStore> {
     override fun invoke(): ViewModelStore = activity.viewModelStore
 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 /**
  * Hands out the activity's default factory each time it is invoked.
  */
-internal class ViewModelFactorySupplier5(private val activity: ComponentActivity) :
+internal class HomeTunnelFactoryGetter(private val activity: ComponentActivity) :
     Function0<ViewModelProvider.Factory> {
 
     override fun invoke(): ViewModelProvider.Factory = activity.defaultViewModelProviderFactory

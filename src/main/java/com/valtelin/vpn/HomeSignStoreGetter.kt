@@ -6,6 +6,8 @@ import androidx.lifecycle.ViewModelStore
 /**
  * Returns the activity's own store, so view models share its lifetime.
  */
-internal class ViewModelStoreSupplier(private val activity: ComponentActivity) : Function0<ViewModelStore> {
+internal class HomeSignStoreGetter(private val activity: ComponentActivity) :
+    Function0<ViewModelStore> {
+
     override fun invoke(): ViewModelStore = activity.viewModelStore
 }

@@ -6,8 +6,10 @@ import androidx.lifecycle.viewmodel.CreationExtras
 /**
  * Supplies the activity's default creation extras on every call.
  */
-internal class CreationExtrasSupplier4(private val activity: ComponentActivity) :
+internal class HomeProfileExtrasGetter(private val activity: ComponentActivity) :
     Function0<CreationExtras> {
 
-    override fun invoke(): CreationExtras = activity.defaultViewModelCreationExtras
+    override fun invoke(): CreationExtras {
+        return activity.defaultViewModelCreationExtras
+    }
 }

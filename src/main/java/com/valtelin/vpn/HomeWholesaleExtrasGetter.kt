@@ -6,7 +6,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 /**
  * Supplies the activity's default creation extras on every call.
  */
-internal class CreationExtrasSupplier3(private val activity: ComponentActivity) :
+internal class HomeWholesaleExtrasGetter(private val activity: ComponentActivity) :
     Function0<CreationExtras> {
 
     override fun invoke(): CreationExtras = activity.defaultViewModelCreationExtras

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelStore
 /**
  * Returns the activity's own store, so view models share its lifetime.
  */
-internal class ViewModelStoreSupplier5(private val activity: ComponentActivity) :
+internal class HomeWholesaleStoreGetter(private val activity: ComponentActivity) :
     Function0<ViewModelStore> {
 
     override fun invoke(): ViewModelStore = activity.viewModelStore
