@@ -20,20 +20,18 @@ public final class ActivityResultRouter implements ActivityResultCallback<Activi
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
-    public final void onActivityResult(ActivityResult obj) {
-        Object obj2 = target;
+    public final void onActivityResult(ActivityResult result) {
         // The target type must match the mode: a LauncherActivity for 0, a PlansFragment for 1, a
-        // CatalogFragment otherwise. A mismatch throws ClassCastException here, and so does a
-        // result that is not an ActivityResult.
+        // CatalogFragment otherwise. A mismatch throws ClassCastException here.
         switch (mode) {
             case 0:
-                LauncherActivity.onSignResult((LauncherActivity) obj2, (ActivityResult) obj);
+                LauncherActivity.onSignResult((LauncherActivity) target, result);
                 break;
             case 1:
-                PlansFragment.onVpnPermissionResult((PlansFragment) obj2, (ActivityResult) obj);
+                PlansFragment.onVpnPermissionResult((PlansFragment) target, result);
                 break;
             default:
-                CatalogFragment.onVpnPermissionResult((CatalogFragment) obj2, (ActivityResult) obj);
+                CatalogFragment.onVpnPermissionResult((CatalogFragment) target, result);
                 break;
         }
     }

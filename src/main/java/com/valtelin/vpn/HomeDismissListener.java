@@ -18,15 +18,14 @@ public final class HomeDismissListener implements DialogInterface.OnDismissListe
 
     @Override // android.content.DialogInterface.OnDismissListener
     public final void onDismiss(DialogInterface dialogInterface) {
-        HomeActivity homeActivity = activity;
         // Mode 0 calls onDeliverDialogDismissed. Every other value falls through to
         // onTipsDialogDismissed, so an unexpected mode still reaches the tips handler.
         switch (this.mode) {
             case 0:
-                HomeActivity.onDeliverDialogDismissed(homeActivity, dialogInterface);
+                HomeActivity.onDeliverDialogDismissed(activity, dialogInterface);
                 break;
             default:
-                HomeActivity.onTipsDialogDismissed(homeActivity, dialogInterface);
+                HomeActivity.onTipsDialogDismissed(activity, dialogInterface);
                 break;
         }
     }

@@ -21,15 +21,14 @@ public final class RoutedCallback implements Callback {
     }
 
     @Override // callbacks.Callback
-    public final void call(Object obj) {
+    public final void call(Object value) {
         // The handler is passed unchanged to whichever static method the mode selects.
-        Function1 function1 = this.handler;
         switch (this.mode) {
             case 0:
-                HomeActivity.onMenuAlbumPermissionResult(obj, function1);
+                HomeActivity.onMenuAlbumPermissionResult(value, handler);
                 break;
             default:
-                XlntScannerActivity.handleCallResult(obj, function1);
+                XlntScannerActivity.handleCallResult(value, handler);
                 break;
         }
     }
