@@ -8,7 +8,7 @@ import com.valtelin.vpn.lib.httpclient.HttpUtil
 internal object SuccessStateProbe : Function1<HttpUtil.Result<*>, Unit> {
     override fun invoke(result: HttpUtil.Result<*>) {
         if (result !is HttpUtil.Result.Success) {
-            val result2Error = result is HttpUtil.Result.Error
+            val isError = result is HttpUtil.Result.Error
         }
     }
 }

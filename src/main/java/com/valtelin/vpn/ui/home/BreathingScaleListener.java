@@ -16,7 +16,7 @@ public final class BreathingScaleListener implements ValueAnimator.AnimatorUpdat
     }
 
     @Override
-    public final void onAnimationUpdate(ValueAnimator outline) {
-        HomeFragment.scaleOnAnimate(outline, this.view);
+    public final void onAnimationUpdate(ValueAnimator animation) {
+        HomeFragment.scaleOnAnimate(animation, this.view);
     }
 }

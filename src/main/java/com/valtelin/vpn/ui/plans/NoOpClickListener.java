@@ -8,6 +8,6 @@ import android.view.View;
 public final class NoOpClickListener implements View.OnClickListener {
 
     @Override
-    public final void onClick(View showResult) {
+    public final void onClick(View view) {
     }
 }

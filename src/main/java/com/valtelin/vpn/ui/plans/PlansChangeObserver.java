@@ -16,21 +16,21 @@ public final class PlansChangeObserver implements Observer<Object> {
 
     public final Object target;
 
-    public PlansChangeObserver(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public PlansChangeObserver(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         // The target must match the branch: a PlansFragment for 0, otherwise a Function1, or the
         // cast throws.
         switch (this.type) {
             case 0:
-                PlansFragment.onStripePayStateChanged((PlansFragment) this.target, (PayState) obj);
+                PlansFragment.onStripePayStateChanged((PlansFragment) this.target, (PayState) value);
                 return;
             default:
-                ((Function1) this.target).invoke(obj);
+                ((Function1) this.target).invoke(value);
                 return;
         }
     }

@@ -8,20 +8,20 @@ public final class VpnDialogCancelListener implements View.OnClickListener {
 
     public final int type;
 
-    public VpnDialogCancelListener(int i) {
-        this.type = i;
+    public VpnDialogCancelListener(int type) {
+        this.type = type;
     }
 
     @Override
-    public final void onClick(View showResult) {
+    public final void onClick(View view) {
         // Type 0 calls onVpnDialogTipClick. Every other value, not only 1, calls
         // CatalogFragment.onVpnDialogDismiss.
         switch (this.type) {
             case 0:
-                PlansFragment.onVpnDialogTipClick(showResult);
+                PlansFragment.onVpnDialogTipClick(view);
                 return;
             default:
-                CatalogFragment.onVpnDialogDismiss(showResult);
+                CatalogFragment.onVpnDialogDismiss(view);
                 return;
         }
     }

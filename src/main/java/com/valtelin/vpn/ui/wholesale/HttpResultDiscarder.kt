@@ -6,6 +6,6 @@ import com.valtelin.vpn.lib.httpclient.HttpUtil
  * Callback that accepts an HTTP result and does nothing with it.
  */
 internal object HttpResultDiscarder : (HttpUtil.Result<*>) -> Unit {
-    override fun invoke(p1: HttpUtil.Result<*>) {
+    override fun invoke(result: HttpUtil.Result<*>) {
     }
 }
