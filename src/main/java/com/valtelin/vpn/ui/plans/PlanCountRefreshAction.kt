@@ -6,7 +6,6 @@ package com.valtelin.vpn.ui.plans
 class PlanCountRefreshAction(private val fragment: PlansFragment) : () -> Unit{
     override fun invoke() {
         fragment.planCount +=  1
-        val count = fragment.planCount
         fragment.getPlansNow()
     }
 }

@@ -32,7 +32,6 @@ import com.valtelin.vpn.lib.httpclient.dto.Catalog
 import com.valtelin.vpn.lib.httpclient.dto.Catalogs
 import com.valtelin.vpn.lib.httpclient.dto.CheckoutTracker
 import com.valtelin.vpn.lib.httpclient.dto.TransactionCatalog
-import com.valtelin.vpn.lib.httpclient.dto.WholeCheckoutResponse
 import com.valtelin.vpn.lib.httpclient.dto.WholesaleCheckout
 import com.valtelin.vpn.lib.network.NetworkUtils
 import com.valtelin.vpn.lib.stripe_api.PaymentResult
@@ -203,8 +202,7 @@ class CatalogFragment : BaseChildFragment() {
         wholeSaleViewModel.checkout(pid, quantity) { result ->
             dismissProgress()
             if (result is HttpUtil.Result.Success) {
-                val wholeCheckout = result.data as WholeCheckoutResponse
-                checkoutBean = wholeCheckout.data
+                checkoutBean = result.data.data
                 val cashier = checkoutBean?.cashier
 
                 trackerCheckoutDone.tunnel = false
@@ -489,9 +487,6 @@ class CatalogFragment : BaseChildFragment() {
     }
 
     private fun uploadTrackerCheckoutDone() {
-
-        val emptyBundle = TrackerManager.emptyBundle
-
         TrackerManager.trackCheckoutDone(trackerCheckoutDone)
 
         trackerCheckoutDone = CheckoutTracker()
