@@ -31,7 +31,7 @@ abstract class XlntBaseActivity : AppCompatActivity() {
         networkStatusChanged(NetworkUtils.isNetNetworkConnected())
     }
 
-    private fun registerNetworkChangeeReceiver() {
+    private fun registerNetworkChangeReceiver() {
         val filter = IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
         registerReceiver(networkChangeReceiver, filter)
         // Reports the current state at once, so subclasses need not wait for a broadcast; the same
@@ -39,7 +39,7 @@ abstract class XlntBaseActivity : AppCompatActivity() {
         checkNetworkStatus()
     }
 
-    private fun unRegisterNetworkChangeeReceiver() {
+    private fun unRegisterNetworkChangeReceiver() {
         unregisterReceiver(networkChangeReceiver)
     }
 
@@ -65,13 +65,13 @@ abstract class XlntBaseActivity : AppCompatActivity() {
 
     public override fun onResume() {
         super.onResume()
-        registerNetworkChangeeReceiver()
+        registerNetworkChangeReceiver()
     }
 
     public override fun onPause() {
         super.onPause()
         // Pairs with the registration in onResume.
-        unRegisterNetworkChangeeReceiver()
+        unRegisterNetworkChangeReceiver()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -41,7 +41,7 @@ class SignForgotPasswordResetFragment : SignBaseFragment() {
      * activity-scoped SignViewModel below is shared with the hosting activity and performs the
      * reset request.
      */
-    private val signUserDateViewModel: SignUserDataViewModel by viewModels()
+    private val signUserDataViewModel: SignUserDataViewModel by viewModels()
 
     private val signViewModel by activityViewModels<SignViewModel>()
 
@@ -63,7 +63,7 @@ class SignForgotPasswordResetFragment : SignBaseFragment() {
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 s?.run {
-                    signUserDateViewModel.updateEmail(s.toString())
+                    signUserDataViewModel.updateEmail(s.toString())
                 }
             }
 
@@ -83,7 +83,7 @@ class SignForgotPasswordResetFragment : SignBaseFragment() {
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 s?.run {
-                    signUserDateViewModel.updateCaptcha(s.toString())
+                    signUserDataViewModel.updateCaptcha(s.toString())
                 }
             }
 
@@ -110,7 +110,7 @@ class SignForgotPasswordResetFragment : SignBaseFragment() {
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 s?.run {
-                    signUserDateViewModel.updatePwd(s.toString())
+                    signUserDataViewModel.updatePwd(s.toString())
                 }
 
             }
@@ -140,8 +140,8 @@ class SignForgotPasswordResetFragment : SignBaseFragment() {
                     // The password is pushed again before the confirm value because the inputPwd
                     // observer checks the password against the confirm field's text. Each confirm
                     // edit therefore refreshes the password's error display too.
-                    signUserDateViewModel.updatePwd(strPwd)
-                    signUserDateViewModel.updateConfirmPwd(s.toString())
+                    signUserDataViewModel.updatePwd(strPwd)
+                    signUserDataViewModel.updateConfirmPwd(s.toString())
                 }
 
             }
@@ -192,7 +192,7 @@ class SignForgotPasswordResetFragment : SignBaseFragment() {
         // 邮箱是否正确
         if (!emailValidResult) {
             // 邮箱输入框错误
-            signUserDateViewModel.updateEmail(strEmail)
+            signUserDataViewModel.updateEmail(strEmail)
             binding.gpSignEmail.edtSignEmail.requestFocus()
             XLog.w(
                 "Xlnt", "Failed to call Reset method, email($strEmail) is invalid."
@@ -203,7 +203,7 @@ class SignForgotPasswordResetFragment : SignBaseFragment() {
         // 验证码是否正确
         if (!captchaValidResult) {
             // 验证码输入框错误
-            signUserDateViewModel.updateCaptcha(strCaptcha)
+            signUserDataViewModel.updateCaptcha(strCaptcha)
             binding.gpSignEmail.edtSignEmailCaptcha.requestFocus()
             XLog.w(
                 "Xlnt",
@@ -215,7 +215,7 @@ class SignForgotPasswordResetFragment : SignBaseFragment() {
         // 密码是否正确
         if (passwordResult != SignInputValidator.PasswordValidity.NONE) {
             // 密码
-            signUserDateViewModel.updatePwd(strPwd)
+            signUserDataViewModel.updatePwd(strPwd)
             binding.gpSignEmail.edtSignPwd.requestFocus()
             XLog.d(
                 "Xlnt",
@@ -227,7 +227,7 @@ class SignForgotPasswordResetFragment : SignBaseFragment() {
         // 确认密码是否正确
         if (confirmPwdResult != SignInputValidator.PasswordValidity.NONE) {
             // 密码
-            signUserDateViewModel.updateConfirmPwd(strConfirmPwd)
+            signUserDataViewModel.updateConfirmPwd(strConfirmPwd)
             binding.gpSignEmail.edtSignConfirmPwd.requestFocus()
             XLog.d(
                 "Xlnt",
@@ -352,7 +352,7 @@ class SignForgotPasswordResetFragment : SignBaseFragment() {
     // 装备 UI交互逻辑
     private fun setupViewModel() {
         // Observers are bound to the view lifecycle so they stop when the view is destroyed.
-        signUserDateViewModel.inputEmail.observe(this.viewLifecycleOwner) {
+        signUserDataViewModel.inputEmail.observe(this.viewLifecycleOwner) {
             if (signBtnPressed) {
                 refreshEmailErrorInfo(it)
                 val result = SignInputValidator.isEmailValid(it)
@@ -365,7 +365,7 @@ class SignForgotPasswordResetFragment : SignBaseFragment() {
             refreshUi()
         }
 
-        signUserDateViewModel.inputCaptcha.observe(this.viewLifecycleOwner) {
+        signUserDataViewModel.inputCaptcha.observe(this.viewLifecycleOwner) {
             if (signBtnPressed) {
                 refreshCaptchaErrorInfo(it)
                 val result = SignInputValidator.isValidEmailCaptcha(it)
@@ -378,7 +378,7 @@ class SignForgotPasswordResetFragment : SignBaseFragment() {
             refreshUi()
         }
 
-        signUserDateViewModel.inputPwd.observe(this.viewLifecycleOwner) {
+        signUserDataViewModel.inputPwd.observe(this.viewLifecycleOwner) {
             if (signBtnPressed) {
                 val strConfirmPwd = binding.gpSignEmail.edtSignConfirmPwd.content.toString()
                 refreshPasswordErrorInfo(it, strConfirmPwd)
@@ -394,7 +394,7 @@ class SignForgotPasswordResetFragment : SignBaseFragment() {
 
         // This path judges the confirm value on its own. The password observer covers the pairing
         // with the confirm text.
-        signUserDateViewModel.inputConfirmPwd.observe(this.viewLifecycleOwner) {
+        signUserDataViewModel.inputConfirmPwd.observe(this.viewLifecycleOwner) {
             if (signBtnPressed) {
                 refreshConfirmPasswordErrorInfo(it)
                 val result = SignInputValidator.isPasswordValid(it, it)

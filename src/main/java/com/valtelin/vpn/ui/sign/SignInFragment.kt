@@ -55,7 +55,7 @@ class SignInFragment : SignBaseFragment() {
     }
 
     private val signViewModel by activityViewModels<SignViewModel>()
-    private val signUserDateViewModel by viewModels<SignUserDataViewModel>()
+    private val signUserDataViewModel by viewModels<SignUserDataViewModel>()
     internal val profileViewModel by activityViewModels<ProfileViewModel>()
 
     private val signInType by lazy { MutableLiveData<SignInType>() }
@@ -128,7 +128,7 @@ class SignInFragment : SignBaseFragment() {
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 if (s != null) {
-                    signUserDateViewModel.updateEmail(s.toString())
+                    signUserDataViewModel.updateEmail(s.toString())
                 }
             }
 
@@ -150,7 +150,7 @@ class SignInFragment : SignBaseFragment() {
 
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                     if (s != null) {
-                        signUserDateViewModel.updatePwd(s.toString())
+                        signUserDataViewModel.updatePwd(s.toString())
                     }
                 }
 
@@ -183,7 +183,7 @@ class SignInFragment : SignBaseFragment() {
             XLog.d("Xlnt", "SignInFragment observe SignData.status: ${signData?.status}")
         }
 
-        signUserDateViewModel.inputEmail.observe(viewLifecycleOwner) {
+        signUserDataViewModel.inputEmail.observe(viewLifecycleOwner) {
             if (signBtnPressed) {
                 refreshEmailErrorInfo(it)
                 if (SignInputValidator.isEmailValid(it)) {
@@ -196,7 +196,7 @@ class SignInFragment : SignBaseFragment() {
             // button state matches the newest input.
             refreshUi(it, password)
         }
-        signUserDateViewModel.inputPwd.observe(viewLifecycleOwner) {
+        signUserDataViewModel.inputPwd.observe(viewLifecycleOwner) {
             if (signBtnPressed) {
                 refreshPasswordErrorInfo(it)
 
@@ -258,13 +258,13 @@ class SignInFragment : SignBaseFragment() {
         if (!isEmailVerified) {
             // Re-posting the same text makes the inputEmail observer run again now that
             // signBtnPressed is true, which draws the error state.
-            signUserDateViewModel.updateEmail(emailText) // Render EditText state as error
+            signUserDataViewModel.updateEmail(emailText) // Render EditText state as error
             binding.gpSignInEmail.gpSignEmail.edtSignEmail.requestFocus()
             XLog.w("Xlnt", "Failed to call SignUp method, email($emailText) is invalid.")
             return
         }
         if (isPasswordCorrect != SignInputValidator.PasswordValidity.NONE) {
-            signUserDateViewModel.updatePwd(pwdText) // Render EditText state as error
+            signUserDataViewModel.updatePwd(pwdText) // Render EditText state as error
             binding.gpSignInEmail.gpSignEmail.edtSignPwd.requestFocus()
             XLog.w("Xlnt", "Failed to call SignUp method, password is invalid($isPasswordCorrect) .")
             return
