@@ -291,8 +291,8 @@ class LauncherActivity : AppCompatActivity() {
 
         // NEED_SIGN_IN forces the sign-in UI and skips the daemon check, even if the service is
         // running.
-        intent.getStringExtra("com.valtelin.vpn.ENTRY_CAUSE")?.let { entryCase ->
-            if (entryCase == "NEED_SIGN_IN") {
+        intent.getStringExtra(RouteActivity.KEY_ENTRY_CAUSE)?.let { entryCase ->
+            if (entryCase == RouteActivity.NOT_SIGN_IN) {
                 init()
                 return
             }
