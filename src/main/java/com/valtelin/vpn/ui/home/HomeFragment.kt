@@ -155,10 +155,10 @@ class HomeFragment : BaseFragment() {
                 preRoute = selected
             }
 
-            // Only a route with a different key, chosen while connected, calls callback(3);
-            // re-delivering the same route does nothing.
+            // Only a route with a different key, chosen while connected, calls
+            // callback(SWITCH_XLNT); re-delivering the same route does nothing.
             if (mainViewModel.runState.value == ConnectionState.CONNECTED && preRoute?.key != selected.key) {
-                callback(3)
+                callback(SWITCH_XLNT)
             }
 
             preRoute = selected
@@ -183,11 +183,11 @@ class HomeFragment : BaseFragment() {
             if (mainViewModel.runState.value != ConnectionState.DISCONNECTED) {
                 TrackerManager.trackConnectClose(true)
             }
-            callback(1)
+            callback(SELECT_ROUTE)
         }
 
         binding.vConnectSwitch.clicks(1000) {
-            callback(3)
+            callback(SWITCH_XLNT)
         }
     }
 

@@ -79,7 +79,7 @@ class MessagesFragment : BaseFragment() {
         val args = Bundle()
         // The message is turned into a JSON string so it can travel in the Bundle.
         args.putString(HomeActivity.DIALOG_KEY_SERVER_MESSAGE, GsonUtils.toJson(target))
-        callback(4, args)
+        callback(SHOW_SERVER_MESSAGE, args)
     }
 
     override fun onCreateView(
