@@ -9,6 +9,7 @@ import androidx.appcompat.widget.PopupMenu
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import com.valtelin.vpn.lib.httpclient.constants.SignConstants
 import com.valtelin.vpn.lib.utils.ext.setDebouncedClick as bindClickListener
 import com.valtelin.vpn.R
 import com.valtelin.vpn.databinding.FragmentProfileBinding
@@ -87,7 +88,7 @@ class ProfileFragment : Fragment() {
 
     private fun initView() {
         binding.tvAnonymousSignUp.setOnClickListener {
-            val bundle = bundleOf("key_tokey" to MmkvManager.decodeSignData().token)
+            val bundle = bundleOf(SignConstants.KEY_TOKEN to MmkvManager.decodeSignData().token)
             getNavControllerIfExist()?.navigate(R.id.nav_sign_up, bundle)
         }
         binding.sSubIdDrop.setOnClickListener { view ->

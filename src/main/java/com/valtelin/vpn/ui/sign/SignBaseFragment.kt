@@ -7,6 +7,7 @@ import androidx.annotation.IdRes
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
+import com.valtelin.vpn.lib.httpclient.constants.SignConstants
 import com.valtelin.vpn.lib.httpclient.dto.HttpResponse
 import com.valtelin.vpn.lib.widget.XlntPercentageProgressDialog
 
@@ -40,7 +41,7 @@ abstract class SignBaseFragment : Fragment() {
             SignInputValidator.isEmailValid(it)
         }?.also {
             // 传递邮箱
-            sigFlowBundle.putString("key_verify_email", it)
+            sigFlowBundle.putString(SignConstants.KEY_EMAIL, it)
             // 附带其它参数
             sigFlowBundle.putAll(bundle)
         }
@@ -58,7 +59,7 @@ abstract class SignBaseFragment : Fragment() {
             // The caller receives RESULT_OK with the "KEY_RESULT_OK" extra; nothing is set if the
             // fragment is detached.
             it.setResult(Activity.RESULT_OK, Intent().apply {
-                putExtra("KEY_RESULT_OK", "Finish")
+                putExtra(SignConstants.KEY_RESULT_OK, "Finish")
             })
             it.finish()
         }

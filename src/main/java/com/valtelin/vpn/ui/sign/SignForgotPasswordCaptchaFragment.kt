@@ -12,6 +12,7 @@ import com.valtelin.vpn.R
 import com.valtelin.vpn.databinding.FragmentSignForgotPasswordCaptchaBinding
 import com.valtelin.vpn.lib.components.log.api.XLog
 import com.valtelin.vpn.lib.httpclient.HttpUtil
+import com.valtelin.vpn.lib.httpclient.constants.SignConstants
 import com.valtelin.vpn.lib.httpclient.dto.CaptureResponse
 import com.valtelin.vpn.lib.utils.ext.GsonUtils
 import com.valtelin.vpn.lib.utils.ext.base64ToBitmap
@@ -33,7 +34,7 @@ class SignForgotPasswordCaptchaFragment : SignBaseFragment() {
      */
     private val argumentEmail by lazy {
         // An empty string means no argument was passed, and the prefill below is skipped.
-        arguments?.getString("key_verify_email") ?: ""
+        arguments?.getString(SignConstants.KEY_EMAIL) ?: ""
     }
 
     /**

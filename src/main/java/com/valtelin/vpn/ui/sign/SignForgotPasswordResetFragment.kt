@@ -13,6 +13,7 @@ import com.valtelin.vpn.R
 import com.valtelin.vpn.databinding.FragmentSignForgotPasswordBinding
 import com.valtelin.vpn.lib.components.log.api.XLog
 import com.valtelin.vpn.lib.httpclient.HttpUtil
+import com.valtelin.vpn.lib.httpclient.constants.SignConstants
 import com.valtelin.vpn.lib.utils.ext.GsonUtils
 import com.valtelin.vpn.lib.utils.ext.resString
 import com.valtelin.vpn.lib.utils.ext.setVisibilityGone
@@ -46,7 +47,7 @@ class SignForgotPasswordResetFragment : SignBaseFragment() {
     private val signViewModel by activityViewModels<SignViewModel>()
 
     // 邮箱
-    private val argumentEmail by lazy { arguments?.getString("key_verify_email") ?: "" }
+    private val argumentEmail by lazy { arguments?.getString(SignConstants.KEY_EMAIL) ?: "" }
 
     private var countDownTimer: CountDownTimer? = null
     private var isCountingDown = false

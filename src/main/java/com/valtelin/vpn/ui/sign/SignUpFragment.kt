@@ -14,6 +14,7 @@ import com.valtelin.vpn.databinding.FragmentSignUpBinding
 import com.valtelin.vpn.lib.Helper.ToastHelper
 import com.valtelin.vpn.lib.components.log.api.XLog
 import com.valtelin.vpn.lib.httpclient.HttpUtil
+import com.valtelin.vpn.lib.httpclient.constants.SignConstants
 import com.valtelin.vpn.lib.httpclient.dto.SignData
 import com.valtelin.vpn.lib.httpclient.dto.SignStatus
 import com.valtelin.vpn.lib.network.NetworkUtils
@@ -40,11 +41,11 @@ class SignUpFragment : SignBaseFragment() {
     private val signUserDataViewModel: SignUserDataViewModel by viewModels()
     private val inputEmail by lazy {
         // A missing argument leaves the email field empty.
-        arguments?.getString("key_verify_email") ?: ""
+        arguments?.getString(SignConstants.KEY_EMAIL) ?: ""
     }
     private val inputToken by lazy {
         // A missing argument yields an empty token, which marks the account as not anonymous.
-        arguments?.getString("key_tokey") ?: ""
+        arguments?.getString(SignConstants.KEY_TOKEN) ?: ""
     }
 
     // An account arriving with a token is treated as anonymous
@@ -211,7 +212,7 @@ class SignUpFragment : SignBaseFragment() {
                         val bundle = Bundle()
                         // The token goes to the verify screen under the same key this fragment
                         // reads it from, so an anonymous account stays marked there.
-                        bundle.putString("key_tokey", inputToken)
+                        bundle.putString(SignConstants.KEY_TOKEN, inputToken)
                         navSignFragment(R.id.nav_sign_verify, bundle)
                         // Records the send time in milliseconds since the epoch.
                         MmkvManager.encodeSignSendEmailTS(email, System.currentTimeMillis())

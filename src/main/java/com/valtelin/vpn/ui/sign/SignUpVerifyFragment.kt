@@ -46,11 +46,11 @@ class SignUpVerifyFragment : SignBaseFragment() {
     }
 
     private val inputEmail by lazy {
-        arguments?.getString("key_verify_email").orEmpty()
+        arguments?.getString(SignConstants.KEY_EMAIL).orEmpty()
     }
 
     private val inputToken by lazy {
-        arguments?.getString("key_tokey").orEmpty()
+        arguments?.getString(SignConstants.KEY_TOKEN).orEmpty()
     }
 
     // 是否匿名账号
@@ -164,12 +164,12 @@ class SignUpVerifyFragment : SignBaseFragment() {
         // The resend window is 120000 ms (2 minutes). If the stored send time is outside that
         // window, a new email is sent on entry. Otherwise the countdown resumes from what is left:
         // a send 45 s ago gives 120000 - 45000 = 75000 ms, shown from 75 s.
-        if (exceedIntervalValue(lastSentTS, 120000L)) {
+        if (exceedIntervalValue(lastSentTS, SignConstants.SEND_VERIFY_MAIL_SENDING_INTERVAL)) {
             // 进来自动发送验证邮件
             processVerifyEmail()
         } else {
             // 已经发送过验证邮件
-            val remainingTime = 120000L - (now - lastSentTS)
+            val remainingTime = SignConstants.SEND_VERIFY_MAIL_SENDING_INTERVAL - (now - lastSentTS)
             // 启动计时
             startCountdown(remainingTime)
         }
@@ -192,7 +192,7 @@ class SignUpVerifyFragment : SignBaseFragment() {
         MmkvManager.encodeSignSendEmailTS(inputEmail, System.currentTimeMillis())
 
         // 3. 启动倒计时
-        startCountdown(120000L) // 2分钟倒计时
+        startCountdown(SignConstants.SEND_VERIFY_MAIL_SENDING_INTERVAL) // 2分钟倒计时
     }
 
     private fun sendVerifyEmail() {
