@@ -435,17 +435,17 @@ class CatalogFragment : BaseChildFragment() {
             spannableString.setSpan(StyleSpan(Typeface.BOLD), it.first, it.first + prefix.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
 
-        val span3: ForegroundColorSpan = ForegroundColorSpan(resColor(R.color.primary_19C179))
-        val span4 = RelativeSizeSpan(1.5f)
+        val integerColorSpan: ForegroundColorSpan = ForegroundColorSpan(resColor(R.color.primary_19C179))
+        val integerSizeSpan = RelativeSizeSpan(1.5f)
         s.findSubTextRange(integerPart)?.let {
-            spannableString.setSpan(span3, it.first, it.first + integerPart.length, 0)
-            spannableString.setSpan(span4, it.first, it.first + integerPart.length, 0)
+            spannableString.setSpan(integerColorSpan, it.first, it.first + integerPart.length, 0)
+            spannableString.setSpan(integerSizeSpan, it.first, it.first + integerPart.length, 0)
             spannableString.setSpan(StyleSpan(Typeface.BOLD), it.first, it.first + integerPart.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
 
-        val span5: ForegroundColorSpan = ForegroundColorSpan(resColor(R.color.primary_19C179))
+        val decimalColorSpan: ForegroundColorSpan = ForegroundColorSpan(resColor(R.color.primary_19C179))
         s.findSubTextRange(decimalPart)?.let {
-            spannableString.setSpan(span5, it.first, it.first + decimalPart.length, 0)
+            spannableString.setSpan(decimalColorSpan, it.first, it.first + decimalPart.length, 0)
             spannableString.setSpan(StyleSpan(Typeface.BOLD), it.first, it.first + decimalPart.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
 
