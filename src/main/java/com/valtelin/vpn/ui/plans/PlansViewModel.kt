@@ -97,9 +97,8 @@ class PlansViewModel(application: Application) : AndroidViewModel(application) {
             val headers = Headers.Builder().apply { add("Authorization", token) }.build()
             val result = HttpUtil.getPlan(dataConfig, route, headers = headers)
             // Only a success updates the cache, but every result reaches the callback on Main.
-            if (result is HttpUtil.Result.Success<*>) {
-                val plServer = (result.data as PlansResponse).data
-                updatePlans(plServer)
+            if (result is HttpUtil.Result.Success) {
+                updatePlans(result.data.data)
             }
             withContext(Dispatchers.Main) {
                 callback(result)

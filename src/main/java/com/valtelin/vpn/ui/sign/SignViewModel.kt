@@ -116,8 +116,7 @@ class SignViewModel(application: Application) : AndroidViewModel(application) {
             // Storage is updated before the callback runs, so the callback can read the new sign
             // data.
             if (result is HttpUtil.Result.Success) {
-                val signResponse = result.data as SignResponse
-                updateSignData(signResponse.data)
+                updateSignData(result.data.data)
             }
             // Callbacks always run on the main thread, so they may touch views directly.
             withContext(Dispatchers.Main) {
@@ -213,8 +212,7 @@ class SignViewModel(application: Application) : AndroidViewModel(application) {
             }
             val result = HttpUtil.getUserAnonym(settings, route)
             if (result is HttpUtil.Result.Success) {
-                val signResponse = result.data as SignResponse
-                updateSignData(signResponse.data)
+                updateSignData(result.data.data)
             }
             withContext(Dispatchers.Main) {
                 callback(result)
@@ -264,8 +262,7 @@ class SignViewModel(application: Application) : AndroidViewModel(application) {
             // Only the Authorization header is sent; no parameters.
             val result = HttpUtil.getUserActivate(settings, route, headers = headers)
             if (result is HttpUtil.Result.Success) {
-                val signResponse = result.data as SignResponse
-                updateSignData(signResponse.data)
+                updateSignData(result.data.data)
             }
             withContext(Dispatchers.Main) {
                 callback(result)
@@ -293,8 +290,7 @@ class SignViewModel(application: Application) : AndroidViewModel(application) {
             val body = GsonUtils.toJson(data)
             val result = HttpUtil.postUserReset(settings, route, body = body)
             if (result is HttpUtil.Result.Success) {
-                val signResponse = result.data as SignResponse
-                updateSignData(signResponse.data)
+                updateSignData(result.data.data)
             }
             withContext(Dispatchers.Main) {
                 callback(result)
@@ -314,11 +310,10 @@ class SignViewModel(application: Application) : AndroidViewModel(application) {
             val body = GsonUtils.toJson(data)
             val result = HttpUtil.postUserSignIn(settings, route, body = body)
             if (result is HttpUtil.Result.Success) {
-                val signResponse = result.data as SignResponse
-                updateSignData(signResponse.data)
+                updateSignData(result.data.data)
                 // Only sign-in stores the profile, taken from the raw response body rather than
                 // the parsed sign data.
-                saveProfileIfExist(signResponse.raw)
+                saveProfileIfExist(result.data.raw)
             }
             withContext(Dispatchers.Main) {
                 callback(result)
@@ -346,8 +341,7 @@ class SignViewModel(application: Application) : AndroidViewModel(application) {
             val body = GsonUtils.toJson(data)
             val result = HttpUtil.postUserSignUp(settings, route, body = body)
             if (result is HttpUtil.Result.Success) {
-                val signResponse = result.data as SignResponse
-                updateSignData(signResponse.data)
+                updateSignData(result.data.data)
             }
             withContext(Dispatchers.Main) {
                 callback(result)
