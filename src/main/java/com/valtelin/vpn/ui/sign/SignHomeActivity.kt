@@ -21,8 +21,7 @@ class SignHomeActivity : AppCompatActivity() {
          * it for a result.
          */
         fun getLaunchIntent(ctx: Context): Intent {
-            val intent = Intent(ctx, SignHomeActivity::class.java)
-            return intent
+            return Intent(ctx, SignHomeActivity::class.java)
         }
     }
 
