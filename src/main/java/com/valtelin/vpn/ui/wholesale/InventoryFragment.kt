@@ -131,10 +131,10 @@ class InventoryFragment : BaseChildFragment() {
             cs.applyTo(binding.root)
         }
 
-        curListType.observe(viewLifecycleOwner) { list ->
+        curListType.observe(viewLifecycleOwner) { type ->
             val cs = ConstraintSet().apply { clone(binding.root) }
-            list ?: return@observe
-            when (list) {
+            type ?: return@observe
+            when (type) {
                 InventoryListType.Unsold -> {
                     binding.flUnsoldContentRoot.setVisibilityVisible()
                     binding.tvUnsoldHeader.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.selector_arrow_down, 0)
