@@ -164,7 +164,7 @@ class LinesFragment : BaseFragment() {
                     val route =
                         MmkvManager.decodeRoute("auto") ?: return
                     val isSelected = MmkvManager.isAutoRoute()
-                    holder.itemMainBinding.tvName.text = resString(com.valtelin.vpn.R.string.auto)
+                    holder.itemMainBinding.tvName.text = resString(R.string.auto)
                     // getIdentifier returns 0 when no drawable matches the name, so the image may
                     // not resolve locally before loadIconIntoView runs.
                     val imageId = context?.let { getDrawableRes(it, route.imgUrl.removeSuffix(".png")) }
