@@ -155,10 +155,10 @@ class HomeFragment : BaseFragment() {
                 preRoute = selected
             }
 
-            // Only a route with a different key, chosen while connected, calls callback(3);
-            // re-delivering the same route does nothing.
+            // Only a route with a different key, chosen while connected, calls
+            // callback(SWITCH_XLNT); re-delivering the same route does nothing.
             if (mainViewModel.runState.value == ConnectionState.CONNECTED && preRoute?.key != selected.key) {
-                callback(3)
+                callback(SWITCH_XLNT)
             }
 
             preRoute = selected
@@ -183,11 +183,11 @@ class HomeFragment : BaseFragment() {
             if (mainViewModel.runState.value != ConnectionState.DISCONNECTED) {
                 TrackerManager.trackConnectClose(true)
             }
-            callback(1)
+            callback(SELECT_ROUTE)
         }
 
         binding.vConnectSwitch.clicks(1000) {
-            callback(3)
+            callback(SWITCH_XLNT)
         }
     }
 
@@ -281,35 +281,35 @@ class HomeFragment : BaseFragment() {
                 view.background = tinted
             }
             addListener(object : Animator.AnimatorListener {
-                override fun onAnimationStart(p0: Animator) {
+                override fun onAnimationStart(animation: Animator) {
                 }
 
-                override fun onAnimationEnd(p0: Animator) {
+                override fun onAnimationEnd(animation: Animator) {
                 }
 
                 // ValueAnimator also calls onAnimationEnd after a cancel, so a cancelled run
                 // invokes doOnCancel and then doOnEnd.
-                override fun onAnimationCancel(p0: Animator) {
+                override fun onAnimationCancel(animation: Animator) {
                     doOnCancel?.invoke()
                 }
 
-                override fun onAnimationRepeat(p0: Animator) {
+                override fun onAnimationRepeat(animation: Animator) {
                 }
 
             })
             addListener(object : Animator.AnimatorListener {
-                override fun onAnimationStart(p0: Animator) {
+                override fun onAnimationStart(animation: Animator) {
                 }
 
-                override fun onAnimationEnd(p0: Animator) {
+                override fun onAnimationEnd(animation: Animator) {
                     doOnEnd?.invoke()
                 }
 
-                override fun onAnimationCancel(p0: Animator) {
+                override fun onAnimationCancel(animation: Animator) {
 
                 }
 
-                override fun onAnimationRepeat(p0: Animator) {
+                override fun onAnimationRepeat(animation: Animator) {
                 }
 
             })

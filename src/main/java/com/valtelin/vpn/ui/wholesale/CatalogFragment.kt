@@ -32,7 +32,6 @@ import com.valtelin.vpn.lib.httpclient.dto.Catalog
 import com.valtelin.vpn.lib.httpclient.dto.Catalogs
 import com.valtelin.vpn.lib.httpclient.dto.CheckoutTracker
 import com.valtelin.vpn.lib.httpclient.dto.TransactionCatalog
-import com.valtelin.vpn.lib.httpclient.dto.WholeCheckoutResponse
 import com.valtelin.vpn.lib.httpclient.dto.WholesaleCheckout
 import com.valtelin.vpn.lib.network.NetworkUtils
 import com.valtelin.vpn.lib.stripe_api.PaymentResult
@@ -203,8 +202,7 @@ class CatalogFragment : BaseChildFragment() {
         wholeSaleViewModel.checkout(pid, quantity) { result ->
             dismissProgress()
             if (result is HttpUtil.Result.Success) {
-                val wholeCheckout = result.data as WholeCheckoutResponse
-                checkoutBean = wholeCheckout.data
+                checkoutBean = result.data.data
                 val cashier = checkoutBean?.cashier
 
                 trackerCheckoutDone.tunnel = false
@@ -437,17 +435,17 @@ class CatalogFragment : BaseChildFragment() {
             spannableString.setSpan(StyleSpan(Typeface.BOLD), it.first, it.first + prefix.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
 
-        val span3: ForegroundColorSpan = ForegroundColorSpan(resColor(R.color.primary_19C179))
-        val span4 = RelativeSizeSpan(1.5f)
+        val integerColorSpan: ForegroundColorSpan = ForegroundColorSpan(resColor(R.color.primary_19C179))
+        val integerSizeSpan = RelativeSizeSpan(1.5f)
         s.findSubTextRange(integerPart)?.let {
-            spannableString.setSpan(span3, it.first, it.first + integerPart.length, 0)
-            spannableString.setSpan(span4, it.first, it.first + integerPart.length, 0)
+            spannableString.setSpan(integerColorSpan, it.first, it.first + integerPart.length, 0)
+            spannableString.setSpan(integerSizeSpan, it.first, it.first + integerPart.length, 0)
             spannableString.setSpan(StyleSpan(Typeface.BOLD), it.first, it.first + integerPart.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
 
-        val span5: ForegroundColorSpan = ForegroundColorSpan(resColor(R.color.primary_19C179))
+        val decimalColorSpan: ForegroundColorSpan = ForegroundColorSpan(resColor(R.color.primary_19C179))
         s.findSubTextRange(decimalPart)?.let {
-            spannableString.setSpan(span5, it.first, it.first + decimalPart.length, 0)
+            spannableString.setSpan(decimalColorSpan, it.first, it.first + decimalPart.length, 0)
             spannableString.setSpan(StyleSpan(Typeface.BOLD), it.first, it.first + decimalPart.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
 
@@ -489,9 +487,6 @@ class CatalogFragment : BaseChildFragment() {
     }
 
     private fun uploadTrackerCheckoutDone() {
-
-        val emptyBundle = TrackerManager.emptyBundle
-
         TrackerManager.trackCheckoutDone(trackerCheckoutDone)
 
         trackerCheckoutDone = CheckoutTracker()
