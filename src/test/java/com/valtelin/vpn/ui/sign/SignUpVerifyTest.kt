@@ -74,8 +74,9 @@ class SignUpVerifyTest {
         sign.type(R.id.edt_sign_email, email)
         sign.type(R.id.edt_sign_pwd, PASSWORD)
         sign.click(R.id.tv_sign_in)
-        StubServer.awaitLine(Regex("REQ GET /user/activate"))
+        // The sign-in answer reaches the screen through the main looper, which only waitFor runs.
         waitFor("verify screen") { sign.shown(R.id.tv_sign_verify_hint1) }
+        StubServer.awaitLine(Regex("REQ GET /user/activate"))
         assertCountingDown(sign)
         // Back on the sign-in screen and in again: the countdown goes on and no second mail is asked for.
         sign.click(R.id.tv_go_back)
