@@ -8,7 +8,6 @@ import android.content.IntentFilter
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.valtelin.vpn.AngApplication
 import com.valtelin.vpn.lib.components.log.api.XLog
 import com.valtelin.vpn.lib.httpclient.HttpUtil
 import com.valtelin.vpn.lib.httpclient.dto.HttpResponse
@@ -62,7 +61,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
         // before any network call.
         profileData.value = MmkvManager.Profile.decodeProfile()
         loadMessage()
-        (application as AngApplication).registerReceiver(
+        application.registerReceiver(
             mMsgReceiver,
             IntentFilter("com.valtelin.vpn.action.activity")
         )
@@ -201,7 +200,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
         }
 
     override fun onCleared() {
-        (getApplication<Application>() as AngApplication).unregisterReceiver(mMsgReceiver)
+        getApplication<Application>().unregisterReceiver(mMsgReceiver)
         scope.cancel()
     }
 
